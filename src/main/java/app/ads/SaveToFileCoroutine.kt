@@ -1,0 +1,30 @@
+package app.ads
+
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import com.soltatec.evosporttimer.room.EvoRoomDatabase
+import com.google.gson.Gson
+import java.io.PrintStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.withContext
+import app.common.log.logDebug
+
+suspend fun saveToFile(uri: Uri, activity: FragmentActivity, workoutId: String, onDone: () -> Unit) {
+    try {
+        // Any failure opening, reading or writing below is caught and only logged.
+        val os = PrintStream(activity.contentResolver.openOutputStream(uri))
+        val workout = EvoRoomDatabase.getInstance(activity, GlobalScope).workoutWithExercisesDao().getById(workoutId)
+        os.print(Gson().toJson(workout))
+        os.flush()
+        os.close()
+
+        // onDone runs on the main thread, and only after the JSON has been fully written and
+        // closed.
+        withContext(Dispatchers.Main) {
+            onDone()
+        }
+    } catch (ex: Exception) {
+        logDebug("Exception writing to ${uri.toString()} $ex")
+    }
+}

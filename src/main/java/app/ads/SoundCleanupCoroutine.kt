@@ -1,0 +1,15 @@
+package app.ads
+
+import app.ui.showToast
+import com.soltatec.evosporttimer.Application
+import com.soltatec.evosporttimer.R
+
+object SoundCleanupCoroutine {
+    /**
+     * Only shows the file_issue toast; nothing is played or released here.
+     */
+    suspend fun playAndCleanAfterComplete() {
+        Application.getInstance().showToast(R.string.file_issue)
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.dialogs
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.soltatec.evosporttimer.R
+
+class IconPickerDialog(
+    private val context: Context
+) : DialogHolder() {
+    /**
+     * Inflated once, on first access. With no parent, the root's layout_* attributes are ignored.
+     */
+    val contentView: View by lazy {
+        LayoutInflater.from(context).inflate(R.layout.select_icon_layout, null)
+    }
+    private val titleView: TextView by lazy {
+        contentView.findViewById(com.criteo.publisher.R.id.title)
+    }
+    private val negativeButton: Button by lazy {
+        contentView.findViewById(com.soltatec.evosporttimer.R.id.negative)
+    }
+    private val itemsView: RecyclerView by lazy {
+        contentView.findViewById(com.soltatec.evosporttimer.R.id.rvItems)
+    }
+
+    var onSelect: ((Int, Int) -> Unit)? = null
+    var onCancel: (() -> Unit)? = null
+
+    /**
+     * The map's insertion order decides the order in which icons appear.
+     */
+    var icons: LinkedHashMap<Int, Int>? = null
+}

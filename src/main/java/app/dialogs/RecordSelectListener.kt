@@ -1,0 +1,36 @@
+package app.dialogs
+
+import android.net.Uri
+import android.view.View
+import common.ToastHelper
+
+class RecordSelectListener internal constructor(
+    private val recorder: VoiceRecordDialog,
+    private val onSaveFile: ((String, String?) -> Unit)?
+
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Without a recorded path nothing is saved, and a toast is shown instead.
+        if (recorder.outputPath.isNullOrEmpty()) {
+            ToastHelper.show(
+                recorder.activity,
+                "File not recorded"
+            )
+            return
+        }
+
+        // A missing or blank title falls back to the file name, so "/rec/a1.m4a" gives "a1.m4a".
+        val customFileName: String? = recorder.titleLayout.value.editText?.text.let {
+            val fileName: String? =
+                if ((it == null) or (it?.isBlank() == true)) Uri.parse(
+                    recorder.outputPath
+                ).lastPathSegment else it.toString()
+
+            fileName
+        }
+
+        recorder.outputPath?.let { filePath ->
+            onSaveFile?.invoke(filePath, customFileName)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.exercise.details
+
+import android.view.View
+
+class AdapterLongClickListener(
+    private val adapter: ExerciseDetailsFragment.SoundEventAdapter,
+    private val holder: ExerciseDetailsFragment.SoundEventAdapter.SoundEventViewHolder
+) : View.OnLongClickListener {
+    override fun onLongClick(v: View?): Boolean {
+        // Returning true consumes the long press; with no listener set, false lets the view handle
+        // it normally.
+        return when (val longListener = adapter.onSoundEventClick) {
+            null -> false
+            else -> {
+                longListener(
+                    adapter.getItem(holder.adapterPosition),
+                    holder.adapterPosition
+                )
+                true
+            }
+        }
+    }
+}

@@ -1,0 +1,566 @@
+package app.maintime
+
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+import android.widget.ArrayAdapter
+import android.widget.Spinner
+import androidx.core.content.ContextCompat
+import androidx.core.content.edit
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.dialogs.EditFieldDialog
+import app.ui.exercise.ExerciseAdapter
+import app.mvp.BaseMvpFragment
+import app.mvp.Presenter
+import app.prefs.AppUtils
+import app.ui.drag.DragListener
+import app.ui.drag.SwipeCallback
+import com.soltatec.evosporttimer.R
+import com.soltatec.evosporttimer.main.MainActivity
+import com.soltatec.evosporttimer.room.ExerciseItem
+import com.soltatec.evosporttimer.room.Workout
+import com.soltatec.evosporttimer.services.TimeService
+import com.soltatec.evosporttimer.ui.maintime.SpeedyLinearLayoutManager
+import com.jakewharton.rxbinding2.view.clicks
+import kotlinx.android.synthetic.main.fragment_main_time.*
+import prefs.readPreference
+import s.a.a.a.g
+import util.dpToPx
+import java.util.UUID
+
+/**
+ * Main timer screen. It shows the current exercise on the progress ring and clock, lists the
+ * workout's exercises, and forwards timer controls to the presenter.
+ */
+class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
+
+    private lateinit var spinner: Spinner
+    private lateinit var viewModel: MainTimeViewModel
+
+
+    private var exerciseAdapter: ExerciseAdapter? = null
+    private var touchHelper: ItemTouchHelper? = null
+    private var blinkAnimation: AlphaAnimation? = null
+    private var presenter: WorkoutView = MainTimePresenter()
+    /**
+     * When false, the next non-empty exercise list skips submitList once. The observer always sets
+     * it back to true afterwards.
+     */
+    private var canUpdate = true
+    /**
+     * Time given to exercises added from the menu.
+     */
+    var defaultDuration = 30
+    
+
+    override fun showProgress() {
+        famControlPanel.menuIconView.setImageResource(R.drawable.ic_pause)
+    }
+
+    override fun hideProgress() {
+        famControlPanel.menuIconView.setImageResource(R.drawable.ic_play)
+    }
+
+    
+    /**
+     * When true, the next submitted exercise list is preceded by a null list, so the adapter
+     * starts over instead of reusing the old items.
+     */
+    private var resetPending = false
+
+    override fun showExerciseMenu(activityItem: ExerciseItem, position: Int) {
+        progressBar.maxValue = activityItem.time.toFloat()
+        progressBar.unit = activityItem.title
+        viewModel.workoutIdInput.value = activityItem.id
+        // A negative iconResId, or an id missing from the image map, clears the icon by setting
+        // resource 0.
+        if (activityItem.iconResId >= 0 && AppUtils.getExerciseImageMap()[activityItem.iconResId] != null) {
+            ivExerciseIcon.setImageResource(AppUtils.getExerciseImageMap()[activityItem.iconResId]!!)
+        } else {
+            ivExerciseIcon.setImageResource(0)
+        }
+        tvMainTime.text = AppUtils.formatClock(0)
+    }
+
+    override fun showTimerState(time: TimeService.RoundSettings) {
+        progressBar.value = time.exerciseSeconds.toFloat()
+        tvMainTime.text = AppUtils.formatClock(time.exerciseSeconds)
+        progressBar.secondaryValue = time.restSeconds.toFloat()
+        progressBar.maxSecondaryValue = time.roundCount.toFloat()
+    }
+
+    override fun showRemainingSeconds(seconds: Int) {
+        // The value is used directly as the spinner position.
+        spinner.setSelection(seconds)
+    }
+
+    override fun bindTimerService(state: TimeService.TimerState?) {
+        if (state?.phase == TimeService.TimerPhase.STOP_PHASE) {
+            fabStop.isEnabled = false
+            famControlPanel.menuIconView.setImageResource(R.drawable.ic_play)
+            exerciseAdapter?.highlightExercise(null)
+        } else {
+            if (state?.phase == TimeService.TimerPhase.PAUSE_PHASE) {
+                famControlPanel.menuIconView.setImageResource(R.drawable.ic_play)
+            } else {
+                famControlPanel.menuIconView.setImageResource(R.drawable.ic_pause)
+            }
+
+            // Any phase other than STOP must come with a non-null state and exercise item. A null
+            // here throws.
+            progressBar.maxValue = state?.exerciseItem?.time?.toFloat()!!
+            progressBar.value = state.round.toFloat()
+            progressBar.unit = state.exerciseItem?.title
+            val workItemId = state.exerciseItem?.id
+            if (workItemId != null) {
+                viewModel.workoutIdInput.value = workItemId
+            }
+            tvMainTime.text = AppUtils.formatClock(state.round)
+            fabStop.isEnabled = true
+            exerciseAdapter?.highlightExercise(state.exerciseItem)
+            if (state.exerciseItem!!.iconResId >= 0) {
+                if (AppUtils.getExerciseImageMap()[state.exerciseItem!!.iconResId] != null) {
+                    ivExerciseIcon.setImageResource(AppUtils.getExerciseImageMap()[state.exerciseItem!!.iconResId]!!)
+                } else {
+                    ivExerciseIcon.setImageResource(0)
+                }
+            } else {
+                ivExerciseIcon.setImageResource(0)
+            }
+
+
+            // The scroll runs 100 ms later and targets the row one above state.index.
+            rvCurrentExercises.postDelayed({
+                rvCurrentExercises.smoothScrollToPosition(state.index - 1)
+            }, 100)
+        }
+
+        // This is checked after the branch above, so the play icon set by setRepeatEnabled
+        // replaces the pause icon set there.
+        if (state?.phase == TimeService.TimerPhase.WAITE_TAP_NEXT_PHASE) {
+            setRepeatEnabled(true)
+        }
+    }
+
+    override fun onWorkoutStopped(workout: Workout?) {
+        setRepeatEnabled(false)
+        exerciseAdapter?.highlightExercise(null)
+        famControlPanel.menuIconView.setImageResource(R.drawable.ic_play)
+        progressBar.value = 0.0f
+        progressBar.secondaryValue = 0.0f
+        fabStop.isEnabled = false
+    }
+
+    override fun setRepeatEnabled(enabled: Boolean) {
+
+        if (enabled) {
+            // Blink the main time while waiting for a tap
+            blinkAnimation = AlphaAnimation(0.0f, 1.0f)
+            blinkAnimation?.duration = 300
+            blinkAnimation?.repeatMode = Animation.REVERSE
+            blinkAnimation?.repeatCount = Animation.INFINITE
+            tvMainTime.startAnimation(blinkAnimation)
+            famControlPanel.menuIconView.setImageResource(R.drawable.ic_play)
+
+        } else {
+            famControlPanel.menuIconView.setImageResource(R.drawable.ic_pause)
+            blinkAnimation?.cancel()
+            // Cancelling leaves the alpha property untouched, so it is forced back to fully
+            // opaque.
+            tvMainTime.alpha = 1.0f
+        }
+    }
+
+    override fun showExerciseNames(list: List<String>) {
+        val adapter = ArrayAdapter<String>(toolbar.context, R.layout.spinner_toolbat_item, list)
+        // Specify the layout to use when the list of choices appears
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spinner.adapter = adapter
+    }
+
+    override fun showExerciseDetails(activityItem: ExerciseItem, position: Int) {
+        exerciseAdapter?.selectedItem = activityItem
+        exerciseAdapter?.notifyDataSetChanged()
+        // Like the service path, this scrolls to one row above the given position.
+        rvCurrentExercises.smoothScrollToPosition(position - 1)
+    }
+
+    /**
+     * Null or empty lists leave the adapter and progress untouched, but still re-arm canUpdate.
+     * While the timer is idle, each list resets the progress and previews the first exercise.
+     */
+    private val exercisesObserver = Observer<List<ExerciseItem>?> { exercisesLD ->
+        AppUtils.logDebug("Current workout exercisesLD "+exercisesLD)
+        if (!exercisesLD.isNullOrEmpty()) {
+            if (canUpdate) {
+                if (resetPending) {
+                    exerciseAdapter?.submitList(null)
+                    resetPending = false
+                }
+                exerciseAdapter?.submitList(exercisesLD)
+            }
+            rvCurrentExercises.scrollBy(0,0)
+            if (!presenter.isTimerRunning()) {
+                progressBar.value = 0.0f
+                progressBar.maxSecondaryValue = 0.0f
+                showExerciseMenu(exercisesLD[0], 0)
+            }
+        }
+        canUpdate = true
+    }
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // viewModel is assigned in onViewCreated, which runs before this, so the presenter has it
+        // before any observer fires.
+        presenter.setViewModel(viewModel)
+
+
+        viewModel.workouts.observe(viewLifecycleOwner) { workouts ->
+            if (!workouts.isNullOrEmpty()) {
+                // currentWorkoutIdLiveData must already hold a value when the workout list
+                // arrives.
+                presenter.showWorkoutList(viewModel.currentWorkoutIdLiveData.value!!, workouts)
+            }
+
+        }
+        viewModel.currentWorkout.observe(viewLifecycleOwner) { workout ->
+            if (workout != null) {
+                presenter.setSelectedWorkout(workout)
+            }
+
+        }
+
+
+        viewModel.soundEvents.observe(viewLifecycleOwner, {
+            progressBar.soundEvents = it
+        })
+
+
+        viewModel.exerciseItems.observe(viewLifecycleOwner, exercisesObserver)
+
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs once per fragment instance, before any view exists.
+        presenter.resetWorkout()
+        setHasOptionsMenu(true)
+    }
+
+    
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.main, menu)
+        val item = menu.findItem(R.id.action_endless_mode)
+        // The item is checked only when the stored repeat mode is -1. An unset preference reads as
+        // 0, which leaves it unchecked.
+        item.isChecked = readPreference(RepeatModeReader) == -1
+        
+        // Menu item views exist only after the menu is laid out
+        Handler().post {
+            val addExerciseIssue = view?.findViewById<View>(R.id.action_add_exercise)
+            val shareWorkoutIssue = view?.findViewById<View>(R.id.action_share_workout_from_main_screen)
+            
+            
+            val mainScreenId = readPreference(MainScreenIdReader)
+            // The status key is per mainScreenId, so each main screen id keeps its own tutorial
+            // progress. Mode 0 is private.
+            val prefs = activity!!.getSharedPreferences("material_showcaseview_prefs", 0)
+            // Show the tutorial until its showcase sequence has finished
+            if (prefs.getInt("status_${mainScreenId}", 0) != -1) {
+                val spinnerBuilder = g.b(activity)
+                spinnerBuilder.d(spinner)
+                spinnerBuilder.e()
+                spinnerBuilder.b(R.string.tutor_workout_spinner)
+                spinnerBuilder.c(R.string.got_it)
+                g.a(spinnerBuilder.c, true)
+                g.b(spinnerBuilder.c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                val spinnerSCView = spinnerBuilder.a()
+
+
+                val mainTimeBuilder = g.b(activity)
+                mainTimeBuilder.d(tvMainTime)
+                mainTimeBuilder.b = 0
+                mainTimeBuilder.b(R.string.tutor_main_time)
+                mainTimeBuilder.c(R.string.got_it)
+                g.a(mainTimeBuilder.c, true)
+                g.b(mainTimeBuilder.c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                val mainTimeSCView = mainTimeBuilder.a()
+
+                val exerciseListBuilder = g.b(activity)
+                exerciseListBuilder.d(rvCurrentExercises)
+                exerciseListBuilder.e()
+                exerciseListBuilder.b(R.string.tutor_exercise_list)
+                exerciseListBuilder.c(R.string.got_it)
+                g.a(exerciseListBuilder.c, true)
+                g.b(exerciseListBuilder.c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                val exerciseListSCView = exerciseListBuilder.a()
+
+                val moveToNextBuilder = g.b(activity)
+                moveToNextBuilder.d(ivNext)
+                moveToNextBuilder.b = 0
+                moveToNextBuilder.b(R.string.tutor_move_next_ex)
+                moveToNextBuilder.c(R.string.got_it)
+                g.a(moveToNextBuilder.c, true)
+                g.b(moveToNextBuilder.c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                val moveToNextSCView = moveToNextBuilder.a()
+
+                // add exercise
+                val addExActivity = activity
+                val addExSCView = g(addExActivity)
+                addExSCView.setTarget(s.a.a.a.n.b(addExerciseIssue))
+                g.f(addExSCView, addExActivity!!.getString(R.string.tutor_add_exercise_icon))
+                g.e(addExSCView, addExActivity.getString(R.string.got_it))
+                g.a(addExSCView, true)
+                g.b(addExSCView, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                if (addExSCView.h == null) {
+                    addExSCView.setShape(s.a.a.a.m.a(addExSCView.g))
+                }
+                if (addExSCView.B == null) {
+                    if (!addExSCView.D) {
+                        addExSCView.setAnimationFactory(s.a.a.a.a())
+                    } else {
+                        addExSCView.setAnimationFactory(s.a.a.a.b())
+                    }
+                }
+                addExSCView.h.a(addExSCView.m)
+
+                // share workout
+                val shareActivity = activity
+                val shareSCView = g(shareActivity)
+                shareSCView.setTarget(s.a.a.a.n.b(shareWorkoutIssue))
+                g.f(shareSCView, shareActivity!!.getString(R.string.tutor_share_workout_icon))
+                g.e(shareSCView, shareActivity.getString(R.string.got_it))
+                g.a(shareSCView, true)
+                g.b(shareSCView, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                if (shareSCView.h == null) {
+                    shareSCView.setShape(s.a.a.a.m.a(shareSCView.g))
+                }
+                if (shareSCView.B == null) {
+                    if (!shareSCView.D) {
+                        shareSCView.setAnimationFactory(s.a.a.a.a())
+                    } else {
+                        shareSCView.setAnimationFactory(s.a.a.a.b())
+                    }
+                }
+                shareSCView.h.a(shareSCView.m)
+
+                // move exercise
+                val dragIndicatorBuilder = g.b(activity)
+                dragIndicatorBuilder.d(ivDirectionArrow)
+                dragIndicatorBuilder.b = 2
+                dragIndicatorBuilder.b(R.string.tutor_drag_arrow)
+                dragIndicatorBuilder.c(R.string.got_it)
+                g.a(dragIndicatorBuilder.c, true)
+                g.b(dragIndicatorBuilder.c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                val dragIndicatorSCView = dragIndicatorBuilder.a()
+
+
+                // run workout
+                val runButtonBuilder = g.b(activity)
+                runButtonBuilder.d(famControlPanel.menuIconView)
+                runButtonBuilder.b = 0
+                g.c(runButtonBuilder.c, dpToPx(22))
+                runButtonBuilder.b(R.string.tutor_start_intro_workout)
+                runButtonBuilder.c(R.string.got_it)
+                g.a(runButtonBuilder.c, true)
+                g.b(runButtonBuilder.c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                val runButtonSCView = runButtonBuilder.a()
+
+
+                // mainScreenId must be the same id used for the status key read above.
+                AppUtils.queueViews(requireActivity(), mainScreenId!!, spinnerSCView, mainTimeSCView, exerciseListSCView,
+                    moveToNextSCView, addExSCView, shareSCView, dragIndicatorSCView, runButtonSCView)
+
+            }
+
+        }
+        super.onCreateOptionsMenu(menu, inflater)
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_main_time, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        presenter.onViewDestroyed()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_add_exercise -> {
+                val dialog = EditFieldDialog(requireContext())
+                // The new exercise takes the current list size as its position, so it goes last.
+                // For example, with 3 exercises it gets position 3, and with no list loaded it
+                // gets 0.
+                dialog.title = getString(R.string.add_exercise_dialog_title, presenter.mCurrentWorkout.name)
+                dialog.setHint2(getString(R.string.exercise_name))
+                dialog.setOnDoneListener { title ->
+                    val exercise = ExerciseItem(
+                        id = UUID.randomUUID().toString(),
+                        workoutId = presenter.mCurrentWorkout.id,
+                        exercisePosition = viewModel.exerciseItems.value?.size ?: 0,
+                        title = title,
+                        time = defaultDuration,
+                        color = AppUtils.randomExerciseColor()
+                    )
+                    viewModel.insertExercises(exercise)
+                }
+                dialog.build().show()
+        
+        
+            }
+            R.id.action_share_workout_from_main_screen -> {
+                val workout = presenter.mCurrentWorkout
+                AppUtils.shareWorkout(workout, requireActivity(), lifecycleScope)
+            }
+
+            R.id.action_endless_mode -> {
+                // Writes -1 when checked and 0 otherwise, the same values read back when the menu
+                // is created.
+                item.isChecked = !item.isChecked
+                PreferenceManager.getDefaultSharedPreferences(context).edit() {
+                    putInt(
+                        "repeatWorkoutMode",
+                        if (item.isChecked) {
+                            -1
+                        } else {
+                            0
+                        }
+                    )
+                }
+            }
+            else -> {}
+
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun getBannerViewId(): Int = -1
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        
+     
+        requireAppCompatActivity().supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_white_menu)
+        // Posted so progressBar has been measured. The clock's width and its height in the start
+        // constraint set both take the ring's height. For example, a 600 px ring gives a 600 px
+        // wide clock.
+        progressBar.post {
+        
+            tvMainTime?.layoutParams?.width = progressBar.height
+            AppUtils.logDebug("progressBar.width ${progressBar?.width}")
+            tvMainTime?.requestLayout()
+            
+            
+            val startSet = motionLayout?.getConstraintSet(R.id.start)
+            if (startSet != null) {
+                startSet.getConstraint(R.id.tvMainTime).layout.mHeight = progressBar.height
+            }
+        }
+
+        // The screen stays on while this view is attached.
+        progressBar.keepScreenOn = true
+        (activity as MainActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(false)
+        // The spinner is built in code and added to the toolbar. It must exist before
+        // showExerciseNames or showRemainingSeconds run.
+        spinner = Spinner(toolbar.context)
+        spinner.setBackgroundResource(0)
+        toolbar.addView(spinner)
+
+        fabStop.isEnabled = false
+
+        readPreference(RepeatModeProperty)
+        // The view model is scoped to this fragment.
+        viewModel = ViewModelProvider(this).get(MainTimeViewModel::class.java)
+        
+        
+        //workout
+        exerciseAdapter = ExerciseAdapter(
+            ShowItemDetailsAction(this), ArrayList<ExerciseItem>(), this@MainTimeFragment, viewModel.exerciseItemDao, false)
+        
+        exerciseAdapter!!.onItemClickListener = EditExerciseAction(this@MainTimeFragment)
+
+        rvCurrentExercises.isNestedScrollingEnabled = false
+        rvCurrentExercises.layoutManager =
+            SpeedyLinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        val dividerItemDecoration = DividerItemDecoration(
+            context,
+            RecyclerView.VERTICAL
+        )
+        rvCurrentExercises.addItemDecoration(dividerItemDecoration)
+        rvCurrentExercises.adapter = exerciseAdapter
+        val swipeCallback = SwipeCallback(
+            exerciseAdapter!!,
+            requireContext(),
+            ColorDrawable(ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark))
+        )
+        swipeCallback.onMoveListener = ReindexExercisesAction(this)
+        exerciseAdapter?.onItemDeletedListener = ExerciseListUpdateAction(this)
+        touchHelper = ItemTouchHelper(swipeCallback)
+        touchHelper?.attachToRecyclerView(rvCurrentExercises)
+
+        spinner.onItemSelectedListener = ItemSelectionListener(this@MainTimeFragment)
+
+       
+        
+        // Stop and next clicks are throttled so quick repeated taps don't issue several presenter
+        // calls.
+        AppUtils.throttleClicks(fabStop.clicks())
+            .subscribe { presenter.stopTimeService() }
+
+        AppUtils.throttleClicks(ivNext.clicks())
+            .subscribe { presenter.nextWorkoutItem() }
+
+       
+        ivRepeateWorkout.setOnClickListener(RepeatModeToggleListener(this))
+        
+        tvMainTime.setOnTouchListener(WorkoutTouchListener(this))
+
+        famControlPanel.setOnMenuButtonClickListener(TtsSetupClickListener(this))
+
+
+        motionLayout.setTransitionListener(
+            ProgressHideTransitionListener(
+                this
+            )
+        )
+
+       
+        mainMotionLayout.setTransitionListener(NoOpTransitionListener())
+    
+    
+    }
+
+    override fun getPresenter(): Presenter<*> = presenter
+
+    companion object {
+        fun newInstance(withAnimation: Boolean = false): MainTimeFragment {
+            val fragment = MainTimeFragment()
+            val bundle = Bundle()
+            // Stored under "withAnimationKey" in the fragment arguments.
+            bundle.putBoolean("withAnimationKey", withAnimation)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+}

@@ -1,0 +1,288 @@
+package app.maintime
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
+import android.os.SystemClock
+import androidx.core.content.ContextCompat
+import androidx.preference.PreferenceManager
+import app.ads.TextSpeaker
+import app.mvp.BasePresenter
+import app.prefs.AppUtils
+import com.soltatec.evosporttimer.Application
+import com.soltatec.evosporttimer.R
+import com.soltatec.evosporttimer.room.ExerciseItem
+import com.soltatec.evosporttimer.room.ExerciseWithSoundEvents
+import com.soltatec.evosporttimer.room.Workout
+import com.soltatec.evosporttimer.services.TimeService
+import util.ToastHelper
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.util.ArrayList
+
+/**
+ * Presenter that binds to TimeService, reflects its static phase on the view, and receives its
+ * EventBus events while registered.
+ */
+class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>() {
+    private var timeService: TimeService? = null
+
+    // set when the TimeService connects, reset when it disconnects
+    private var bound = false
+
+    private var currentWorkoutIndex: Int = 0
+    private lateinit var workoutList: List<Workout>
+    private var serviceConnection : ServiceConnection? = null
+    override fun setViewModel(viewModel: MainTimeViewModel) {
+
+    }
+
+    /**
+     * Binds with flags 0, so it attaches to a running service but never creates one. It also sets
+     * serviceConnection, which refreshExercises dereferences with !!.
+     */
+    override fun resetWorkout() {
+        // controlling the TimeService
+        serviceConnection = object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, service: IBinder) {
+                AppUtils.logDebug("MainTimeFragment onServiceConnected")
+                val binder = service as TimeService.LocalBinder
+                timeService = binder.getService()
+
+                bound = true
+                // The view gets the current exercise, index and round so it can show a timer that
+                // was already running. The state is null only when timeService is null.
+                view?.apply {
+                    var exerciseItem : ExerciseItem? = null
+                    var state : TimeService.TimerState? = null
+                    if ((timeService) != null) {
+                        exerciseItem = (timeService)!!.currentExercise?.exercise
+                        state =
+                            TimeService.TimerState(exerciseItem, (timeService)!!.currentIndex, (timeService)!!.currentRound)
+                    }
+                    bindTimerService(state)
+                }
+            }
+
+            override fun onServiceDisconnected(name: ComponentName) {
+                AppUtils.logDebug("MainTimeFragment onServiceDisconnected")
+                bound = false
+            }
+        }
+
+        view?.requireAppContext()?.also {
+            Intent(view?.requireAppContext(), TimeService::class.java).apply {
+                it.bindService(this, serviceConnection!!, 0)
+            }
+        }
+        // EventBus throws on a second register, so call startTimer before calling this again.
+        EventBus.getDefault().register(this)
+    }
+
+    /**
+     * currentWorkout must be set by deleteWorkout before this runs, or getWorkout throws. Speech
+     * in progress is stopped along with the service.
+     */
+    override fun stopTimer() {
+        val intent = Intent(view?.requireAppContext(), TimeService::class.java)
+        view?.requireAppContext()?.stopService(intent)
+        view?.setRepeatEnabled(getWorkout())
+        val speaker = TextSpeaker.getInstance()
+        val tts = speaker!!.tts
+        tts!!.stop()
+    }
+
+    /**
+     * Undoes resetWorkout. unbindService throws if this connection was never bound.
+     */
+    override fun startTimer() {
+        EventBus.getDefault().unregister(this)
+        if (serviceConnection != null) {
+            view?.requireAppContext()?.unbindService(serviceConnection!!)
+        }
+    }
+
+    /**
+     * The phase is static on TimeService, so it counts only together with a live binding.
+     */
+    override fun isTimerRunning(): Boolean {
+        return timeService != null && (TimeService.phase != TimeService.TimerPhase.STOP_PHASE)
+    }
+
+    lateinit var currentWorkout: Workout
+
+    override fun getWorkout(): Workout {
+        return currentWorkout
+    }
+
+    /**
+     * The log marks this as moving on to the next exercise. tickCount is set to the exercise's
+     * full time, then one tick runs immediately instead of waiting for the schedule.
+     */
+    override fun showLoading() {
+        if (isTimerRunning() && timeService != null) {
+            val exerciseEntry: ExerciseWithSoundEvents = timeService!!.currentExercise!!
+            timeService!!.tickCount = exerciseEntry.exercise.time
+
+
+            val speaker = TextSpeaker.getInstance()!!
+            speaker.speak("", 0, true)
+
+            AppUtils.logDebug("goToNextExercise " + SystemClock.elapsedRealtime())
+            timeService!!.tickTask?.run()
+
+        } else {
+            ToastHelper.showToast(
+                Application.instance!!,
+                R.string.run_timer_before
+            )
+        }
+    }
+
+    /**
+     * Round updates that arrive after STOP_PHASE are dropped, so a stopped screen is not
+     * overwritten.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSetTimeEvent(event: TimeService.RoundSettings) {
+        if (TimeService.phase != TimeService.TimerPhase.STOP_PHASE) {
+            view?.showTimerState(event)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onStartNextItemEvent(event: TimeService.ExerciseEntry) {
+        AppUtils.logDebug("Received onStartNextItemEvent: " + event.duration)
+        view?.showExerciseMenu(event.exerciseItem, event.duration)
+        view?.showExerciseDetails(event.exerciseItem, event.duration)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onStartWorkoutEvent(event: TimeService.TimerStateEvent) {
+        view?.bindTimerService(event.state)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onWorkoutEndEvent(event: TimeService.ElapsedTime) {
+        AppUtils.logDebug("Received TimerEndEvent: " + event.seconds)
+        view?.setRepeatEnabled(getWorkout())
+    }
+
+    /**
+     * The wait is cleared by onTouchDown or by refreshExercises in WAITE_TAP_NEXT_PHASE.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onWaiteTapToNextEvent(event: TimeService.StopEvent) {
+
+        AppUtils.logDebug("Received onWaiteTapToNextEvent")
+        view?.showLoading(true)
+    }
+
+    /**
+     * The indicator is hidden whenever the phase matches. The phase changes only while a service
+     * is bound.
+     */
+    override fun onTouchDown() {
+        if (TimeService.phase == TimeService.TimerPhase.WAITE_TAP_NEXT_PHASE) {
+            if (timeService != null && TimeService.phase == TimeService.TimerPhase.WAITE_TAP_NEXT_PHASE) {
+                TimeService.phase = TimeService.TimerPhase.RUN_PHASE
+                timeService!!.isActive = true
+            }
+            view?.showLoading(false)
+        }
+
+    }
+
+    /**
+     * Writes the key that MainTimeViewModel observes, so its currentWorkout follows. position
+     * indexes the list from showWorkoutList, which must run first.
+     */
+    override fun selectPosition(position: Int) {
+        val context = Application.instance!!.applicationContext
+        val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
+        editor.putString("currentWorkoutKey", workoutList[position].id)
+        editor.apply()
+    }
+
+    /**
+     * If no id matches, currentWorkoutIndex keeps its old value. Example: ids [a, b, c] with
+     * current "b" gives 1. indexOf returns the first equal element.
+     */
+    override fun showWorkoutList(currentWorkoutId: String, workoutList: List<Workout>) {
+        this.workoutList = workoutList
+        val exerciseNames = ArrayList<String>(workoutList.size)
+
+        workoutList.forEach { workout ->
+            if (workout.id == currentWorkoutId) {
+                currentWorkoutIndex = workoutList.indexOf(workout)
+            }
+            exerciseNames.add(workout.name)
+        }
+
+        view?.showExerciseNames(exerciseNames)
+        view?.showRemainingSeconds(currentWorkoutIndex)
+    }
+
+    /**
+     * Only stores the workout that getWorkout and stopTimer read.
+     */
+    override fun deleteWorkout(workout: Workout) {
+        this.currentWorkout = workout
+    }
+
+    /**
+     * Acts by phase: STOP starts and binds, RUN pauses, PAUSE resumes, WAITE_TAP_NEXT resumes and
+     * sets isActive.
+     */
+    override fun refreshExercises() {
+
+        when (TimeService.phase) {
+
+            TimeService.TimerPhase.STOP_PHASE -> {
+                if (bound) {
+                    ToastHelper.showText(
+                        Application.instance!!,
+                        "Timer already started (bound)"
+                    )
+                } else {
+                    // The service is started in the foreground before binding, so it outlives the
+                    // unbind in startTimer.
+                    val intent = Intent(view?.requireAppContext(), TimeService::class.java)
+                    ContextCompat.startForegroundService(Application.instance!!, intent)
+                    // the service is not bound yet
+                    view?.requireAppContext()?.apply {
+                        Intent(view?.requireAppContext(), TimeService::class.java).apply {
+                            bindService(this, serviceConnection!!, Context.BIND_ABOVE_CLIENT)
+                        }
+                    }
+                }
+            }
+
+            TimeService.TimerPhase.PAUSE_PHASE -> {
+                if (timeService != null && TimeService.phase != TimeService.TimerPhase.STOP_PHASE) {
+                    TimeService.phase = TimeService.TimerPhase.RUN_PHASE
+                }
+                view?.showProgress()
+            }
+
+            TimeService.TimerPhase.WAITE_TAP_NEXT_PHASE -> {
+
+                if (timeService != null && TimeService.phase == TimeService.TimerPhase.WAITE_TAP_NEXT_PHASE) {
+                    TimeService.phase = TimeService.TimerPhase.RUN_PHASE
+                    timeService!!.isActive = true
+                }
+                view?.showLoading(false)
+            }
+
+            TimeService.TimerPhase.RUN_PHASE -> {
+                if (timeService != null && TimeService.phase != TimeService.TimerPhase.STOP_PHASE) {
+                    TimeService.phase = TimeService.TimerPhase.PAUSE_PHASE
+                }
+                view?.hideProgress()
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.maintime
+
+import com.soltatec.evosporttimer.room.ExerciseItem
+
+class RemoveExerciseJob(private val viewModel: MainTimeViewModel, private val exercise: ExerciseItem) {
+
+    /**
+     * Removal is done as an update of the item, on the calling thread.
+     */
+    fun run() {
+        viewModel.exerciseItemDao.update(exercise)
+    }
+}

@@ -1,0 +1,13 @@
+package app.maintime
+
+import android.content.SharedPreferences
+
+/**
+ * Reads the stored repeat mode, defaulting to 0 when unset.
+ */
+object RepeatModeReader : (SharedPreferences) -> Int {
+    override fun invoke(prefs: SharedPreferences): Int {
+        return prefs.getInt("repeatWorkoutMode", 0)
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.trainings
+
+import app.mvp.Presenter
+
+/**
+ * Presenter typed with Any; TrainingsFragment returns it from getPresenter.
+ */
+interface TrainingsCallback : Presenter<Any>

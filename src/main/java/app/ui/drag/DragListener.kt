@@ -1,0 +1,6 @@
+package app.ui.drag
+
+/**
+ * Declares no members; ExerciseAdapter takes one but never calls it.
+ */
+interface DragListener

@@ -1,0 +1,1 @@
+package com.soltatec.evosporttimer.room

@@ -1,0 +1,20 @@
+package d.a.a.f.billing.model
+
+class GoldStatus( val entitled: Boolean) : EntitlementState() {
+
+    /**
+     * Equality and hash use only the entitled flag; status is ignored.
+     */
+    override fun equals(other: Any?): Boolean {
+        return if (this === other) true else (other as? GoldStatus)?.let { entitled == it.entitled } ?: false
+    }
+
+    override fun hashCode(): Int {
+        return if (entitled) 1 else 0
+    }
+
+    override fun toString(): String {
+        return "GoldStatus(entitled=$entitled)"
+    }
+
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+
+import app.billing.repo.BillingRepository;
+
+import com.kotlin.trivialdrive.billingrepo.localdb.LocalBillingDb;
+
+import app.store.billing.local.db.AugmentedSkuDetails;
+import app.store.billing.local.db.InappSkuDetailsLoader;
+import app.store.billing.local.db.SkuDetailsDaoImpl;
+import app.store.billing.local.db.SubsSkuDetailsLoader;
+
+import i.x.r_2;
+
+import java.util.List;
+
+import n.p.b.h_2;
+
+/**
+ * SkuDetails data provider
+ */
+
+public final class SkuLiveDataProvider extends h_2 implements n.p.a.a<LiveData<List<? extends AugmentedSkuDetails>>> {
+    public final int kind;
+    public final Object owner;
+
+    @Override
+    public final Object invoke() {
+        LocalBillingDb.Companion companion = LocalBillingDb.Companion;
+        // kind 0 yields in-app SKU details and kind 1 subscription details. Any other kind throws
+        // a NullPointerException.
+        switch (this.kind) {
+            case 0: {
+                final BillingRepository billingRepository = (BillingRepository) this.owner;
+                // open the local database lazily
+                if (billingRepository.localDb == null) {
+                    billingRepository.localDb = companion.getInstance(billingRepository.context);
+                }
+                final SkuDetailsDaoImpl dao = (SkuDetailsDaoImpl) BillingRepository.getDatabase((BillingRepository) this.owner).skuDetailsDao();
+                // This table name must match the table named in the query below.
+                final String s = "AugmentedSkuDetails";
+                final String query = "SELECT * FROM AugmentedSkuDetails WHERE type = 'inapp'";
+                final r_2 sqlQuery = r_2.f(query, 0);
+                return dao.database.j().b(new String[]{s}, false, new InappSkuDetailsLoader(dao, sqlQuery));
+            }
+            case 1: {
+                final BillingRepository billingRepository2 = (BillingRepository) this.owner;
+                // This is the same lazy open as in kind 0, so keep both branches in step.
+                if (billingRepository2.localDb == null) {
+                    billingRepository2.localDb = companion.getInstance(billingRepository2.context);
+                }
+                final SkuDetailsDaoImpl dao2 = (SkuDetailsDaoImpl) BillingRepository.getDatabase((BillingRepository) this.owner).skuDetailsDao();
+                final String s2 = "AugmentedSkuDetails";
+                // Only the type filter differs from the in-app branch. The table name above must
+                // still match this query.
+                final String query2 = "SELECT * FROM AugmentedSkuDetails WHERE type = 'subs'";
+                final r_2 sqlQuery2 = r_2.f(query2, 0);
+                return dao2.database.j().b(new String[]{s2}, false, new SubsSkuDetailsLoader(dao2, sqlQuery2));
+            }
+        }
+        throw null;
+    }
+
+    public SkuLiveDataProvider(final int kind, final Object owner) {
+        super(0);
+        this.kind = kind;
+        this.owner = owner;
+    }
+}
