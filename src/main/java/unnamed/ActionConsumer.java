@@ -2,13 +2,13 @@ package unnamed;
 
 import app.maintime.MainTimeFragment;
 
-import n.l_2;
+import kotlin.Unit;
 
 /**
  * Action consumer; forwards an event to the fragment's presenter.
  */
 
-public final class ActionConsumer<T> implements k.d.x.c {
+public final class ActionConsumer<T> implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object owner;
 
@@ -18,15 +18,15 @@ public final class ActionConsumer<T> implements k.d.x.c {
         // ignored in both cases.
         switch (this.kind) {
             case 0: {
-                final l_2 event = (l_2) p0;
+                final Unit event = (Unit) p0;
 
-                ((MainTimeFragment) this.owner).presenter.onPrimaryAction();
+                ((MainTimeFragment) this.owner).getPresenter().stopTimer();
                 return;
             }
             case 1: {
-                final l_2 event = (l_2) p0;
+                final Unit event = (Unit) p0;
 
-                ((MainTimeFragment) this.owner).presenter.onSecondaryAction();
+                ((MainTimeFragment) this.owner).getPresenter().showLoading();
                 return;
             }
         }

@@ -2,14 +2,14 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-import n.p.a.l_2;
-import n.p.b.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reads whether exercise titles are pronounced.
  */
 
-public final class PronouncingPrefReader extends h_2 implements l_2<SharedPreferences, Boolean> {
+public final class PronouncingPrefReader extends Lambda<Boolean> implements Function1<SharedPreferences, Boolean> {
 
     public static final PronouncingPrefReader PRONOUNCING_TITLE_READER;
     public static final PronouncingPrefReader PRONOUNCING_TITLE_READER_ALT;
@@ -17,7 +17,7 @@ public final class PronouncingPrefReader extends h_2 implements l_2<SharedPrefer
     public final int kind;
 
     @Override
-    public final Object invoke(final Object receiver) {
+    public final Boolean invoke(final SharedPreferences receiver) {
         // Both kinds read the same key with the same default, so either instance returns the same
         // value. Other kinds throw a NullPointerException.
         switch (this.kind) {

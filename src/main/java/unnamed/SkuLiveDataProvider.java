@@ -11,22 +11,22 @@ import app.store.billing.local.db.InappSkuDetailsLoader;
 import app.store.billing.local.db.SkuDetailsDaoImpl;
 import app.store.billing.local.db.SubsSkuDetailsLoader;
 
-import i.x.r_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.List;
 
-import n.p.b.h_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * SkuDetails data provider
  */
 
-public final class SkuLiveDataProvider extends h_2 implements n.p.a.a<LiveData<List<? extends AugmentedSkuDetails>>> {
+public final class SkuLiveDataProvider extends Lambda<LiveData<List<AugmentedSkuDetails>>> implements kotlin.jvm.functions.Function0<LiveData<List<AugmentedSkuDetails>>> {
     public final int kind;
     public final Object owner;
 
     @Override
-    public final Object invoke() {
+    public final LiveData<List<AugmentedSkuDetails>> invoke() {
         LocalBillingDb.Companion companion = LocalBillingDb.Companion;
         // kind 0 yields in-app SKU details and kind 1 subscription details. Any other kind throws
         // a NullPointerException.
@@ -41,8 +41,8 @@ public final class SkuLiveDataProvider extends h_2 implements n.p.a.a<LiveData<L
                 // This table name must match the table named in the query below.
                 final String s = "AugmentedSkuDetails";
                 final String query = "SELECT * FROM AugmentedSkuDetails WHERE type = 'inapp'";
-                final r_2 sqlQuery = r_2.f(query, 0);
-                return dao.database.j().b(new String[]{s}, false, new InappSkuDetailsLoader(dao, sqlQuery));
+                final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire(query, 0);
+                return dao.database.getInvalidationTracker().createLiveData(new String[]{s}, false, new InappSkuDetailsLoader(dao, sqlQuery));
             }
             case 1: {
                 final BillingRepository billingRepository2 = (BillingRepository) this.owner;
@@ -55,8 +55,8 @@ public final class SkuLiveDataProvider extends h_2 implements n.p.a.a<LiveData<L
                 // Only the type filter differs from the in-app branch. The table name above must
                 // still match this query.
                 final String query2 = "SELECT * FROM AugmentedSkuDetails WHERE type = 'subs'";
-                final r_2 sqlQuery2 = r_2.f(query2, 0);
-                return dao2.database.j().b(new String[]{s2}, false, new SubsSkuDetailsLoader(dao2, sqlQuery2));
+                final RoomSQLiteQuery sqlQuery2 = RoomSQLiteQuery.acquire(query2, 0);
+                return dao2.database.getInvalidationTracker().createLiveData(new String[]{s2}, false, new SubsSkuDetailsLoader(dao2, sqlQuery2));
             }
         }
         throw null;

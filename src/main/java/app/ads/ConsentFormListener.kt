@@ -2,23 +2,26 @@ package app.ads
 
 import android.app.Activity
 import android.widget.Toast
+import com.explorestack.consent.Consent
+import com.explorestack.consent.ConsentForm
+import com.explorestack.consent.exception.ConsentManagerException
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
 /**
- * Consent form events. The dialog Ref can still be empty when b() fires.
+ * Consent form events. The dialog Ref can still be empty when onConsentFormLoaded() fires.
  */
 class ConsentFormListener(private val activity: Activity,
-                          private val dialogRef: Ref.ObjectRef<d.f.a.d_2?>) : d.f.a.e {
+                          private val dialogRef: Ref.ObjectRef<ConsentForm?>) : com.explorestack.consent.ConsentFormListener {
     override
     /**
      * Shows the form held in dialogRef, skipped when the activity is finishing or no dialog has
      * been assigned yet.
      */
-    fun b() {
+    fun onConsentFormLoaded() {
         if (!activity.isFinishing) {
             if(dialogRef.element != null) {
-                d.f.a.d_2.c(d.f.a.c(dialogRef.element!!))
+                dialogRef.element!!.showAsDialog()
             }
          }
     }
@@ -26,12 +29,12 @@ class ConsentFormListener(private val activity: Activity,
     /**
      * Intentionally does nothing.
      */
-    override fun a() {
+    override fun onConsentFormOpened() {
     }
 
-    override fun c(consent: d.f.a.a) {
+    override fun onConsentFormClosed(consent: Consent) {
         // Consent form closed: initialize ads, personalized only with personalized consent.
-        val adMobExtras = consent.c() == d.f.a.a.d_2.PERSONALIZED
+        val adMobExtras = consent.status == Consent.Status.PERSONALIZED
         // Same ad setup as ConsentInitializer; adMobExtras is false unless the status is
         // PERSONALIZED.
         com.appodeal.ads.Appodeal.disableNetwork(activity.applicationContext, "facebook")
@@ -47,12 +50,12 @@ class ConsentFormListener(private val activity: Activity,
     }
 
     /**
-     * With a="x" and b="y" the toast reads "Consent form error: Consent Manager x - y"; with b
-     * null it reads "Consent Manager x".
+     * With reason "x" and details "y" the toast reads "Consent form error: Consent Manager x - y";
+     * with details null it reads "Consent Manager x".
      */
-    override fun d(error: d.f.a.m.a) {
+    override fun onConsentFormError(error: ConsentManagerException) {
         // Consent form error.
-        Toast.makeText(activity, "Consent form error: " + if (error.b != null) String.format(Locale.ENGLISH, "%s %s - %s", "Consent Manager", error.a, error.b) else String.format("%s %s", "Consent Manager", error.a), Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, "Consent form error: " + if (error.details != null) String.format(Locale.ENGLISH, "%s %s - %s", "Consent Manager", error.reason, error.details) else String.format("%s %s", "Consent Manager", error.reason), Toast.LENGTH_SHORT).show()
 
         // After a form error, ads still initialize with true, as on a consent update error.
         com.appodeal.ads.Appodeal.disableNetwork(activity.applicationContext, "facebook")

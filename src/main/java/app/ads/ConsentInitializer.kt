@@ -1,17 +1,22 @@
 package app.ads
 
 import android.app.Activity
+import com.explorestack.consent.Consent
+import com.explorestack.consent.ConsentForm
+import com.explorestack.consent.ConsentInfoUpdateListener
+import com.explorestack.consent.ConsentManager
+import com.explorestack.consent.exception.ConsentManagerException
 import kotlin.jvm.internal.Ref
 
 /**
  * Consent callbacks for the given manager. Every path ends in the same ad setup and differs only
  * in the last initialize argument.
  */
-class ConsentInitializer(private val consentManager: d.f.a.h_2,
-                         private val activity: Activity) : d.f.a.f_2 {
+class ConsentInitializer(private val consentManager: ConsentManager,
+                         private val activity: Activity) : ConsentInfoUpdateListener {
 
     // Consent info could not be updated: initialize ads with personalized ads enabled.
-    override fun a(error: d.f.a.m.a?) {
+    override fun onFailedToUpdateConsentInfo(error: ConsentManagerException?) {
 
         // Same setup as the other paths. On a consent update error the last initialize argument is
         // always true.
@@ -28,31 +33,31 @@ class ConsentInitializer(private val consentManager: d.f.a.h_2,
     }
 
     // Shows the consent form when the consent manager requires it, otherwise initializes ads.
-    override fun b(consent: d.f.a.a?) {
+    override fun onConsentInfoUpdated(consent: Consent?) {
 
-        // A consent dialog is built only when the manager's b field is TRUE. Otherwise the status
+        // A consent dialog is built only when the manager says it should show. Otherwise the status
         // comes from the consent argument.
-        if (this.consentManager.b == d.f.a.a.c.TRUE) {
+        if (this.consentManager.shouldShowConsentDialog() == Consent.ShouldShow.TRUE) {
             // The dialog sits in a Ref because ConsentFormListener is created before the dialog
             // exists and reads it later.
-            val dialogRef = Ref.ObjectRef<d.f.a.d_2?>()
+            val dialogRef = Ref.ObjectRef<ConsentForm?>()
             dialogRef.element = null
-            val builder = d.f.a.d_2.d_3(activity)
-            builder.b = ConsentFormListener(activity, dialogRef)
-            val dialog = d.f.a.d_2(builder)
+            val builder = ConsentForm.Builder(activity)
+            builder.withListener(ConsentFormListener(activity, dialogRef))
+            val dialog = builder.build()
             dialogRef.element = dialog
-            // When d_5 is 3 the form is shown right away, but never on a finishing activity. Any
-            // other value goes through d.f.a.b instead.
-            if (dialog.d_5 == 3) {
+            // A loaded form is shown right away, but never on a finishing activity. Otherwise it
+            // is loaded first and shown once loaded (ConsentFormListener).
+            if (dialog.isLoaded) {
                 if (!activity.isFinishing) {
-                    d.f.a.d_2.c(d.f.a.c(dialogRef.element!!))
+                    dialogRef.element!!.showAsDialog()
                 }
             } else {
-                d.f.a.d_2.c(d.f.a.b(dialog))
+                dialog.load()
             }
         } else {
             // No consent dialog required: initialize ads.
-            if (consent!!.c() == d.f.a.a.d_2.UNKNOWN) {
+            if (consent!!.status == Consent.Status.UNKNOWN) {
                 // Reached only with a non-null consent whose status is UNKNOWN; a null consent
                 // throws before this. It takes the same path as an update error and passes true.
                 com.appodeal.ads.Appodeal.disableNetwork(activity.applicationContext, "facebook")
@@ -67,7 +72,7 @@ class ConsentInitializer(private val consentManager: d.f.a.h_2,
                 com.appodeal.ads.Appodeal.setNonSkippableVideoCallbacks(VideoListener())
             } else {
                 // Personalized ads only with personalized consent.
-                val adMobExtras = consent.c() == d.f.a.a.d_2.PERSONALIZED
+                val adMobExtras = consent.status == Consent.Status.PERSONALIZED
                 com.appodeal.ads.Appodeal.disableNetwork(activity.applicationContext, "facebook")
                 com.appodeal.ads.Appodeal.disableLocationPermissionCheck()
                 com.appodeal.ads.Appodeal.set728x90Banners(true)

@@ -25,7 +25,7 @@ class RevealListener(private val size: Size, private val listener: OnFinishedCal
                 listener.onFinished()
             }
         })
-        anim.interpolator = i.p.a.a.b()
+        anim.interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
         anim.duration = 500L
 
         anim.start()

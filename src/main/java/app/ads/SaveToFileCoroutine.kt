@@ -8,13 +8,13 @@ import java.io.PrintStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.withContext
-import app.common.log.logDebug
+import app.prefs.AppUtils.logDebug
 
 suspend fun saveToFile(uri: Uri, activity: FragmentActivity, workoutId: String, onDone: () -> Unit) {
     try {
         // Any failure opening, reading or writing below is caught and only logged.
         val os = PrintStream(activity.contentResolver.openOutputStream(uri))
-        val workout = EvoRoomDatabase.getInstance(activity, GlobalScope).workoutWithExercisesDao().getById(workoutId)
+        val workout = EvoRoomDatabase.getDatabase(activity, GlobalScope).getWorkoutWithExercisesDao().findWorkoutWithExercisesAndSoundEvents(workoutId)
         os.print(Gson().toJson(workout))
         os.flush()
         os.close()

@@ -11,10 +11,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.withContext
 
 suspend fun saveWorkoutToFile(activity: FragmentActivity, workoutId: String, onSaved:(File, WorkoutWithExercisesAndSoundEvents)->Unit) {
-    val workout = EvoRoomDatabase.getInstance(activity, GlobalScope).workoutWithExercisesDao().getById(workoutId)
+    val workout = EvoRoomDatabase.getDatabase(activity, GlobalScope).getWorkoutWithExercisesDao().findWorkoutWithExercisesAndSoundEvents(workoutId)!!
     val workoutJson = Gson().toJson(workout)
 
-    val storageDir: File? = Application.getInstance().getExternalFilesDir(null)
+    val storageDir: File? = Application.instance.getExternalFilesDir(null)
     // Folder and file names use the first five characters of workoutId, so "abcdef12" gives
     // Workouts/Work_abcde/Work_abcde.evotimer; ids sharing that prefix overwrite one file.
     val workDir = File(storageDir, "Workouts/Work_*".replace("*", workoutId.take(5)))

@@ -1,6 +1,6 @@
 package app.ads
 
-import app.ui.showToast
+import app.utils.showToast
 import com.soltatec.evosporttimer.Application
 import com.soltatec.evosporttimer.R
 
@@ -9,7 +9,7 @@ object SoundCleanupCoroutine {
      * Only shows the file_issue toast; nothing is played or released here.
      */
     suspend fun playAndCleanAfterComplete() {
-        Application.getInstance().showToast(R.string.file_issue)
+        Application.instance.showToast(R.string.file_issue)
     }
 
 }

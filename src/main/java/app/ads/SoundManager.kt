@@ -6,10 +6,10 @@ import android.media.MediaPlayer
 import android.media.SoundPool
 import android.net.Uri
 import app.prefs.AppUtils
-import app.ui.showToast
+import app.utils.showToast
 import com.soltatec.evosporttimer.Application
 import com.soltatec.evosporttimer.R
-import core.prefs.getPreference
+import app.prefs.readPreference as getPreference
 import java.util.HashMap
 
 object SoundManager {
@@ -17,8 +17,15 @@ object SoundManager {
     var soundPool: SoundPool? = null
     var soundIdMap: HashMap<Int, Int>? = null
     private var mediaPlayer: MediaPlayer? = null
-    private val audioManager: AudioManager = Application.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    val audioManager: AudioManager = Application.instance.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private val soundRawMap = AppUtils.getAlertSounds()
+
+    init {
+        // Every alert sound is loaded once; soundIdMap maps an alert id to its sample in the pool.
+        soundPool = SoundPool.Builder().setMaxStreams(3).build()
+        soundPool!!.setOnLoadCompleteListener(SoundLoadListener)
+        soundIdMap = HashMap(soundRawMap.mapValues { soundPool!!.load(Application.instance, it.value, 1) })
+    }
 
 
     //normal sound
@@ -27,13 +34,13 @@ object SoundManager {
         mediaPlayer?.release()
         // Without a uri, id must be a key of soundRawMap or this throws. create returns null on
         // failure, which leads to the toast.
-        mediaPlayer = if (uri.isNullOrEmpty()) MediaPlayer.create(Application.getInstance(), soundRawMap[id]!!)
-        else MediaPlayer.create(Application.getInstance(), Uri.parse(uri))
-        if (mediaPlayer != null) mediaPlayer!!.start() else Application.getInstance().showToast(R.string.file_issue)
+        mediaPlayer = if (uri.isNullOrEmpty()) MediaPlayer.create(Application.instance, soundRawMap[id]!!)
+        else MediaPlayer.create(Application.instance, Uri.parse(uri))
+        if (mediaPlayer != null) mediaPlayer!!.start() else Application.instance.showToast(R.string.file_issue)
     }
 
     fun playPoolSound(id: Int) {
-        val mediaStream = Application.getInstance().getPreference(soundManagerPrefReader)
+        val mediaStream = Application.instance.getPreference(soundManagerPrefReader)
         // Media stream when prefUseMediaStream is true or unset, else the notification stream.
         val stream = if (mediaStream) AudioManager.STREAM_MUSIC else AudioManager.STREAM_NOTIFICATION
         // Volume follows the chosen stream: 7 of 15 gives about 0.47.

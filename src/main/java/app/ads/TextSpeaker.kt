@@ -13,7 +13,7 @@ import com.soltatec.evosporttimer.Application
 import com.soltatec.evosporttimer.R
 import java.util.Locale
 import java.util.regex.Pattern
-import app.common.log.logDebug
+import app.prefs.AppUtils.logDebug
 import app.prefs.readPreference
 
 class TextSpeaker {
@@ -34,15 +34,15 @@ class TextSpeaker {
     /**
      * Engine init is asynchronous; ready stays false until TtsInitListener reports success.
      */
-    private var tts: TextToSpeech = TextToSpeech(Application.getInstance(), TtsInitListener(this))
+    var tts: TextToSpeech = TextToSpeech(Application.instance, TtsInitListener(this))
     private var currentLocale: Locale? = null
     var ready = false
 
     fun speak(text: String, silence: Int, flush: Boolean) {
-        val prefs = PreferenceManager.getDefaultSharedPreferences(Application.getInstance())
+        val prefs = PreferenceManager.getDefaultSharedPreferences(Application.instance)
         val notifySpeech = prefs.getBoolean("notifySpeech", true)
         if (!isDefaultLanguageAvailable()) {
-            val context = Application.getInstance()
+            val context = Application.instance
             // Posted to the main looper so the toast can be raised even when speak() runs on
             // another thread.
             Handler(Looper.getMainLooper()).post {
@@ -74,7 +74,7 @@ class TextSpeaker {
             // Silence is in milliseconds; with flush set, the QUEUE_FLUSH speak below drops it
             // again.
             if (silence > 0) tts.playSilentUtterance(silence.toLong(), TextToSpeech.QUEUE_ADD, null)
-            val streamType =  if (readPreference(Application.getInstance(), StreamTypePref)) AudioManager.STREAM_MUSIC else AudioManager.STREAM_NOTIFICATION
+            val streamType =  if (readPreference(Application.instance, StreamTypePref)) AudioManager.STREAM_MUSIC else AudioManager.STREAM_NOTIFICATION
 
             // Every utterance shares this instance's hash code as its id.
             val hashCode: Int = hashCode()

@@ -23,6 +23,7 @@ class VideoListener : com.appodeal.ads.NonSkippableVideoCallbacks {
         // Only a finished video invokes the shared callback, with an empty string. Closing or
         // failing never does, and nothing runs when no callback is set.
         CallbackHolder.callback?.invoke("")
+        CallbackHolder.callback = null
     }
 
     override fun onNonSkippableVideoClosed(p0: Boolean) {

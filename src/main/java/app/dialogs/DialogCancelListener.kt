@@ -1,6 +1,6 @@
 package app.dialogs
 
-import k.d.x.c
+import io.reactivex.functions.Consumer as c
 
 /**
  * The emitted value is ignored. Every emission only runs the dialog's onCancel, if set.

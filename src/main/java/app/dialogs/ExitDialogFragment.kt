@@ -10,20 +10,20 @@ import android.view.ViewGroup
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.utils.throttleClicks
+import app.prefs.AppUtils.filterRapidClicks as throttleClicks
 import com.appodeal.ads.Appodeal
 import com.appodeal.ads.native_ad.views.NativeAdViewContentStream
 import com.soltatec.evosporttimer.Application
 import com.soltatec.evosporttimer.R
 import com.soltatec.evosporttimer.main.MainActivity
 import com.jakewharton.rxbinding2.view.clicks
-import d.i.b.d.g.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Exit confirmation dialog: the exit button or a back-key release finishes the host activity; a
  * native ad is shown only when no purchase value is present.
  */
-class ExitDialogFragment : d_2() {
+class ExitDialogFragment : BottomSheetDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -67,7 +67,7 @@ class ExitDialogFragment : d_2() {
         // Any non-null purchases value skips all ad setup, including the recoloring at the end.
         // The cast fails unless the host is MainActivity.
         val purchased = (activity as MainActivity)
-                .billingViewModel.purchasesLive.value
+                .billingViewModel.resultMediator.value
         if (purchased != null) {
             return
         }
@@ -78,7 +78,7 @@ class ExitDialogFragment : d_2() {
         // otherwise the view stays empty but is still recolored below.
         if (Appodeal.isLoaded(Appodeal.NATIVE)) {
             if (nativeAds.isNotEmpty() && nativeAds[0] != null) {
-                if (nativeAds[0].canShow(Application.getInstance(), "ExitDialog")) {
+                if (nativeAds[0].canShow(Application.instance, "ExitDialog")) {
                     nadv.setPlacement("ExitDialog")
                     nadv.setCallToActionColor(
                         ContextCompat.getColor(

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.soltatec.evosporttimer.R
-import i.b.c.r_2
+import androidx.appcompat.app.AppCompatDialog as r_2
 import java.lang.ref.WeakReference
 
 /**

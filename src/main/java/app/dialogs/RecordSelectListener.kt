@@ -2,7 +2,7 @@ package app.dialogs
 
 import android.net.Uri
 import android.view.View
-import common.ToastHelper
+import app.utils.ToastHelper
 
 class RecordSelectListener internal constructor(
     private val recorder: VoiceRecordDialog,
@@ -20,7 +20,7 @@ class RecordSelectListener internal constructor(
         }
 
         // A missing or blank title falls back to the file name, so "/rec/a1.m4a" gives "a1.m4a".
-        val customFileName: String? = recorder.titleLayout.value.editText?.text.let {
+        val customFileName: String? = recorder.titleLayout.editText?.text.let {
             val fileName: String? =
                 if ((it == null) or (it?.isBlank() == true)) Uri.parse(
                     recorder.outputPath

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import app.ads.TextSpeaker
-import app.extensions.showToast
+import app.utils.showToast
 import app.prefs.AppUtils
 import com.soltatec.evosporttimer.R
 import com.google.android.material.textfield.TextInputLayout
@@ -36,7 +36,7 @@ class TtsDialog(private val context: Context) : BaseDialog() {
         AppUtils.throttleClicks(speakButton.clicks()).subscribe {
             val phrase = phraseLayout.editText?.text.toString()
             // A blank phrase shows a toast instead of speaking.
-            if (phrase.isNotBlank()) TextSpeaker.instance.speak(phrase, 0, true)
+            if (phrase.isNotBlank()) (TextSpeaker.instance ?: TextSpeaker().let { TextSpeaker.instance = it; it }).speak(phrase, 0, true)
             else context.showToast(R.string.empty_phrase)
         }
     }

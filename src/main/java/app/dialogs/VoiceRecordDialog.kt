@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import at.markushi.ui.CircleButton
 import app.ads.SoundManager
-import app.extensions.showToast
+import app.utils.showToast
 import app.prefs.AppUtils
 import com.soltatec.evosporttimer.Application
 import com.soltatec.evosporttimer.R
@@ -29,7 +29,7 @@ import java.io.IOException
  * Hold-to-record dialog. Each press replaces the previous file, and cancelling the dialog deletes
  * the current one.
  */
-class VoiceRecordDialog(private val activity: AppCompatActivity) : BaseDialog() {
+class VoiceRecordDialog(val activity: AppCompatActivity) : BaseDialog() {
 
     /**
      * The no-argument Handler binds to the looper of the constructing thread, so this class must
@@ -38,15 +38,15 @@ class VoiceRecordDialog(private val activity: AppCompatActivity) : BaseDialog() 
     private val handler = Handler()
     private var recorder: MediaRecorder? = null
     private var elapsedSeconds: Int = 0
-    private var outputPath: String? = null
+    var outputPath: String? = null
     val dialogView: View by lazy { LayoutInflater.from(activity).inflate(R.layout.record_voice_dialog, null) }
     override val builder: AlertDialog.Builder = AlertDialog.Builder(activity).setView(dialogView)
     var workoutId = "unknownId"
-    private val titleLayout: TextInputLayout by lazy { dialogView.findViewById<TextInputLayout>(R.id.tilRecordTitle) }
+    val titleLayout: TextInputLayout by lazy { dialogView.findViewById<TextInputLayout>(R.id.tilRecordTitle) }
     private val playButton: ImageView by lazy { dialogView.findViewById<ImageView>(R.id.bPlay) }
     private val recordButton: CircleButton by lazy { dialogView.findViewById<CircleButton>(R.id.bRecord) }
     private val cancelText: TextView by lazy { dialogView.findViewById<TextView>(R.id.tvCancel) }
-    private val saveText: TextView by lazy { dialogView.findViewById<TextView>(R.id.tvSave) }
+    val saveText: TextView by lazy { dialogView.findViewById<TextView>(R.id.tvSave) }
     private val timerView: TextView by lazy { dialogView.findViewById<TextView>(R.id.tvRecordTimer) }
     private val recordedGroup: Group by lazy { dialogView.findViewById<Group>(R.id.recordedGroup) }
     /**
@@ -87,12 +87,10 @@ class VoiceRecordDialog(private val activity: AppCompatActivity) : BaseDialog() 
         recordButton.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    // Both permissions must already be granted. Otherwise they are requested and
-                    // this press records nothing.
-                    if ((ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
-                                    == PackageManager.PERMISSION_GRANTED)
-                        && (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                    == PackageManager.PERMISSION_GRANTED)) {
+                    // The microphone permission must already be granted. Otherwise it is requested
+                    // and this press records nothing. The app's own files folder needs no permission.
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
+                                    == PackageManager.PERMISSION_GRANTED) {
 
                         // Only one recording per dialog is kept, so the previous file goes before
                         // a new one starts.
@@ -108,9 +106,9 @@ class VoiceRecordDialog(private val activity: AppCompatActivity) : BaseDialog() 
                             val ext = fileExtensions[0]
                             // Recordings are stored in a folder per workout
                             val dirPath = Application.instance.getExternalFilesDir(null)
-                            // The asterisk becomes padId(workoutId, 5), so each workout gets its
+                            // The asterisk becomes workoutId.take(5), so each workout gets its
                             // own folder.
-                            val audioDirPath = "Workouts/Work_*/RecordedAudio".replace("*", padId(workoutId, 5))
+                            val audioDirPath = "Workouts/Work_*/RecordedAudio".replace("*", workoutId.take(5))
                             val audioDir = File(dirPath, audioDirPath)
                             if (!audioDir.exists()) audioDir.mkdirs()
                             // The file name is the start time in milliseconds plus the extension.
@@ -139,7 +137,7 @@ class VoiceRecordDialog(private val activity: AppCompatActivity) : BaseDialog() 
                     } else {
                         ActivityCompat.requestPermissions(
                                 activity,
-                                arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                                arrayOf(Manifest.permission.RECORD_AUDIO),
                                 871)
                     }
                 }
@@ -167,7 +165,7 @@ class VoiceRecordDialog(private val activity: AppCompatActivity) : BaseDialog() 
 
         // Rapid taps are throttled. Nothing plays while outputPath is null or empty.
         AppUtils.throttleClicks(playButton.clicks()).subscribe {
-            outputPath?.also { if (it.isNotEmpty()) SoundManager.playSound(SoundManager.instance, 0, outputPath!!, 1) }
+            outputPath?.also { if (it.isNotEmpty()) SoundManager.playSound(uri = outputPath!!) }
         }
         AppUtils.throttleClicks(cancelText.clicks()).subscribe { alertDialog?.cancel() }
     }

@@ -4,7 +4,7 @@ import app.prefs.ExerciseEditDialog
 import com.soltatec.evosporttimer.room.ExerciseItem
 
 class ExerciseEditCallback(private val owner: EditExerciseAction, private val item: ExerciseItem) : ExerciseEditDialog.ExerciseEditListener {
-    override fun onValueChanged(newValue: Int, oldValue: Int) {
+    override fun onDurationChanged(newValue: Int, oldValue: Int) {
         // An unchanged value skips both the database update and the fragment's default duration.
         if (oldValue != newValue) {
             item.time = newValue

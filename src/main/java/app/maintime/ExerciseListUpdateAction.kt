@@ -2,7 +2,7 @@ package app.maintime
 
 import androidx.lifecycle.viewModelScope
 import com.soltatec.evosporttimer.room.ExerciseItem
-import f.a.l0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ExerciseListUpdateAction(private val fragment: MainTimeFragment): (Int, ExerciseItem, List<ExerciseItem>) -> Unit {
@@ -15,7 +15,7 @@ class ExerciseListUpdateAction(private val fragment: MainTimeFragment): (Int, Ex
         with(fragment.viewModel) {
             // The delete runs in its own coroutine, so it may finish after updateExercises is
             // called.
-            viewModelScope.launch(l0.b_3) {
+            viewModelScope.launch(Dispatchers.IO) {
                 deleteExercise(exerciseItem)
             }
             fragment.viewModel.updateExercises(*newList.toTypedArray())

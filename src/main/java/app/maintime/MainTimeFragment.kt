@@ -13,6 +13,7 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.ArrayAdapter
 import android.widget.Spinner
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.lifecycle.Observer
@@ -37,30 +38,30 @@ import com.soltatec.evosporttimer.services.TimeService
 import com.soltatec.evosporttimer.ui.maintime.SpeedyLinearLayoutManager
 import com.jakewharton.rxbinding2.view.clicks
 import kotlinx.android.synthetic.main.fragment_main_time.*
-import prefs.readPreference
-import s.a.a.a.g
-import util.dpToPx
+import app.prefs.readPreference
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
+import app.utils.ToastHelper.dpToPx
 import java.util.UUID
 
 /**
  * Main timer screen. It shows the current exercise on the progress ring and clock, lists the
  * workout's exercises, and forwards timer controls to the presenter.
  */
-class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
+class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), WorkoutViewCallbacks, DragListener {
 
     private lateinit var spinner: Spinner
-    private lateinit var viewModel: MainTimeViewModel
+    lateinit var viewModel: MainTimeViewModel
 
 
-    private var exerciseAdapter: ExerciseAdapter? = null
+    var exerciseAdapter: ExerciseAdapter? = null
     private var touchHelper: ItemTouchHelper? = null
     private var blinkAnimation: AlphaAnimation? = null
-    private var presenter: WorkoutView = MainTimePresenter()
+    override val presenter: WorkoutView = MainTimePresenter()
     /**
      * When false, the next non-empty exercise list skips submitList once. The observer always sets
      * it back to true afterwards.
      */
-    private var canUpdate = true
+    var canUpdate = true
     /**
      * Time given to exercises added from the menu.
      */
@@ -80,7 +81,7 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
      * When true, the next submitted exercise list is preceded by a null list, so the adapter
      * starts over instead of reusing the old items.
      */
-    private var resetPending = false
+    var resetPending = false
 
     override fun showExerciseMenu(activityItem: ExerciseItem, position: Int) {
         progressBar.maxValue = activityItem.time.toFloat()
@@ -88,8 +89,8 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
         viewModel.workoutIdInput.value = activityItem.id
         // A negative iconResId, or an id missing from the image map, clears the icon by setting
         // resource 0.
-        if (activityItem.iconResId >= 0 && AppUtils.getExerciseImageMap()[activityItem.iconResId] != null) {
-            ivExerciseIcon.setImageResource(AppUtils.getExerciseImageMap()[activityItem.iconResId]!!)
+        if (activityItem.iconResId >= 0 && AppUtils.getExerciseIcons()[activityItem.iconResId] != null) {
+            ivExerciseIcon.setImageResource(AppUtils.getExerciseIcons()[activityItem.iconResId]!!)
         } else {
             ivExerciseIcon.setImageResource(0)
         }
@@ -112,7 +113,7 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
         if (state?.phase == TimeService.TimerPhase.STOP_PHASE) {
             fabStop.isEnabled = false
             famControlPanel.menuIconView.setImageResource(R.drawable.ic_play)
-            exerciseAdapter?.highlightExercise(null)
+            exerciseAdapter?.setSelectedItem(null)
         } else {
             if (state?.phase == TimeService.TimerPhase.PAUSE_PHASE) {
                 famControlPanel.menuIconView.setImageResource(R.drawable.ic_play)
@@ -131,10 +132,10 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
             }
             tvMainTime.text = AppUtils.formatClock(state.round)
             fabStop.isEnabled = true
-            exerciseAdapter?.highlightExercise(state.exerciseItem)
+            exerciseAdapter?.setSelectedItem(state.exerciseItem)
             if (state.exerciseItem!!.iconResId >= 0) {
-                if (AppUtils.getExerciseImageMap()[state.exerciseItem!!.iconResId] != null) {
-                    ivExerciseIcon.setImageResource(AppUtils.getExerciseImageMap()[state.exerciseItem!!.iconResId]!!)
+                if (AppUtils.getExerciseIcons()[state.exerciseItem!!.iconResId] != null) {
+                    ivExerciseIcon.setImageResource(AppUtils.getExerciseIcons()[state.exerciseItem!!.iconResId]!!)
                 } else {
                     ivExerciseIcon.setImageResource(0)
                 }
@@ -156,9 +157,9 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
         }
     }
 
-    override fun onWorkoutStopped(workout: Workout?) {
+    override fun showWorkout(workout: Workout?) {
         setRepeatEnabled(false)
-        exerciseAdapter?.highlightExercise(null)
+        exerciseAdapter?.setSelectedItem(null)
         famControlPanel.menuIconView.setImageResource(R.drawable.ic_play)
         progressBar.value = 0.0f
         progressBar.secondaryValue = 0.0f
@@ -186,14 +187,14 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
     }
 
     override fun showExerciseNames(list: List<String>) {
-        val adapter = ArrayAdapter<String>(toolbar.context, R.layout.spinner_toolbat_item, list)
+        val adapter = ArrayAdapter<String>(toolbar!!.context, R.layout.spinner_toolbat_item, list)
         // Specify the layout to use when the list of choices appears
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner.adapter = adapter
     }
 
     override fun showExerciseDetails(activityItem: ExerciseItem, position: Int) {
-        exerciseAdapter?.selectedItem = activityItem
+        exerciseAdapter?.setSelectedItem(activityItem)
         exerciseAdapter?.notifyDataSetChanged()
         // Like the service path, this scrolls to one row above the given position.
         rvCurrentExercises.smoothScrollToPosition(position - 1)
@@ -233,13 +234,13 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
             if (!workouts.isNullOrEmpty()) {
                 // currentWorkoutIdLiveData must already hold a value when the workout list
                 // arrives.
-                presenter.showWorkoutList(viewModel.currentWorkoutIdLiveData.value!!, workouts)
+                presenter.showWorkoutList(viewModel.currentWorkoutIdPref.value!!, workouts)
             }
 
         }
         viewModel.currentWorkout.observe(viewLifecycleOwner) { workout ->
             if (workout != null) {
-                presenter.setSelectedWorkout(workout)
+                presenter.deleteWorkout(workout)
             }
 
         }
@@ -257,8 +258,6 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs once per fragment instance, before any view exists.
-        presenter.resetWorkout()
         setHasOptionsMenu(true)
     }
 
@@ -283,110 +282,86 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
             val prefs = activity!!.getSharedPreferences("material_showcaseview_prefs", 0)
             // Show the tutorial until its showcase sequence has finished
             if (prefs.getInt("status_${mainScreenId}", 0) != -1) {
-                val spinnerBuilder = g.b(activity)
-                spinnerBuilder.d(spinner)
-                spinnerBuilder.e()
-                spinnerBuilder.b(R.string.tutor_workout_spinner)
-                spinnerBuilder.c(R.string.got_it)
-                g.a(spinnerBuilder.c, true)
-                g.b(spinnerBuilder.c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-                val spinnerSCView = spinnerBuilder.a()
+                val spinnerBuilder = MaterialShowcaseView.Builder(requireActivity())
+                spinnerBuilder.setTarget(spinner)
+                spinnerBuilder.withRectangleShape()
+                spinnerBuilder.setContentText(R.string.tutor_workout_spinner)
+                spinnerBuilder.setDismissText(R.string.got_it)
+                spinnerBuilder.setDismissOnTouch(true)
+                spinnerBuilder.setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                val spinnerSCView = spinnerBuilder.build()
 
 
-                val mainTimeBuilder = g.b(activity)
-                mainTimeBuilder.d(tvMainTime)
-                mainTimeBuilder.b = 0
-                mainTimeBuilder.b(R.string.tutor_main_time)
-                mainTimeBuilder.c(R.string.got_it)
-                g.a(mainTimeBuilder.c, true)
-                g.b(mainTimeBuilder.c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-                val mainTimeSCView = mainTimeBuilder.a()
+                val mainTimeBuilder = MaterialShowcaseView.Builder(requireActivity())
+                mainTimeBuilder.setTarget(tvMainTime)
+                mainTimeBuilder.withCircleShape()
+                mainTimeBuilder.setContentText(R.string.tutor_main_time)
+                mainTimeBuilder.setDismissText(R.string.got_it)
+                mainTimeBuilder.setDismissOnTouch(true)
+                mainTimeBuilder.setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                val mainTimeSCView = mainTimeBuilder.build()
 
-                val exerciseListBuilder = g.b(activity)
-                exerciseListBuilder.d(rvCurrentExercises)
-                exerciseListBuilder.e()
-                exerciseListBuilder.b(R.string.tutor_exercise_list)
-                exerciseListBuilder.c(R.string.got_it)
-                g.a(exerciseListBuilder.c, true)
-                g.b(exerciseListBuilder.c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-                val exerciseListSCView = exerciseListBuilder.a()
+                val exerciseListBuilder = MaterialShowcaseView.Builder(requireActivity())
+                exerciseListBuilder.setTarget(rvCurrentExercises)
+                exerciseListBuilder.withRectangleShape()
+                exerciseListBuilder.setContentText(R.string.tutor_exercise_list)
+                exerciseListBuilder.setDismissText(R.string.got_it)
+                exerciseListBuilder.setDismissOnTouch(true)
+                exerciseListBuilder.setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                val exerciseListSCView = exerciseListBuilder.build()
 
-                val moveToNextBuilder = g.b(activity)
-                moveToNextBuilder.d(ivNext)
-                moveToNextBuilder.b = 0
-                moveToNextBuilder.b(R.string.tutor_move_next_ex)
-                moveToNextBuilder.c(R.string.got_it)
-                g.a(moveToNextBuilder.c, true)
-                g.b(moveToNextBuilder.c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-                val moveToNextSCView = moveToNextBuilder.a()
+                val moveToNextBuilder = MaterialShowcaseView.Builder(requireActivity())
+                moveToNextBuilder.setTarget(ivNext)
+                moveToNextBuilder.withCircleShape()
+                moveToNextBuilder.setContentText(R.string.tutor_move_next_ex)
+                moveToNextBuilder.setDismissText(R.string.got_it)
+                moveToNextBuilder.setDismissOnTouch(true)
+                moveToNextBuilder.setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                val moveToNextSCView = moveToNextBuilder.build()
 
                 // add exercise
                 val addExActivity = activity
-                val addExSCView = g(addExActivity)
-                addExSCView.setTarget(s.a.a.a.n.b(addExerciseIssue))
-                g.f(addExSCView, addExActivity!!.getString(R.string.tutor_add_exercise_icon))
-                g.e(addExSCView, addExActivity.getString(R.string.got_it))
-                g.a(addExSCView, true)
-                g.b(addExSCView, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-                if (addExSCView.h == null) {
-                    addExSCView.setShape(s.a.a.a.m.a(addExSCView.g))
-                }
-                if (addExSCView.B == null) {
-                    if (!addExSCView.D) {
-                        addExSCView.setAnimationFactory(s.a.a.a.a())
-                    } else {
-                        addExSCView.setAnimationFactory(s.a.a.a.b())
-                    }
-                }
-                addExSCView.h.a(addExSCView.m)
+                // The menu item view is missing when the item is not laid out; its step is skipped.
+                val addExSCView = addExerciseIssue?.let { MaterialShowcaseView.Builder(addExActivity!!).setTarget(it)
+                    .setContentText(addExActivity.getString(R.string.tutor_add_exercise_icon))
+                    .setDismissText(addExActivity.getString(R.string.got_it))
+                    .setDismissOnTouch(true)
+                    .setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent)).build() }
 
                 // share workout
                 val shareActivity = activity
-                val shareSCView = g(shareActivity)
-                shareSCView.setTarget(s.a.a.a.n.b(shareWorkoutIssue))
-                g.f(shareSCView, shareActivity!!.getString(R.string.tutor_share_workout_icon))
-                g.e(shareSCView, shareActivity.getString(R.string.got_it))
-                g.a(shareSCView, true)
-                g.b(shareSCView, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-                if (shareSCView.h == null) {
-                    shareSCView.setShape(s.a.a.a.m.a(shareSCView.g))
-                }
-                if (shareSCView.B == null) {
-                    if (!shareSCView.D) {
-                        shareSCView.setAnimationFactory(s.a.a.a.a())
-                    } else {
-                        shareSCView.setAnimationFactory(s.a.a.a.b())
-                    }
-                }
-                shareSCView.h.a(shareSCView.m)
+                val shareSCView = shareWorkoutIssue?.let { MaterialShowcaseView.Builder(shareActivity!!).setTarget(it)
+                    .setContentText(shareActivity.getString(R.string.tutor_share_workout_icon))
+                    .setDismissText(shareActivity.getString(R.string.got_it))
+                    .setDismissOnTouch(true)
+                    .setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent)).build() }
 
                 // move exercise
-                val dragIndicatorBuilder = g.b(activity)
-                dragIndicatorBuilder.d(ivDirectionArrow)
-                dragIndicatorBuilder.b = 2
-                dragIndicatorBuilder.b(R.string.tutor_drag_arrow)
-                dragIndicatorBuilder.c(R.string.got_it)
-                g.a(dragIndicatorBuilder.c, true)
-                g.b(dragIndicatorBuilder.c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-                val dragIndicatorSCView = dragIndicatorBuilder.a()
+                val dragIndicatorBuilder = MaterialShowcaseView.Builder(requireActivity())
+                dragIndicatorBuilder.setTarget(ivDirectionArrow)
+                dragIndicatorBuilder.withoutShape()
+                dragIndicatorBuilder.setContentText(R.string.tutor_drag_arrow)
+                dragIndicatorBuilder.setDismissText(R.string.got_it)
+                dragIndicatorBuilder.setDismissOnTouch(true)
+                dragIndicatorBuilder.setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                val dragIndicatorSCView = dragIndicatorBuilder.build()
 
 
                 // run workout
-                val runButtonBuilder = g.b(activity)
-                runButtonBuilder.d(famControlPanel.menuIconView)
-                runButtonBuilder.b = 0
-                g.c(runButtonBuilder.c, dpToPx(22))
-                runButtonBuilder.b(R.string.tutor_start_intro_workout)
-                runButtonBuilder.c(R.string.got_it)
-                g.a(runButtonBuilder.c, true)
-                g.b(runButtonBuilder.c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-                val runButtonSCView = runButtonBuilder.a()
+                val runButtonBuilder = MaterialShowcaseView.Builder(requireActivity())
+                runButtonBuilder.setTarget(famControlPanel.menuIconView)
+                runButtonBuilder.withCircleShape()
+                runButtonBuilder.setShapePadding(dpToPx(22))
+                runButtonBuilder.setContentText(R.string.tutor_start_intro_workout)
+                runButtonBuilder.setDismissText(R.string.got_it)
+                runButtonBuilder.setDismissOnTouch(true)
+                runButtonBuilder.setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+                val runButtonSCView = runButtonBuilder.build()
 
 
                 // mainScreenId must be the same id used for the status key read above.
-                AppUtils.queueViews(requireActivity(), mainScreenId!!, spinnerSCView, mainTimeSCView, exerciseListSCView,
-                    moveToNextSCView, addExSCView, shareSCView, dragIndicatorSCView, runButtonSCView)
-
+                AppUtils.queueViews(requireActivity(), mainScreenId!!, *listOfNotNull(spinnerSCView, mainTimeSCView, exerciseListSCView,
+                    moveToNextSCView, addExSCView, shareSCView, dragIndicatorSCView, runButtonSCView).toTypedArray())
             }
 
         }
@@ -400,7 +375,7 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.onViewDestroyed()
+        presenter.startTimer()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -410,12 +385,12 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
                 // The new exercise takes the current list size as its position, so it goes last.
                 // For example, with 3 exercises it gets position 3, and with no list loaded it
                 // gets 0.
-                dialog.title = getString(R.string.add_exercise_dialog_title, presenter.mCurrentWorkout.name)
-                dialog.setHint2(getString(R.string.exercise_name))
+                dialog.title = getString(R.string.add_exercise_dialog_title, presenter.getWorkout().name)
+                dialog.hint = getString(R.string.exercise_name)
                 dialog.setOnDoneListener { title ->
                     val exercise = ExerciseItem(
                         id = UUID.randomUUID().toString(),
-                        workoutId = presenter.mCurrentWorkout.id,
+                        workoutId = presenter.getWorkout().id,
                         exercisePosition = viewModel.exerciseItems.value?.size ?: 0,
                         title = title,
                         time = defaultDuration,
@@ -423,12 +398,12 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
                     )
                     viewModel.insertExercises(exercise)
                 }
-                dialog.build().show()
+                dialog.show().show()
         
         
             }
             R.id.action_share_workout_from_main_screen -> {
-                val workout = presenter.mCurrentWorkout
+                val workout = presenter.getWorkout()
                 AppUtils.shareWorkout(workout, requireActivity(), lifecycleScope)
             }
 
@@ -454,13 +429,13 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getBannerViewId(): Int = -1
+    override val bannerViewId = -1
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         
      
-        requireAppCompatActivity().supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_white_menu)
+        (activity as AppCompatActivity).supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_white_menu)
         // Posted so progressBar has been measured. The clock's width and its height in the start
         // constraint set both take the ring's height. For example, a 600 px ring gives a 600 px
         // wide clock.
@@ -482,9 +457,9 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
         (activity as MainActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(false)
         // The spinner is built in code and added to the toolbar. It must exist before
         // showExerciseNames or showRemainingSeconds run.
-        spinner = Spinner(toolbar.context)
+        spinner = Spinner(toolbar!!.context)
         spinner.setBackgroundResource(0)
-        toolbar.addView(spinner)
+        toolbar!!.addView(spinner)
 
         fabStop.isEnabled = false
 
@@ -525,10 +500,10 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
         // Stop and next clicks are throttled so quick repeated taps don't issue several presenter
         // calls.
         AppUtils.throttleClicks(fabStop.clicks())
-            .subscribe { presenter.stopTimeService() }
+            .subscribe { presenter.stopTimer() }
 
         AppUtils.throttleClicks(ivNext.clicks())
-            .subscribe { presenter.nextWorkoutItem() }
+            .subscribe { presenter.showLoading() }
 
        
         ivRepeateWorkout.setOnClickListener(RepeatModeToggleListener(this))
@@ -546,11 +521,11 @@ class MainTimeFragment : BaseMvpFragment(), WorkoutViewCallbacks, DragListener {
 
        
         mainMotionLayout.setTransitionListener(NoOpTransitionListener())
+        // Bound here, since startTimer undoes it in onDestroyView.
+        presenter.resetWorkout()
     
     
     }
-
-    override fun getPresenter(): Presenter<*> = presenter
 
     companion object {
         fun newInstance(withAnimation: Boolean = false): MainTimeFragment {

@@ -17,7 +17,7 @@ import com.soltatec.evosporttimer.room.ExerciseItem
 import com.soltatec.evosporttimer.room.ExerciseWithSoundEvents
 import com.soltatec.evosporttimer.room.Workout
 import com.soltatec.evosporttimer.services.TimeService
-import util.ToastHelper
+import app.utils.ToastHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -27,7 +27,7 @@ import java.util.ArrayList
  * Presenter that binds to TimeService, reflects its static phase on the view, and receives its
  * EventBus events while registered.
  */
-class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>() {
+class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
     private var timeService: TimeService? = null
 
     // set when the TimeService connects, reset when it disconnects
@@ -89,10 +89,12 @@ class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>(
     override fun stopTimer() {
         val intent = Intent(view?.requireAppContext(), TimeService::class.java)
         view?.requireAppContext()?.stopService(intent)
-        view?.setRepeatEnabled(getWorkout())
-        val speaker = TextSpeaker.getInstance()
-        val tts = speaker!!.tts
-        tts!!.stop()
+        view?.showWorkout(getWorkout())
+        // The service is gone after the stop, so the next Play starts and binds anew.
+        bound = false
+        val speaker = TextSpeaker.instance
+        val tts = speaker?.tts
+        tts?.stop()
     }
 
     /**
@@ -128,8 +130,8 @@ class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>(
             timeService!!.tickCount = exerciseEntry.exercise.time
 
 
-            val speaker = TextSpeaker.getInstance()!!
-            speaker.speak("", 0, true)
+            val speaker = TextSpeaker.instance
+            speaker?.speak("", 0, true)
 
             AppUtils.logDebug("goToNextExercise " + SystemClock.elapsedRealtime())
             timeService!!.tickTask?.run()
@@ -162,13 +164,14 @@ class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStartWorkoutEvent(event: TimeService.TimerStateEvent) {
-        view?.bindTimerService(event.state)
+        view?.bindTimerService(event.timerState)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWorkoutEndEvent(event: TimeService.ElapsedTime) {
         AppUtils.logDebug("Received TimerEndEvent: " + event.seconds)
-        view?.setRepeatEnabled(getWorkout())
+        view?.showWorkout(getWorkout())
+        bound = false
     }
 
     /**
@@ -178,7 +181,7 @@ class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>(
     fun onWaiteTapToNextEvent(event: TimeService.StopEvent) {
 
         AppUtils.logDebug("Received onWaiteTapToNextEvent")
-        view?.showLoading(true)
+        view?.setRepeatEnabled(true)
     }
 
     /**
@@ -191,7 +194,7 @@ class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>(
                 TimeService.phase = TimeService.TimerPhase.RUN_PHASE
                 timeService!!.isActive = true
             }
-            view?.showLoading(false)
+            view?.setRepeatEnabled(false)
         }
 
     }
@@ -274,7 +277,7 @@ class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>(
                     TimeService.phase = TimeService.TimerPhase.RUN_PHASE
                     timeService!!.isActive = true
                 }
-                view?.showLoading(false)
+                view?.setRepeatEnabled(false)
             }
 
             TimeService.TimerPhase.RUN_PHASE -> {

@@ -33,14 +33,14 @@ class MainTimeViewModel(application: Application) : AndroidViewModel(application
     val workouts : LiveData<List<Workout>>
 
     val workoutIdInput : MutableLiveData<String>
-    val currentWorkout : LiveData<Workout?>
-    val exerciseItems : LiveData<List<ExerciseItem>?>
-    val soundEvents : LiveData<List<SoundEvent>?>
+    val currentWorkout : LiveData<Workout>
+    val exerciseItems : LiveData<List<ExerciseItem>>
+    val soundEvents : LiveData<List<SoundEvent>>
 
     init {
-        workoutDao = EvoRoomDatabase.getDatabase(application, viewModelScope).workoutDao()
-        exerciseItemDao = EvoRoomDatabase.getDatabase(application, viewModelScope).exerciseItemDao()
-        soundEventDao = EvoRoomDatabase.getDatabase(application, viewModelScope).soundEventDao()
+        workoutDao = EvoRoomDatabase.getDatabase(application, viewModelScope).getWorkoutDao()
+        exerciseItemDao = EvoRoomDatabase.getDatabase(application, viewModelScope).getExerciseItemDao()
+        soundEventDao = EvoRoomDatabase.getDatabase(application, viewModelScope).getSoundEventDao()
 
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(application)
         // "1" is used until a workout is chosen. selectPosition writes this same key.
@@ -70,5 +70,18 @@ class MainTimeViewModel(application: Application) : AndroidViewModel(application
         return viewModelScope.launch(Dispatchers.IO) {
             exerciseItemDao.updateArray(*exercises)
         }
+    }
+
+    /**
+     * Stores new exercises off the main thread, as InsertExercisesJob does on its caller's thread.
+     */
+    fun insertExercises(vararg exercises: ExerciseItem) : Job {
+        return viewModelScope.launch(Dispatchers.IO) {
+            exerciseItemDao.insertArray(*exercises)
+        }
+    }
+
+    fun deleteExercise(exercise: ExerciseItem) {
+        exerciseItemDao.delete(exercise)
     }
 }

@@ -11,4 +11,6 @@ class NoOpTransitionListener : MotionLayout.TransitionListener {
     override fun onTransitionChange(view: MotionLayout?, startId: Int, endId: Int, progress: Float) = Unit
 
     override fun onTransitionCompleted(view: MotionLayout?, id: Int) = Unit
+
+    override fun onTransitionTrigger(view: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) = Unit
 }

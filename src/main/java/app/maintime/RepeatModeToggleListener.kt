@@ -2,7 +2,7 @@ package app.maintime
 
 import android.view.View
 import androidx.preference.PreferenceManager
-import common.prefs.withPreferences
+import app.prefs.readPreference as withPreferences
 
 class RepeatModeToggleListener(private val fragment: MainTimeFragment) : View.OnClickListener {
     override fun onClick(view: View?) {

@@ -12,8 +12,8 @@ class TtsSetupClickListener(private val fragment: MainTimeFragment) : View.OnCli
     override fun onClick(v: View?) {
         // Reuses the shared TextSpeaker, creating and storing one on first use.
         val textSpeaker = TextSpeaker.instance ?: TextSpeaker().also { TextSpeaker.instance = it }
-        if (!textSpeaker.isDefaultLanguageAvailable) {
-            val view = fragment.requireView().findViewById<MotionLayout>(R.id.mainMotionLayout)
+        if (!textSpeaker.isDefaultLanguageAvailable()) {
+            val view = fragment.requireView().findViewById<MotionLayout>(R.id.mainMotionLayout)!!
             val text = view.resources.getText(R.string.tts_def_voice_null)
             val snackbar = Snackbar.make(view, text, Snackbar.LENGTH_LONG)
             val actionText = "OPEN"

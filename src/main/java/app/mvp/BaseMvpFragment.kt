@@ -18,9 +18,10 @@ abstract class BaseMvpFragment<V : MvpView, T : Presenter<V>> : BaseToolbarFragm
     abstract val bannerViewId: Int
 
     /**
-     * Throws if called while the fragment is not attached.
+     * The application context, so a service bound with it outlives the activity. Throws if
+     * called while the fragment is not attached.
      */
-    override fun requireAppContext(): Context = context!!
+    override fun requireAppContext(): Context = context!!.applicationContext
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,7 +55,7 @@ abstract class BaseMvpFragment<V : MvpView, T : Presenter<V>> : BaseToolbarFragm
         super.onResume()
         val activity = activity!! as MainActivity
         // A null premium value counts as not premium.
-        if (activity.getBillingViewModel().premium.value == null) {
+        if (activity.billingViewModel.resultMediator.value == null) {
             Appodeal.show(activity, Appodeal.BANNER_VIEW)
         }
     }
@@ -76,7 +77,7 @@ abstract class BaseMvpFragment<V : MvpView, T : Presenter<V>> : BaseToolbarFragm
         if (isVisibleToUser) {
             Appodeal.setBannerViewId(bannerViewId)
             val activity = activity!! as MainActivity
-            if (activity.getBillingViewModel().premium.value == null) {
+            if (activity.billingViewModel.resultMediator.value == null) {
                 Appodeal.show(activity, Appodeal.BANNER_VIEW)
             }
         }

@@ -15,33 +15,26 @@ import android.util.Log
 import android.util.Xml
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.ads.SaveWorkoutCoroutine
 import app.ads.ShareWorkoutAction
 import com.soltatec.evosporttimer.Application
 import com.soltatec.evosporttimer.R
 import com.soltatec.evosporttimer.main.MainActivity
 import com.soltatec.evosporttimer.room.Workout
-import com.explorestack.iab.vast.VastLog
-import com.facebook.GraphRequest
-import com.facebook.internal.x
-import com.facebook.internal.z
-import com.facebook.share.model.ShareOpenGraphObject
-import com.facebook.share.model.SharePhoto
 import com.google.firebase.analytics.FirebaseAnalytics
-import d.f.b.c.e.o_2
-import d.f.b.c.e.p_2
-import d.g.c0.a.b
-import d.g.i_2
-import f.a.a0
-import f.a.l0
-import k.d.m_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import io.reactivex.Observable
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
-import s.a.a.a.f_2
-import s.a.a.a.g
-import s.a.a.a.k_2
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationCompat
+import app.ads.saveWorkoutToFile
+import kotlinx.coroutines.launch
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -56,6 +49,8 @@ import java.security.NoSuchAlgorithmException
 import java.util.Objects
 import java.util.Random
 import java.util.concurrent.TimeUnit
+
+object AppUtils {
 
 // ============================================================================
 // File system utilities
@@ -110,7 +105,7 @@ fun readCachedJson(name: String?, deleteInvalid: Boolean): JSONObject? {
         val file = File(dir, name)
         return try {
             val instrumentJsonString =
-                x.F(FileInputStream(file))
+                FileInputStream(file).bufferedReader().use { it.readText() }
             JSONObject(instrumentJsonString)
         } catch (ex: Exception) {
             // Removing the broken file keeps the next read from failing on it again.
@@ -124,8 +119,7 @@ fun readCachedJson(name: String?, deleteInvalid: Boolean): JSONObject? {
 }
 
 fun getInstrumentDir(): File? {
-    z.e()
-    val instrumentDir = File(i_2.i.cacheDir, "instrument")
+    val instrumentDir = File(Application.instance.cacheDir, "instrument")
     // Null when the directory cannot be created; callers then do nothing.
     return if (instrumentDir.exists() || instrumentDir.mkdirs()) instrumentDir else null
 }
@@ -208,7 +202,7 @@ fun getSigningHash(context: Context): String {
         val sb = StringBuilder()
         // digest() resets the MessageDigest, so each signature is hashed on its own.
         val md = MessageDigest.getInstance("SHA1")
-        for (signature in info.signatures) {
+        for (signature in info.signatures!!) {
             md.update(signature.toByteArray())
             // Base64.DEFAULT ends each entry with a line break, before the colon.
             val sh = Base64.encodeToString(md.digest(), Base64.DEFAULT)
@@ -285,118 +279,31 @@ fun getAlertSoundNames(): LinkedHashMap<Int, String> = linkedMapOf(
     Pair(8, "MK Mortal")
 )
 
-fun queueViews(activity: FragmentActivity, uniqueId: String, vararg views: g) {
-    val config = k_2()
-    config.a = 300L
-    config.e = 400L
-    config.f = true
-    val queue = f_2(activity, uniqueId)
-    queue.e = config
+fun queueViews(activity: FragmentActivity, uniqueId: String, vararg views: MaterialShowcaseView) {
+    val config = ShowcaseConfig()
+    config.setDelay(300L)
+    config.setFadeDuration(400L)
+    config.setRenderOverNavigationBar(true)
+    val queue = MaterialShowcaseSequence(activity, uniqueId)
+    queue.setConfig(config)
     for (v in views) {
-        val itemConfig = queue.e
-        if (itemConfig != null) {
-            v.setConfig(itemConfig)
-        }
-        queue.b.add(v)
+        queue.addSequenceItem(v)
     }
-    if (queue.c) {
-        if (queue.a()) {
-            return
-        }
-        // Drop as many queued items as the stored count says.
-        queue.f = queue.a.a()
-        // Only a positive stored count drops items from the head of the queue.
-        if (queue.f > 0) {
-            for (i in 0 until queue.f) {
-                queue.b.poll()
-            }
-        }
-    }
-    if (queue.b.size > 0) {
-        queue.b()
-    }
+    // A sequence already finished (stored status -1) shows nothing; otherwise the stored
+    // position drops that many items from the head of the queue.
+    queue.start()
 }
 
 // ============================================================================
 // RxJava utilities
 // ============================================================================
 
-fun <T> m_2<T>.filterRapidClicks(): m_2<T> {
-    val unit = TimeUnit.SECONDS
-    val scheduler = k.d.a0.a.a_4
-    Objects.requireNonNull(unit, "unit is null")
-    Objects.requireNonNull(scheduler, "scheduler is null")
-    // Uses a 1-second window on the scheduler above.
-    return k.d.y.e.d.o_2(this, 1L, unit, scheduler)
+fun <T> Observable<T>.filterRapidClicks(): Observable<T> {
+    // Uses a 1-second window on the computation scheduler.
+    return throttleFirst(1L, TimeUnit.SECONDS)
 }
 
-// ============================================================================
-// Facebook utilities
-// ============================================================================
-
-@Throws(JSONException::class)
-fun toJsonValue(o: Any?, image: b?): Any? {
-    when {
-        // JSON null keeps the key present in the output.
-        o == null -> return JSONObject.NULL
-        // Only these exact types pass through; other numbers such as Short fall to the exception
-        // below.
-        o is String || o is Boolean || o is Double || o is Float || o is Int || o is Long -> return o
-        o is SharePhoto -> {
-            if (image != null) {
-                val uri = o.c
-                when {
-                    x.z(uri) -> try {
-                        return JSONObject().put("url", uri.toString())
-                    } catch (e: JSONException) {
-                        throw d.g.f_2("Unable to attach images", e)
-                    }
-                    else -> throw d.g.f_2("Only web images may be used in OG objects shared via the web dialog")
-                }
-            } else {
-                // Returning null makes JSONObject.put drop the key, so the photo is left out of
-                // the object instead of being sent as JSON null.
-                return null
-            }
-        }
-        o is ShareOpenGraphObject -> {
-            val json = JSONObject()
-            for (key in o.a.keySet()) {
-                json.put(key, toJsonValue(o.a.get(key), image))
-            }
-            return json
-        }
-        o is List<*> -> {
-            val list = JSONArray()
-            for (e in o) {
-                list.put(toJsonValue(e, image))
-            }
-            return list
-        }
-        else -> throw IllegalArgumentException("Invalid object found for JSON serialization: $o")
-    }
-}
-
-fun postInstruments(jsonPropertyName: String, instruments: JSONArray, callback: GraphRequest.c) {
-    // An empty array sends no request.
-    if (instruments.length() == 0) {
-        return
-    }
-    val params = JSONObject()
-    try {
-        // The array is sent as a JSON string, not as a nested array.
-        params.put(jsonPropertyName, instruments.toString())
-    } catch (e: JSONException) {
-        return
-    }
-    z.e()
-    GraphRequest.m(
-        null,
-        String.format("%s/instruments", i_2.c_3),
-        params,
-        callback
-    ).e()
-}
+fun <T> throttleClicks(clicks: Observable<T>): Observable<T> = clicks.filterRapidClicks()
 
 // ============================================================================
 // Notification utilities
@@ -411,27 +318,21 @@ fun buildTimerNotification(context: Context, contentTitle: String, text: String?
         Intent(context, MainActivity::class.java),
         PendingIntent.FLAG_UPDATE_CURRENT
     )
-    val builder = i.i.b.i_2(context, "boxing_timer_channel")
-    builder.d(contentTitle)
-    builder.c(text)
-    builder.e(16, true)
+    val builder = NotificationCompat.Builder(context, "boxing_timer_channel")
+    builder.setContentTitle(contentTitle)
+    builder.setContentText(text)
+    builder.setAutoCancel(true)
     // No sound is set, so the notification posts silently.
-    builder.o.sound = null
-    builder.o.audioStreamType = Notification.STREAM_DEFAULT
-    builder.o.audioAttributes =
-        AudioAttributes.Builder()
-            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-            .build()
-    builder.f = intent
-    builder.o.icon = R.drawable.ic_evo_notif
-    builder.h = true
-    builder.l = Color.GREEN
-    builder.j = true
-    builder.e(8, true)
+    builder.setSound(null)
+    builder.setContentIntent(intent)
+    builder.setSmallIcon(R.drawable.ic_evo_notif)
+    builder.setColorized(true)
+    builder.setColor(Color.GREEN)
+    builder.setShowWhen(true)
+    builder.setOnlyAlertOnce(true)
     // Must match the channel id passed to the builder above.
-    builder.m = "boxing_timer_channel"
-    return builder.a()
+    builder.setChannelId("boxing_timer_channel")
+    return builder.build()
 }
 
 // ============================================================================
@@ -443,61 +344,6 @@ fun logDebug(text: String) {
 }
 
 // ============================================================================
-// VAST XML utilities
-// ============================================================================
-
-@Throws(Exception::class)
-fun parseVast(inputStream: InputStream?): o_2? {
-    if (inputStream == null) {
-        throw Exception()
-    }
-    val parser: XmlPullParser = Xml.newPullParser()
-    parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
-    parser.setInput(inputStream, null as String?)
-    // Namespace processing is off, so a prefixed root tag would not equal "VAST" and the result is
-    // null.
-    var event = parser.next()
-    // An empty stream is an error rather than a null result.
-    if (event == XmlPullParser.END_DOCUMENT) {
-        throw Exception()
-    }
-    // The scan ends at the first END_TAG or at end of document, so only a VAST tag that opens
-    // before any element closes is found.
-    while (event != XmlPullParser.END_TAG && event != XmlPullParser.END_DOCUMENT) {
-        if (parser.eventType == XmlPullParser.START_TAG) {
-            if (p_2.e(parser.name, "VAST")) {
-                return o_2(parser)
-            }
-        }
-        event = parser.next()
-    }
-    return null
-}
-
-@Throws(Exception::class)
-fun parseVastString(vastContent: String?): o_2? {
-    if (TextUtils.isEmpty(vastContent)) {
-        throw Exception()
-    }
-    var inputStream: InputStream? = null
-    try {
-        inputStream = ByteArrayInputStream(vastContent!!.toByteArray(Charset.defaultCharset()))
-        return parseVast(inputStream)
-    } catch (e: Exception) {
-        VastLog.b("VastXmlParser", e.message, e)
-    } finally {
-        try {
-            inputStream?.close()
-        } catch (e: Exception) {
-            VastLog.b("VastXmlParser", e.message, e)
-        }
-    }
-    // Any failure, including a parse error, is logged and then rethrown as a bare Exception; a
-    // null from parseVast is still returned as null.
-    throw Exception()
-}
-
-// ============================================================================
 // Save / share workout
 // ============================================================================
 
@@ -505,13 +351,13 @@ fun parseVastString(vastContent: String?): o_2? {
  * Logs a share event, then saves and shares the workout once the storage permission is granted;
  * without it, the permission is requested instead.
  */
-fun ShareWorkout(workout: Workout, activity: FragmentActivity, scope: a0) {
+fun shareWorkout(workout: Workout, activity: FragmentActivity, scope: CoroutineScope) {
     val params = Bundle()
     val eventId = workout.id
     params.putString(FirebaseAnalytics.Param.ITEM_ID, eventId)
     params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, workout.name)
     FirebaseAnalytics.getInstance(Application.instance)
-        .a.e(null, FirebaseAnalytics.Event.SHARE, params, false, true, null)
+        .logEvent(FirebaseAnalytics.Event.SHARE, params)
     val workoutId = workout.id
     val onSaveAction = ShareWorkoutAction(activity)
     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -519,13 +365,14 @@ fun ShareWorkout(workout: Workout, activity: FragmentActivity, scope: a0) {
     ) {
         // The save does not run on this path; the permission result comes back to the activity
         // with request code 871.
-        i.i.b.a.a(
+        ActivityCompat.requestPermissions(
             activity,
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
             871
         )
     } else {
         // Runs only when the permission is already granted.
-        d.k.d.s2.f_2.q0(scope, l0.b_3, null, SaveWorkoutCoroutine(activity, workoutId, onSaveAction, null), 2, null)
+        scope.launch(Dispatchers.IO) { saveWorkoutToFile(activity, workoutId, onSaveAction) }
     }
+}
 }

@@ -6,11 +6,13 @@ import android.net.Uri
 import android.speech.tts.TextToSpeech
 import androidx.core.app.NotificationManagerCompat
 import app.ads.MediaPlayerReleaser
-import app.ads.MediaStreamPrefReaderCopy
+import app.ads.mediaStreampPrefReader as MediaStreamPrefReaderCopy
 import app.ads.SoundCleanupCoroutine
 import app.ads.SoundManager
 import app.ads.TextSpeaker
 import app.prefs.AppUtils
+import app.prefs.readPreference as readPref
+import unnamed.PronouncingPrefReader
 import com.soltatec.evosporttimer.Application
 import com.soltatec.evosporttimer.services.TimeService
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +86,7 @@ class TimerTick(private val timeService: TimeService) : TimerTask() {
 
                 val notificationManager = NotificationManagerCompat.from(timeService.applicationContext)
                 val notification = AppUtils.buildTimerNotification(timeService.applicationContext,
-                    timeService.workout.name + " running.",
+                    timeService.workout?.name + " running.",
                     "Exercise: " + timeService.currentExercise!!.exercise.title)
                 // The fixed id replaces the earlier timer notification instead of adding another.
                 notificationManager.notify(3218, notification)
@@ -94,14 +96,14 @@ class TimerTick(private val timeService: TimeService) : TimerTask() {
                 // After a reset to 0, the first match is at count 1, so events at time 0 are not
                 // found here.
                 timeService.currentExercise!!.soundEvents.filter { it.time == tick }.forEach {
-                    val soundManager = SoundManager.instance
+                    val soundManager = SoundManager
                     when (it.type) {
                         0 -> soundManager.playPoolSound(it.soundId)
                         // Types 1 and 3 play the same way. A null player, which create returns
                         // when the URI can't be played, starts cleanup on the main thread.
                         1 -> MediaPlayer.create(Application.instance, Uri.parse(it.pathOrTTS)).let { player ->
                             if (player == null) {
-                                GlobalScope.launch(Dispatchers.Main, block = SoundCleanupCoroutine())
+                                GlobalScope.launch(Dispatchers.Main) { SoundCleanupCoroutine.playAndCleanAfterComplete() }
                             } else {
                                 // The releaser frees the player when playback ends, since no
                                 // reference is kept here.
@@ -111,14 +113,14 @@ class TimerTick(private val timeService: TimeService) : TimerTask() {
                         }
                         3 -> MediaPlayer.create(Application.instance, Uri.parse(it.pathOrTTS)).let { player ->
                             if (player == null) {
-                                GlobalScope.launch(Dispatchers.Main, block = SoundCleanupCoroutine())
+                                GlobalScope.launch(Dispatchers.Main) { SoundCleanupCoroutine.playAndCleanAfterComplete() }
                             } else {
                                 player.setOnCompletionListener(MediaPlayerReleaser)
                                 player.start()
                             }
                         }
                         // Type 2 speaks its text and flushes any queued speech.
-                        2 -> (TextSpeaker.instance ?: TextSpeaker().let { TextSpeaker.instance = it; it}).speak(it.pathOrTTS!!, TextToSpeech.QUEUE_FLUSH, false)
+                        2 -> (TextSpeaker.instance ?: TextSpeaker().let { TextSpeaker.instance = it; it}).speak(it.pathOrTTS!!, 0, true)
                     }
                 }
 
@@ -127,7 +129,7 @@ class TimerTick(private val timeService: TimeService) : TimerTask() {
                     && timeService.tickCount > timeService.currentExercise!!.exercise.time - 3
                     && timeService.tickCount <= timeService.currentExercise!!.exercise.time) {
                     AppUtils.logDebug("current=${timeService.tickCount}, total=${timeService.currentExercise!!.exercise.time}")
-                    SoundManager.instance.playPoolSound(9)
+                    SoundManager.playPoolSound(9)
                 }
             }
             // Adds the full times of earlier exercises to the current count. Earlier times of 30

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.ui.purchase.MakePurchaseFragment
 import com.soltatec.evosporttimer.main.MainActivity
 
-internal class AddWorkoutClickListener(private val fragment: AddWorkoutHandler) : DialogInterface.OnClickListener {
+internal class AddWorkoutClickListener(private val fragment: AddWorkoutHandler<*>) : DialogInterface.OnClickListener {
     /**
      * Every dialog button, whatever which is, opens MakePurchaseFragment through the hosting
      * MainActivity.

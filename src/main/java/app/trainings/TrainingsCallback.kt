@@ -1,8 +1,9 @@
 package app.trainings
 
+import app.mvp.MvpView
 import app.mvp.Presenter
 
 /**
- * Presenter typed with Any; TrainingsFragment returns it from getPresenter.
+ * Presenter typed with MvpView; TrainingsFragment returns it as its presenter.
  */
-interface TrainingsCallback : Presenter<Any>
+interface TrainingsCallback : Presenter<MvpView>

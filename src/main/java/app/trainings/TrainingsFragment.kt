@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.mvp.BaseMvpFragment
-import app.mvp.Presenter
+import app.mvp.MvpView
 import app.prefs.AppUtils
 import app.ui.exercise.WorkoutDetailsFragment
 import com.appodeal.ads.BannerView
@@ -28,11 +28,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.view.longClicks
 
-class TrainingsFragment : BaseMvpFragment() {
+class TrainingsFragment : BaseMvpFragment<MvpView, TrainingsCallback>() {
     private lateinit var workoutsAdapter: WorkoutsAdapter
     private var callback: TrainingsCallback = WorkoutBaseAdapter()
 
-    private val viewModel: WorkoutListViewModel by viewModels()
+    internal val viewModel: WorkoutListViewModel by viewModels()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -86,9 +86,9 @@ class TrainingsFragment : BaseMvpFragment() {
         }
 
         requireView().findViewById<FloatingActionButton>(R.id.fab).let {
-            // Clicks pass through AppUtils.throttleUninteractiveView before AddWorkoutHandler
+            // Clicks pass through AppUtils.throttleClicks before AddWorkoutHandler
             // receives them.
-            AppUtils.throttleUninteractiveView(it.clicks()).subscribe(AddWorkoutHandler(this))
+            AppUtils.throttleClicks(it.clicks()).subscribe(AddWorkoutHandler(this))
         }
 
         val lambda2: (Workout) -> Unit = { workout ->
@@ -98,7 +98,7 @@ class TrainingsFragment : BaseMvpFragment() {
         workoutsAdapter = WorkoutsAdapter(lambda)
         // Must be set before rows bind. onBindViewHolder reads the listener at bind time, and rows
         // bound while it is null get no long-click handling.
-        workoutsAdapter.setOnWorkoutLongClickListener(lambda2)
+        workoutsAdapter.setOnWorkoutLongClickListener(WorkoutDeleteAction(this))
         requireView().findViewById<RecyclerView>(R.id.rvWorkoutsList).adapter = workoutsAdapter
         // Настраиваем анимацию списка тренировок
         val animation: LayoutAnimationController = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_slide_right)
@@ -109,12 +109,12 @@ class TrainingsFragment : BaseMvpFragment() {
         // Clicks that arrive while the fragment is not visible are dropped, so no fragment
         // transaction starts from a hidden screen.
         if (isVisible) {
-            val fragment: Fragment = WorkoutDetailsFragment.newInstance(workout.id, workout.name)
+            val fragment: Fragment = WorkoutDetailsFragment.newInstance(0, workout.id)
             (requireActivity() as MainActivity).showFragment(fragment, WorkoutDetailsFragment::class.java.simpleName, true)
         }
     }
 
-    override fun getBannerViewId(): Int {
+    override val bannerViewId: Int get() {
         // Needs the view to exist; requireView throws before onCreateView or after onDestroyView.
         return requireView().findViewById<BannerView>(R.id.appodealBannerViewWorkoutList).id
     }
@@ -124,7 +124,7 @@ class TrainingsFragment : BaseMvpFragment() {
     }
 
 
-    override fun getPresenter(): Presenter<*> {
+    override val presenter: TrainingsCallback get() {
         return callback
     }
 
@@ -163,7 +163,7 @@ class TrainingsFragment : BaseMvpFragment() {
             // exercise list gives 0.
             val trainingDuration: Int = w.exercises.map { it.time }.sum()
             holder.itemView.findViewById<TextView>(R.id.tvWorkoutDuration).text = AppUtils.formatDuration(trainingDuration)
-            AppUtils.throttleUninteractiveView(holder.itemView.clicks()).subscribe(WorkoutClickConsumer(c, w))
+            AppUtils.throttleClicks(holder.itemView.clicks()).subscribe(WorkoutClickConsumer(c, w))
             if (l != null) {
                 holder.itemView.longClicks().subscribe(WorkoutLongClickConsumer(holder, l, w))
             }

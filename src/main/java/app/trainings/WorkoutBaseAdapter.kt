@@ -1,8 +1,9 @@
 package app.trainings
 
 import app.mvp.BasePresenter
+import app.mvp.MvpView
 
 /**
- * Declares no members. It only joins BasePresenter<Any> with TrainingsCallback.
+ * Declares no members. It only joins BasePresenter<MvpView> with TrainingsCallback.
  */
-class WorkoutBaseAdapter : BasePresenter<Any>(), TrainingsCallback
+class WorkoutBaseAdapter : BasePresenter<MvpView>(), TrainingsCallback

@@ -14,10 +14,10 @@ class WorkoutLimitAdListener(private val owner: AddWorkoutHandler<*>) : DialogIn
   override fun onClick(dialog: DialogInterface, which: Int) {
     val activity = owner.fragment.requireActivity()
     val callback: (v: String) -> Unit = {
-      owner.fragment.requireView().findViewById<RecyclerView>(R.id.rvWorkoutsList).postDelayed(ShowWorkoutDetailsRunnable(owner.fragment), 500)
+      owner.fragment.requireView().findViewById<RecyclerView>(R.id.rvWorkoutsList).postDelayed(ShowWorkoutDetailsRunnable(owner), 500)
     }
     // Only shown to users without premium
-    if ((activity as MainActivity).billingViewModel.premium.value == null) {
+    if ((activity as MainActivity).billingViewModel.resultMediator.value == null) {
       // Set the callback before showing the ad. Once invoked, it opens details 500 ms later
       // through the workouts list view.
       CallbackHolder.callback = callback

@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class WorkoutListViewModel(application: Application) : AndroidViewModel(application) {
     private val job = Job()
@@ -66,7 +67,7 @@ class WorkoutListViewModel(application: Application) : AndroidViewModel(applicat
         scope.launch {
             // Delete and reload run in one coroutine in this order, so the reloaded list already
             // lacks the deleted workout.
-            workoutDao.delete(workout)
+            withContext(Dispatchers.IO) { workoutDao.delete(workout) }
             workoutsWithExercises.value = workoutWithExercisesDao.getAllWorkoutsWithExercises()
         }
     }

@@ -9,7 +9,7 @@ import com.soltatec.evosporttimer.room.Workout
 class WorkoutOpenAction(private val fragment: TrainingsFragment) : Function1<Workout, Unit> {
   override fun invoke(workout: Workout) {
     // Opens details for an existing workout, passing 0 and its id.
-    with(WorkoutDetailsFragment.createInstance(0, workout.id)) {
+    with(WorkoutDetailsFragment.newInstance(0, workout.id)) {
       val activity = fragment.activity as MainActivity
       val tag = WorkoutDetailsFragment::class.java.simpleName
       val transaction = activity.supportFragmentManager.beginTransaction()

@@ -44,8 +44,8 @@ class AcknowledgePurchaseListener(private val purchase: Purchase,
                             repository.getDb().tokenDao()
                                 .setEntitlement(purchase.sku, !it.entitled)
                             //If one of them is active, the other is not, and vice-versa:
-                            for (sku in BillingRepository.SkuType.skus)
-                                // Every other sku in SkuType.skus gets the flag itself, so this
+                            for (sku in BillingRepository.AppSku.SUBS_SKUS)
+                                // Every other sku in AppSku.SUBS_SKUS gets the flag itself, so this
                                 // sku alone holds the opposite value.
                                 if (sku != purchase.sku) repository.getDb().tokenDao()
                                     .setEntitlement(sku, it.entitled)

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import app.data.billing.local.entity.AugmentedSkuDetails
+import app.store.billing.local.db.AugmentedSkuDetails
 import d.a.a.f.billing.model.EntitlementState
 import d.a.a.f.billing.model.PremiumStatus
 import kotlinx.coroutines.cancel
@@ -20,6 +20,9 @@ class BillingViewModel(application: Application) :
     val goldPurchases: LiveData<List<AugmentedSkuDetails>>
     val premiumPurchases: LiveData<List<AugmentedSkuDetails>>
     val resultMediator = MediatorLiveData<EntitlementState>()
+
+    /** Keeps resultMediator watching its sources, so its value is current for callers that only read it. */
+    private val keepCurrent = Observer<EntitlementState> { }
 
     init {
         repository = BillingRepository.getInstance(application)
@@ -38,23 +41,26 @@ class BillingViewModel(application: Application) :
                     // Add in new PremiumCar listener and propagate changes
                     resultMediator.addSource(
                         repository.getPremiumState(),
-                        PremiumCarObserver(this, premiumStatus)
+                        PremiumCarObserver(this@BillingViewModel, premiumStatus)
                     )
 
-                    resultMediator.addSource(repository.getEntitlementState(), GoldStatusObserver(this))
+                    resultMediator.addSource(repository.getEntitlementState(), GoldStatusObserver(this@BillingViewModel))
                 }
             }
         )
         goldPurchases = repository.goldPurchases
         premiumPurchases = repository.premiumPurchases
+        resultMediator.observeForever(keepCurrent)
 
     }
 
     override fun onCleared() {
         Log.d(tag,"onCleared")
 
-        // Ends the billing client connection that init opened through startDataSourceConnections.
-        repository.playStoreBillingClient.endConnection()
+        // Lets go of the connection init opened through startDataSourceConnections; the client ends
+        // when no other view model holds it.
+        resultMediator.removeObserver(keepCurrent)
+        repository.endDataSourceConnections()
         Log.d("BillingRepository", "startDataSourceConnections")
         viewModelScope.coroutineContext.cancel()
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  */
 class ConsumePurchaseListener(private val purchase: com.android.billingclient.api.Purchase,
     private val repository: BillingRepository) :
-    app.billing.repo.ConsumeResponseListener {
+    com.android.billingclient.api.ConsumeResponseListener {
     override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
             Log.w("BillingRepository", billingResult.debugMessage)

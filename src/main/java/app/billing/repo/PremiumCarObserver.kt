@@ -5,7 +5,7 @@ import d.a.a.f.billing.model.GoldStatus
 import d.a.a.f.billing.model.PremiumStatus
 
 class PremiumCarObserver<T>(
-    private val owner: StatusOwner,
+    private val owner: BillingViewModel,
     private val premiumCar: PremiumStatus?
 ) : Observer<T> {
         /**
@@ -15,8 +15,8 @@ class PremiumCarObserver<T>(
         override fun onChanged(t: T) {
             val gold = t as GoldStatus?
             if (premiumCar == null && gold == null) {
-                owner.outer.liveData.value = null
+                owner.resultMediator.value = null
             }
-            if (gold != null && owner.outer.liveData.value != gold) owner.outer.liveData.value = gold
+            if (gold != null && owner.resultMediator.value != gold) owner.resultMediator.value = gold
         }
     }

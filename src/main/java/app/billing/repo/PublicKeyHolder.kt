@@ -11,7 +11,7 @@ object PublicKeyHolder{
      * The key is split between this constant and a string resource and joined in this order. It is
      * read when the object is first used, so the application instance must exist by then.
      */
-    val publicKey:String = pubStr1 + Application.getInstance().getString(R.string.pklasegm)
+    val publicKey:String = pubStr1 + Application.instance.getString(R.string.pklasegm)
 
 
 }

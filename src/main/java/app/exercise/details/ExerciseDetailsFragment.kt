@@ -32,20 +32,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import app.common.formatClock
-import app.common.formatDuration
-import app.common.getExerciseImageMap
-import app.common.logDebug
-import app.common.queueViews
-import app.common.throttleClicks
-import app.extensions.toDp
-import app.extensions.toastCancel
-import app.extensions.toastError
-import app.utils.CircularRevealLayoutListener
+import app.prefs.AppUtils.formatClock
+import app.prefs.AppUtils.formatDuration
+import app.prefs.AppUtils.getExerciseIcons as getExerciseImageMap
+import app.prefs.AppUtils.logDebug
+import app.prefs.AppUtils.queueViews
+import app.prefs.AppUtils.filterRapidClicks as throttleClicks
+import app.utils.ToastHelper.dpToPx as toDp
+import app.utils.toastCancel
+import app.utils.toastError
+import app.ads.RevealListener as CircularRevealLayoutListener
 import app.ads.OnFinishedCallback
-import app.utils.RevealAnimationSetting
+import app.ads.Size as RevealAnimationSetting
 import app.ads.SoundManager
-import app.utils.getDataColumn
+import app.ads.UriUtils.getDataColumn
+import app.prefs.readPreference
 import d.a.a.g.slider.ThumbIndicator
 
 import com.appodeal.ads.Appodeal
@@ -85,12 +86,13 @@ class ExerciseDetailsFragment : Fragment() {
 
     var soundDialog: AlertDialog? = null
 
-    private lateinit var viewModel: ItemDetailsViewModel
+    lateinit var viewModel: ItemDetailsViewModel
     private lateinit var mSoundAdapter: SoundEventAdapter
 
     private lateinit var workoutId: String
 
     private lateinit var mExerciseItem: ExerciseItem
+    val exerciseItem get() = mExerciseItem
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -214,11 +216,11 @@ class ExerciseDetailsFragment : Fragment() {
                 sbEvents.indicators.clear()
                 sbEvents.invalidate()
                 it.forEach { evt ->
-                    val indicator = ThumbIndicator(sbEvents, evt.time, evt.id)
+                    val indicator = ThumbIndicator(sbEvents, evt.time.toFloat(), evt.id)
                     sbEvents.indicators.add(indicator)
                     // Indicators are added after the bar has been laid out, so each one is sized
                     // here from the current line geometry.
-                    indicator.onSizeChanged(sbEvents.lineLeft, sbEvents.lineBottom, sbEvents.lineWidth)
+                    indicator.updateLineBounds(sbEvents.lineLeft, sbEvents.lineBottom, sbEvents.lineWidth)
                     sbEvents.invalidate()
                 }
             }
@@ -264,11 +266,13 @@ class ExerciseDetailsFragment : Fragment() {
         // Cancels any pending toast so it does not outlive the screen.
         toastCancel()
 
+        // Nothing to save while the exercise has not loaded yet.
+        if (!::mExerciseItem.isInitialized) return
         // Title and description are read back from the fields and saved on every pause.
         mExerciseItem.title = tilTitle.editText?.text.toString()
         mExerciseItem.descr = tilExDescription.editText?.text.toString()
 
-        viewModel.updateExercises(mExerciseItem)
+        viewModel.update(mExerciseItem)
     }
 
 
@@ -277,7 +281,7 @@ class ExerciseDetailsFragment : Fragment() {
 
         val activity = requireActivity()
         // The ad is shown only while no premium purchase value is held.
-        if ((activity as MainActivity).billingViewModel.premiumPurchase.value == null) {
+        if ((activity as MainActivity).billingViewModel.resultMediator.value == null) {
             Appodeal.show(activity, 64)
         }
     }
@@ -389,18 +393,17 @@ class ExerciseDetailsFragment : Fragment() {
                     else -> null
                 }
 
-            SoundManager.playSound(path = filePath)
-
             soundDialog?.dismiss()
 
             if (filePath.isNullOrBlank()) {
                 toastError("Cant read file path")
             } else {
+                SoundManager.playSound(uri = filePath)
                 // A random UUID makes DiffUtil treat the event as a new row. Type 1 shows the
                 // music note icon, and the event is placed at the exercise's full time.
                 val newEvent = SoundEvent(
                     id = UUID.randomUUID().toString(),
-                    exerciseItemId = mExerciseItem.id,
+                    exerciseId = mExerciseItem.id,
                     time = mExerciseItem.time,
                     pathOrTTS = filePath,
                     type = 1
@@ -449,7 +452,7 @@ class ExerciseDetailsFragment : Fragment() {
         }
 
 
-        val key = d.c.c.a.s(this, TutorScreenIdReader)
+        val key = readPreference(TutorScreenIdReader)
 
         // The tutorial runs until its sequence status for this key is stored as finished (-1)
         if (activity!!.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE)
@@ -457,55 +460,55 @@ class ExerciseDetailsFragment : Fragment() {
         ) {
             val onTapToNextTutor = MaterialShowcaseView.Builder(activity).apply {
                 setTarget(chTapToNext)
-                b = 3
-                b(R.string.tutor_tap_to_next_button)
-                c(R.string.got_it)
-                MaterialShowcaseView.a(c, true)
-                MaterialShowcaseView.b(c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-            }.a()
+                withOvalShape()
+                setContentText(R.string.tutor_tap_to_next_button)
+                setDismissText(R.string.got_it)
+                setDismissOnTouch(true)
+                setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+            }.build()
 
             val onExerciseColorTutor = MaterialShowcaseView.Builder(activity).apply {
                 setTarget(vColor)
-                b(R.string.tutor_exercise_color)
-                c(R.string.got_it)
-                MaterialShowcaseView.a(c, true)
-                MaterialShowcaseView.b(c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-            }.a()
+                setContentText(R.string.tutor_exercise_color)
+                setDismissText(R.string.got_it)
+                setDismissOnTouch(true)
+                setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+            }.build()
 
             val onImageTutor = MaterialShowcaseView.Builder(activity).apply {
                 setTarget(vExerciseImage)
-                b(R.string.tutor_exercise_image)
-                c(R.string.got_it)
-                MaterialShowcaseView.a(c, true)
-                MaterialShowcaseView.b(c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-            }.a()
+                setContentText(R.string.tutor_exercise_image)
+                setDismissText(R.string.got_it)
+                setDismissOnTouch(true)
+                setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+            }.build()
 
             val onExerciseTimeTutor = MaterialShowcaseView.Builder(activity).apply {
                 setTarget(tvTime)
-                e()
-                b(R.string.tutor_exercise_ex_time)
-                c(R.string.got_it)
-                MaterialShowcaseView.a(c, true)
-                MaterialShowcaseView.b(c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-            }.a()
+                withRectangleShape()
+                setContentText(R.string.tutor_exercise_ex_time)
+                setDismissText(R.string.got_it)
+                setDismissOnTouch(true)
+                setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+            }.build()
 
             val onEventsBarTutor = MaterialShowcaseView.Builder(activity).apply {
                 setTarget(sbEvents)
-                e()
-                b(R.string.tutor_events_bar)
-                c(R.string.got_it)
-                MaterialShowcaseView.a(c, true)
-                MaterialShowcaseView.b(c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-            }.a()
+                withRectangleShape()
+                setContentText(R.string.tutor_events_bar)
+                setDismissText(R.string.got_it)
+                setDismissOnTouch(true)
+                setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+            }.build()
 
             val onFabTutor = MaterialShowcaseView.Builder(activity).apply {
                 setTarget(fabAddSoundEvent.menuIconView)
-                b(R.string.tutor_add_events_fab)
-                MaterialShowcaseView.c(c, toDp(22))
-                c(R.string.got_it)
-                MaterialShowcaseView.a(c, true)
-                MaterialShowcaseView.b(c, ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
-            }.a()
+                setContentText(R.string.tutor_add_events_fab)
+                setShapePadding(toDp(22))
+                setDismissText(R.string.got_it)
+                setDismissOnTouch(true)
+                setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
+            }.build()
 
             queueViews(
                 requireActivity(),
@@ -579,7 +582,7 @@ class ExerciseDetailsFragment : Fragment() {
         override fun onBindViewHolder(holder: SoundEventViewHolder, position: Int) {
             val evt = getItem(position)
             holder.timeView.text = formatClock(evt.time)
-            holder.titleView.text = evt.displayTitle
+            holder.titleView.text = evt.getDisplayTitle()
             // Types 0 and 1 share the music note icon. Unknown types also fall back to it.
             val soundEventIcon = when (evt.type) {
                 0, 1 -> R.drawable.ic_music_note
@@ -637,6 +640,8 @@ class ExerciseDetailsFragment : Fragment() {
                 }
             }
         }
+
+        public override fun getItem(position: Int): SoundEvent = super.getItem(position)
 
         var onSoundEventClick: ((SoundEvent, Int) -> Unit)? = null
 

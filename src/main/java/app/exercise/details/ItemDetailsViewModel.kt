@@ -27,27 +27,27 @@ class ItemDetailsViewModel(application: Application) : AndroidViewModel(applicat
         EvoRoomDatabase.getDatabase(
             application,
             coroutineScope
-        ).exerciseItemDao()
+        ).getExerciseItemDao()
 
     private val eventSoundDao =
         EvoRoomDatabase.getDatabase(
             application,
             coroutineScope
-        ).soundEventDao()
+        ).getSoundEventDao()
 
     /**
      * Each new idInput drops the previous query and observes the exercise with that id; nothing
      * loads until idInput is set.
      */
     val exerciseItem = Transformations.switchMap(idInput) { id ->
-        exerciseItemDao.getExerciseById(id)
+        exerciseItemDao.findById(id)
     }
 
     /**
      * Keyed by the same idInput, so events and exercise switch together.
      */
     val soundEvents = Transformations.switchMap(idInput) { id ->
-        eventSoundDao.getSoundEvents(id)
+        eventSoundDao.findByExerciseId(id)
     }
 
     fun insertNewSoundEvent(newSoundEvent: SoundEvent) =
@@ -72,6 +72,6 @@ class ItemDetailsViewModel(application: Application) : AndroidViewModel(applicat
 
     fun updateTime(updatedTime: Int, red: String) =
         coroutineScope.launch(Dispatchers.IO) {
-            eventSoundDao.updateTitle(updatedTime, red, )
+            eventSoundDao.updateTime(updatedTime, red)
         }
 }

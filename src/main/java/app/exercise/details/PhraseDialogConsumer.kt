@@ -1,11 +1,11 @@
 package app.exercise.details
 
-import app.common.ToastHelper
+import app.utils.ToastHelper
 import app.dialogs.TtsDialog
 import com.soltatec.evosporttimer.R
 import com.soltatec.evosporttimer.room.SoundEvent
 import com.github.clans.fab.FloatingActionMenu
-import k.d.x.c
+import io.reactivex.functions.Consumer as c
 import java.util.UUID
 
 class PhraseDialogConsumer<T>(private val fragment: ExerciseDetailsFragment) :
@@ -37,6 +37,6 @@ class PhraseDialogConsumer<T>(private val fragment: ExerciseDetailsFragment) :
                 }
             }
         })
-        ttsDialog.create().show()
+        ttsDialog.show().show()
     }
 }

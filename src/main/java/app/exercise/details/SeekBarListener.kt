@@ -1,7 +1,7 @@
 package app.exercise.details
 
 import com.soltatec.evosporttimer.widgets.multiseekbar.MultiSeekBar
-import app.widgets.slider.SliderListener
+import app.core.ui.widget.slider.OnRangeChangedListener as SliderListener
 import d.a.a.g.slider.ThumbIndicator
 
 /**
@@ -10,18 +10,18 @@ import d.a.a.g.slider.ThumbIndicator
  */
 class SeekBarListener(private val fragment: ExerciseDetailsFragment) : SliderListener {
 
-    override fun onValueChanged(thumbIndicator: ThumbIndicator, value: Float) {
+    override fun onRangeChangedEnd(thumbIndicator: ThumbIndicator, value: Float) {
         // The thumb's hint must be set, or the !! throws here.
-        getViewModel(fragment).updateTime(thumbIndicator.currentProgress, thumbIndicator.hint!!)
+        fragment.viewModel.updateTime(thumbIndicator.currentProgress, thumbIndicator.hint!!)
     }
 
-    override fun onThumbMoving(thumbIndicator: ThumbIndicator, value: Float) {
+    override fun onRangeChanged(thumbIndicator: ThumbIndicator, value: Float) {
     }
 
-    override fun onStopTrackingTouch(view: MultiSeekBar, thumbIndicator: Boolean) {
+    override fun onStopTouch(view: MultiSeekBar, thumbIndicator: Boolean) {
     }
 
-    override fun onStartTrackingTouch(view: MultiSeekBar, value: Boolean) {
+    override fun onStartTouch(view: MultiSeekBar, value: Boolean) {
     }
 
 }

@@ -14,7 +14,7 @@ class SoundChoiceListener(private val fragment: ExerciseDetailsFragment) :
         if (checkedItemPosition <= 0) return
         // Index shifts by one past the storage entry: position 3 takes the third key, so key order
         // must match the names shown in the dialog.
-        val soundId = AppUtils.getSoundsMap().keys.elementAt(checkedItemPosition - 1)
+        val soundId = AppUtils.getAlertSoundNames().keys.elementAt(checkedItemPosition - 1)
         val changedId = UUID.randomUUID().toString()
         val newEvent = SoundEvent(
             changedId,

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import app.prefs.AppUtils
 import com.soltatec.evosporttimer.R
 import com.github.clans.fab.FloatingActionMenu
-import k.d.x.c
+import io.reactivex.functions.Consumer as c
 
 class SoundDialogConsumer<T>(private val fragment: ExerciseDetailsFragment) :
     c<T> {

@@ -21,7 +21,7 @@ class StorageChoiceListener(private val fragment: ExerciseDetailsFragment, priva
         else {
             // Other items are shifted by one against choices, in insertion order. For example,
             // which 2 plays the key of the second entry.
-            SoundManager.instance.playSound(choices.toList()[which - 1].first)
+            SoundManager.playSound(choices.toList()[which - 1].first)
         }
     }
 

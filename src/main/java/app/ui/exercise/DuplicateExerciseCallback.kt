@@ -2,7 +2,7 @@ package app.ui.exercise
 
 import com.soltatec.evosporttimer.R
 import com.soltatec.evosporttimer.room.ExerciseItem
-import util.showToast
+import app.utils.showToast
 
 class DuplicateExerciseCallback(private val fragment: WorkoutDetailsFragment) :
     Function2<ExerciseItem, Int, Unit> {

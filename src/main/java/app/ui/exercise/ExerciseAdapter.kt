@@ -16,20 +16,21 @@ import app.prefs.AppUtils
 import app.ui.drag.DragListener
 import app.ui.drag.ItemTouchAdapter
 import app.ui.drag.ItemTouchViewHolder
-import app.utils.DisplayUtils
+import app.utils.ToastHelper
 import com.soltatec.evosporttimer.Application
 import com.soltatec.evosporttimer.R
 import com.soltatec.evosporttimer.room.ExerciseItem
 import com.soltatec.evosporttimer.room.ExerciseItemDao
 import com.jakewharton.rxbinding2.view.clicks
 import java.util.Collections
+import unnamed.ClickConsumer
 
 /**
  * Binding and item count read the local items list, not currentList, so edits show before the diff
  * completes.
  */
 class ExerciseAdapter(
-        private val clickListener: (ExerciseItem, Int) -> (Unit),
+        val clickListener: (ExerciseItem, Int) -> (Unit),
         mItemList: MutableList<ExerciseItem>,
         private val dragListener: DragListener,
         exerciseItemDao: ExerciseItemDao,
@@ -68,7 +69,7 @@ class ExerciseAdapter(
     }
 
     // keeps a mutable copy of the submitted list for edits
-    override fun submitList(list: MutableList<ExerciseItem>?) {
+    override fun submitList(list: List<ExerciseItem>?) {
         // The differ gets the caller's list; items then becomes a new copy of it.
         super.submitList(list)
         if (list != null) {
@@ -120,7 +121,7 @@ class ExerciseAdapter(
         holder.soundEventTimeText.text = exerciseItem.title
         // The color string must be parseable by Color.parseColor, which throws otherwise.
         holder.colorView.setBackgroundColor(Color.parseColor(exerciseItem.color))
-        holder.tapToNextIcon.visibility = if (exerciseItem.isTapForGoNext) View.VISIBLE else View.GONE
+        holder.tapToNextIcon.visibility = if (exerciseItem.tapForGoNext) View.VISIBLE else View.GONE
         holder.timeText.text = AppUtils.formatClock(exerciseItem.time)
 
         // A negative or unmapped icon id clears the image.
@@ -132,19 +133,19 @@ class ExerciseAdapter(
 
         // Every attribute is set in both branches because holders are reused for other rows.
         if (isActive(exerciseItem)) {
-            holder.itemView.setBackgroundColor(ContextCompat.getColor(Application.getInstance(), R.color.activeItemBg))
-            holder.itemView.elevation = DisplayUtils.dpToPx(2)
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(Application.instance, R.color.activeItemBg))
+            holder.itemView.elevation = ToastHelper.dpToPx(2).toFloat()
             holder.currentIcon.visibility = View.VISIBLE
-            holder.timeText.setTextColor(ContextCompat.getColor(Application.getInstance(), R.color.light_text))
+            holder.timeText.setTextColor(ContextCompat.getColor(Application.instance, R.color.light_text))
             ImageViewCompat.setImageTintList(holder.dragArea, ColorStateList.valueOf(
-                    ContextCompat.getColor(Application.getInstance(), R.color.light_text)))
+                    ContextCompat.getColor(Application.instance, R.color.light_text)))
         } else {
-            holder.itemView.elevation = DisplayUtils.dpToPx(0)
-            holder.itemView.setBackgroundColor(ContextCompat.getColor(Application.getInstance(), R.color.inactiveItemBg))
+            holder.itemView.elevation = ToastHelper.dpToPx(0).toFloat()
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(Application.instance, R.color.inactiveItemBg))
             holder.currentIcon.visibility = View.GONE
-            holder.timeText.setTextColor(ContextCompat.getColor(Application.getInstance(), R.color.middle_text))
+            holder.timeText.setTextColor(ContextCompat.getColor(Application.instance, R.color.middle_text))
             ImageViewCompat.setImageTintList(holder.dragArea, ColorStateList.valueOf(
-                    ContextCompat.getColor(Application.getInstance(), R.color.middle_text)))
+                    ContextCompat.getColor(Application.instance, R.color.middle_text)))
         }
         holder.optionsText.visibility = if (editable) View.VISIBLE else View.GONE
 
@@ -173,13 +174,12 @@ class ExerciseAdapter(
         AppUtils.throttleClicks(holder.itemView.clicks()).subscribe{
             clickListener(items[holder.adapterPosition], holder.adapterPosition)
         }
-        AppUtils.throttleClicks(holder.timeText.clicks()).subscribe{
-            clickListener(items[holder.adapterPosition], holder.adapterPosition)
-        }
+        // A click on the time text goes to onItemClickListener (the duration dialog) instead.
+        AppUtils.throttleClicks(holder.timeText.clicks()).subscribe(ClickConsumer<Unit>(1, this, holder))
 
         // Invoked from onItemClear when a drag or swipe ends.
         holder.onActionClick = { position ->
-            holder.itemView.setBackgroundColor(ContextCompat.getColor(Application.getInstance(), if (isActive(items[position])) R.color.activeItemBg else R.color.inactiveItemBg))
+            holder.itemView.setBackgroundColor(ContextCompat.getColor(Application.instance, if (isActive(items[position])) R.color.activeItemBg else R.color.inactiveItemBg))
         }
 
         if (editable) {
@@ -204,7 +204,7 @@ class ExerciseAdapter(
             return oldItem.title == newItem.title
                     && oldItem.descr == newItem.descr
                     && oldItem.time == newItem.time
-                    && oldItem.isTapForGoNext == newItem.isTapForGoNext
+                    && oldItem.tapForGoNext == newItem.tapForGoNext
                     && oldItem.color == newItem.color
                     && oldItem.isCountdown == newItem.isCountdown
                     && oldItem.iconResId == newItem.iconResId

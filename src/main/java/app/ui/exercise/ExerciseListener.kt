@@ -1,10 +1,11 @@
 package app.ui.exercise
 
+import app.mvp.MvpView
 import app.mvp.Presenter
 
 /**
- * A Presenter typed on Any that adds no members.
+ * A Presenter typed on MvpView that adds no members.
  */
-interface ExerciseListener : Presenter<Any> {
+interface ExerciseListener : Presenter<MvpView> {
 
 }

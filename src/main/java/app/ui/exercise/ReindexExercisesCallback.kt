@@ -5,7 +5,7 @@ class ReindexExercisesCallback(private val fragment: WorkoutDetailsFragment) : F
         val items = fragment.adapter!!.items
         // Each item takes its adapter index as position, so stored order follows the adapter's
         // current order.
-        items.forEachIndexed { i, item -> item.position = i }
+        items.forEachIndexed { i, item -> item.exercisePosition = i }
         fragment.adapterNeedsRefresh = false
         fragment.viewModel.update(*items.toTypedArray())
     }

@@ -8,7 +8,7 @@ class ReorderExercisesCallback(private val fragment: WorkoutDetailsFragment) :Fu
      */
     override fun invoke(position: Int, item: ExerciseItem, newList: List<ExerciseItem>) {
         // renumber the remaining exercises before saving them
-        newList.forEachIndexed { i, exerciseItem -> exerciseItem.position = i }
+        newList.forEachIndexed { i, exerciseItem -> exerciseItem.exercisePosition = i }
         fragment.adapterNeedsRefresh = false
         fragment.viewModel.removeExercise(item)
         fragment.viewModel.update(*newList.toTypedArray())

@@ -20,9 +20,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.writeWorkoutToUri
+import app.ads.saveToFile as writeWorkoutToUri
 import app.mvp.BaseMvpFragment
-import app.mvp.Presenter
+import app.mvp.MvpView
 import app.prefs.AppUtils
 import app.ui.drag.DragListener
 import app.ui.drag.SwipeCallback
@@ -38,11 +38,11 @@ import com.jakewharton.rxbinding2.view.clicks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import utils.ToastHelper
+import app.utils.ToastHelper
 import java.util.Date
 import java.util.UUID
 
-class WorkoutDetailsFragment : BaseMvpFragment(),
+class WorkoutDetailsFragment : BaseMvpFragment<MvpView, ExerciseListAdapter>(),
     DragListener {
     private var mode = 0
     private var itemTouchHelper: ItemTouchHelper? = null
@@ -50,7 +50,7 @@ class WorkoutDetailsFragment : BaseMvpFragment(),
 
     @JvmField
     var defaultRestSeconds = 30
-    private var adapter: ExerciseAdapter? = null
+    var adapter: ExerciseAdapter? = null
     val coroutineScope = ExerciseListAdapter()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -139,7 +139,7 @@ class WorkoutDetailsFragment : BaseMvpFragment(),
         if (workout != null) {
             // Only mode 1 deletes a workout that is still empty when the fragment is destroyed.
             // onPause has already saved its fields by then.
-            if (viewModel.exercises.value?.isEmpty()!! && mode == 1) {
+            if (viewModel.exercises.value?.isEmpty() == true && mode == 1) {
                 val viewModel = viewModel
                 viewModel.scope.launch(Dispatchers.IO) {
                     viewModel.workoutDao.delete(workout)
@@ -251,7 +251,7 @@ class WorkoutDetailsFragment : BaseMvpFragment(),
         requireView().findViewById<RecyclerView>(R.id.rvItemsList).adapter = adapter
 
         val swipeCallback = SwipeCallback(adapter!!, requireContext(), ColorDrawable(ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark)))
-        swipeCallback.onMoveListener = ExerciseMovedCallback(this)
+        swipeCallback.onMoveListener = ReindexExercisesCallback(this)
         adapter?.onItemDeletedListener = ReorderExercisesCallback(this)
         itemTouchHelper = ItemTouchHelper(swipeCallback)
         itemTouchHelper!!.attachToRecyclerView(requireView().findViewById(R.id.rvItemsList))
@@ -262,8 +262,8 @@ class WorkoutDetailsFragment : BaseMvpFragment(),
             // 0. tableId is "" when no workout is loaded.
             val exerciseItem = ExerciseItem(
                     id = UUID.randomUUID().toString(),
-                    tableId = workout?.id ?: "",
-                    position = exercises?.size ?: 0)
+                    workoutId = workout?.id ?: "",
+                    exercisePosition = exercises?.size ?: 0)
             exerciseItem.title = getString(R.string.new_exercidse_title)
             exerciseItem.descr = ""
             // Starts at 30 and is replaced by the last duration changed in the edit dialog.
@@ -272,16 +272,16 @@ class WorkoutDetailsFragment : BaseMvpFragment(),
             val viewModel = viewModel
             val items = arrayOf(exerciseItem)
             viewModel.scope.launch(Dispatchers.IO) {
-                viewModel.exerciseItemDao.insert(*items)
+                viewModel.exerciseItemDao.insertArray(*items)
             }
         }
     }
 
-    override fun getBannerViewId(): Int {
+    override val bannerViewId: Int get() {
         return requireView().findViewById<BannerView>(R.id.appodealBannerViewWorkoutDetails).id
     }
 
-    override fun getPresenter(): Presenter {
+    override val presenter: ExerciseListAdapter get() {
         return coroutineScope
     }
 

@@ -24,14 +24,14 @@ class WorkoutDetailsViewModel(application: Application) : AndroidViewModel(appli
     /**
      * SupervisorJob keeps one failed launch from cancelling the other coroutines in this scope.
      */
-    private val scope = CoroutineScope(job + Dispatchers.Main)
+    internal val scope = CoroutineScope(job + Dispatchers.Main)
 
-    private val workoutDao: WorkoutDao = EvoRoomDatabase.getDatabase(application, scope).workoutDao()
-    val exerciseItemDao: ExerciseItemDao = EvoRoomDatabase.getDatabase(application, scope).exerciseItemDao()
-    private val exerciseWithSoundEventsDao: ExerciseWithSoundEventsDao = EvoRoomDatabase.getDatabase(application, scope).exerciseWithSoundEventsDao()
-    private val soundEventDao: SoundEventDao = EvoRoomDatabase.getDatabase(application, scope).soundEventDao()
+    internal val workoutDao: WorkoutDao = EvoRoomDatabase.getDatabase(application, scope).getWorkoutDao()
+    val exerciseItemDao: ExerciseItemDao = EvoRoomDatabase.getDatabase(application, scope).getExerciseItemDao()
+    private val exerciseWithSoundEventsDao: ExerciseWithSoundEventsDao = EvoRoomDatabase.getDatabase(application, scope).getExerciseWithSoundEventsDao()
+    private val soundEventDao: SoundEventDao = EvoRoomDatabase.getDatabase(application, scope).getSoundEventDao()
 
-    private val workoutId = MutableLiveData<String>()
+    internal val workoutId = MutableLiveData<String>()
     var workout: LiveData<Workout> = Transformations.switchMap(workoutId) { id ->
         workoutDao.observeById(id)
     }
@@ -52,7 +52,7 @@ class WorkoutDetailsViewModel(application: Application) : AndroidViewModel(appli
     }
 
     fun updateWorkout(workout:Workout) = scope.launch(Dispatchers.IO) {
-        workoutDao.insert(workout)
+        workoutDao.update(workout)
     }
 
     fun addNewExercise(vararg exercises: ExerciseItem) = scope.launch(Dispatchers.IO) {
@@ -61,11 +61,11 @@ class WorkoutDetailsViewModel(application: Application) : AndroidViewModel(appli
 
     // stores a copy of the exercise and its sound events under fresh ids
     fun duplicateExercise(exercise: ExerciseItem, position: Int) = scope.launch(Dispatchers.IO) {
-        val exerciseWithSoundEvents = exerciseWithSoundEventsDao.findById(exercise.id)
+        val exerciseWithSoundEvents = exerciseWithSoundEventsDao.findById(exercise.id) ?: return@launch
         // The loaded row is reused as the copy, and a new id keeps the insert from targeting the
         // original's id.
         exerciseWithSoundEvents.exercise.id = UUID.randomUUID().toString()
-        exerciseWithSoundEvents.exercise.position = position
+        exerciseWithSoundEvents.exercise.exercisePosition = position
         for (event in exerciseWithSoundEvents.soundEvents) {
             event.id = UUID.randomUUID().toString()
             // Events are re-pointed to the copy's new id so they belong to the copy, not the
@@ -74,11 +74,11 @@ class WorkoutDetailsViewModel(application: Application) : AndroidViewModel(appli
         }
         // The exercise is inserted before the events that refer to its id.
         exerciseItemDao.insert(exerciseWithSoundEvents.exercise)
-        soundEventDao.insertAll(exerciseWithSoundEvents.soundEvents)
+        soundEventDao.insertList(exerciseWithSoundEvents.soundEvents)
     }
 
     fun removeExercise(exercise: ExerciseItem) = scope.launch(Dispatchers.IO) {
-        exerciseItemDao.update(exercise)
+        exerciseItemDao.delete(exercise)
     }
 
     fun removeWorkout(workout: Workout) = scope.launch(Dispatchers.IO) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.repo.BillingRepository
 import app.billing.repo.BillingViewModel
-import billing.local.AugmentedSkuDetails
+import app.store.billing.local.db.AugmentedSkuDetails
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.SkuDetails
 import com.soltatec.evosporttimer.R
@@ -42,9 +42,9 @@ class MakePurchaseFragment : Fragment() {
             // JSONException.
             val skuDetails = SkuDetails(item.originalJson)
             val sku = skuDetails.sku
-            // A subscription purchase replaces the yearly gold SKU once a gold status is known
+            // A subscription purchase replaces the other gold SKU once a gold status is known
             val oldSku = if (BillingRepository.AppSku.SUBS_SKUS.contains(sku) && repository.goldStatusLiveData.value != null) {
-                "gold_yearly"
+                if (sku == "gold_monthly") "gold_yearly" else "gold_monthly"
             } else {
                 null
             }
@@ -74,12 +74,12 @@ class MakePurchaseFragment : Fragment() {
 
         // The run blocks let both lists reuse the local name recyclerView.
         run {
-            val recyclerView = view.findViewById<RecyclerView>(R.id.inapp_inventory)
+            val recyclerView = view.findViewById<RecyclerView>(R.id.inapp_inventory)!!
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             recyclerView.adapter = oneTimePurchaseAdapter
         }
         run {
-            val recyclerView = view.findViewById<RecyclerView>(R.id.subs_inventory)
+            val recyclerView = view.findViewById<RecyclerView>(R.id.subs_inventory)!!
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             recyclerView.adapter = goldAdapter
         }

@@ -5,13 +5,13 @@ import android.app.NotificationManager
 import android.os.Build
 import android.preference.PreferenceManager
 import app.prefs.AppUtils
-import i.u.a
+import androidx.multidex.MultiDexApplication
 
 /**
  * Application subclass to get the application instance and handle
  * notification channel creation
  */
-class Application: a() {
+class Application: MultiDexApplication() {
 
     companion object {
         @JvmStatic

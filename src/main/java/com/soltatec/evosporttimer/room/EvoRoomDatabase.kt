@@ -83,7 +83,7 @@ abstract class EvoRoomDatabase : RoomDatabase() {
 
             //insert data in a single transaction
             getDatabase(Application.instance, GlobalScope).withTransaction {
-                db.getWorkoutDao().update(workout)
+                db.getWorkoutDao().insert(workout)
                 db.getExerciseItemDao().insertList(exerciseItemsList)
                 db.getSoundEventDao().insertList(soundEventsList)
                 AppUtils.logDebug("Finish import transaction")
@@ -105,7 +105,7 @@ abstract class EvoRoomDatabase : RoomDatabase() {
                 // The preload runs only if INSTANCE is already set when the database file is first
                 // created.
                 INSTANCE?.let {
-                    scope.launch(Dispatchers.IO) {
+                    GlobalScope.launch(Dispatchers.IO) {
 
                         val locale = Locale.getDefault()
                         // A Russian default locale loads workouts_ru; any other language loads
@@ -125,7 +125,7 @@ abstract class EvoRoomDatabase : RoomDatabase() {
                 }
             }
 
-            override fun c(db: SupportSQLiteDatabase) {}
+            override fun onOpen(db: SupportSQLiteDatabase) {}
         }
 
         fun getDatabase(context: Context, scope: CoroutineScope): EvoRoomDatabase {

@@ -2,6 +2,7 @@ package com.soltatec.evosporttimer.room
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
@@ -16,6 +17,9 @@ abstract class ExerciseItemDao {
 
     @Update
     abstract fun update(e: ExerciseItem)
+
+    @Delete
+    abstract fun delete(e: ExerciseItem)
 
     @Update
     abstract fun updateArray(vararg array: ExerciseItem)

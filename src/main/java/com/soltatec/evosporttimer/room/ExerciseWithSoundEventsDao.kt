@@ -9,7 +9,7 @@ import androidx.room.Transaction
 interface ExerciseWithSoundEventsDao {
     @Transaction
     @Query("SELECT * FROM exercises WHERE workoutId = :workoutId order by `index` asc")
-    fun findByWorkoutId(workoutId: String): LiveData<MutableList<ExerciseWithSoundEvents>>
+    fun findByWorkoutId(workoutId: String): LiveData<List<ExerciseWithSoundEvents>>
 
     @Transaction
     @Query("SELECT * FROM exercises WHERE id = :id")

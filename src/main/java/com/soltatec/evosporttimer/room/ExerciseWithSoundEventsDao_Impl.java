@@ -4,28 +4,29 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import i.f.a;
-import i.v.m_2;
-import i.x.j_2;
-import i.x.r_2;
-import i.x.y.b;
-import i.x.y.c;
+import androidx.collection.ArrayMap;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import n.n.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reads exercise_table rows together with their sound_table rows, grouping sound events by the
  * exercise id.
  */
 public final class ExerciseWithSoundEventsDao_Impl implements ExerciseWithSoundEventsDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  public ExerciseWithSoundEventsDao_Impl(j_2 __db) {
+  public ExerciseWithSoundEventsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
   }
 
@@ -33,32 +34,32 @@ public final class ExerciseWithSoundEventsDao_Impl implements ExerciseWithSoundE
   public LiveData<List<ExerciseWithSoundEvents>> findByWorkoutId(String workoutId) {
     // LIKE treats % and _ in the bound value as wildcards, so an id that contains them can match
     // more than one workout.
-    final r_2 _statement = r_2.f("SELECT * from exercise_table WHERE workoutId LIKE ?  ORDER BY exercisePosition ASC", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from exercise_table WHERE workoutId LIKE ?  ORDER BY exercisePosition ASC", 1);
     int _argIndex = 1;
-    _statement.z(_argIndex, workoutId);
+    _statement.bindString(_argIndex, workoutId);
     // Both tables are named because the result is built from both of them.
-    return __db.j().b(new String[]{"sound_table","exercise_table"}, true, new Callable<List<ExerciseWithSoundEvents>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"sound_table","exercise_table"}, true, new Callable<List<ExerciseWithSoundEvents>>() {
       @Override
       public java.util.List<ExerciseWithSoundEvents> call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = b.c(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfId = m_2.s0(_cursor, "id");
-            final int _cursorIndexOfWorkoutId = m_2.s0(_cursor, "workoutId");
-            final int _cursorIndexOfExercisePosition = m_2.s0(_cursor, "exercisePosition");
-            final int _cursorIndexOfTitle = m_2.s0(_cursor, "title");
-            final int _cursorIndexOfDescr = m_2.s0(_cursor, "descr");
-            final int _cursorIndexOfTime = m_2.s0(_cursor, "time");
-            final int _cursorIndexOfTapForGoNext = m_2.s0(_cursor, "tapForGoNext");
-            final int _cursorIndexOfColor = m_2.s0(_cursor, "color");
-            final int _cursorIndexOfIconResId = m_2.s0(_cursor, "iconResId");
-            final int _cursorIndexOfIsCountdown = m_2.s0(_cursor, "isCountdown");
-            final int _cursorIndexOfAnimationId = m_2.s0(_cursor, "animationId");
-            final int _cursorIndexOfSome = m_2.s0(_cursor, "some");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfWorkoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutId");
+            final int _cursorIndexOfExercisePosition = CursorUtil.getColumnIndexOrThrow(_cursor, "exercisePosition");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDescr = CursorUtil.getColumnIndexOrThrow(_cursor, "descr");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfTapForGoNext = CursorUtil.getColumnIndexOrThrow(_cursor, "tapForGoNext");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfIconResId = CursorUtil.getColumnIndexOrThrow(_cursor, "iconResId");
+            final int _cursorIndexOfIsCountdown = CursorUtil.getColumnIndexOrThrow(_cursor, "isCountdown");
+            final int _cursorIndexOfAnimationId = CursorUtil.getColumnIndexOrThrow(_cursor, "animationId");
+            final int _cursorIndexOfSome = CursorUtil.getColumnIndexOrThrow(_cursor, "some");
             // Each distinct exercise id maps to one list, so duplicate ids in the rows share a
             // single list.
-            final a<String, ArrayList<SoundEvent>> _collectionSoundEvents = new a<String, ArrayList<SoundEvent>>();
+            final ArrayMap<String, ArrayList<SoundEvent>> _collectionSoundEvents = new ArrayMap<String, ArrayList<SoundEvent>>();
             while (_cursor.moveToNext()) {
               if (!_cursor.isNull(_cursorIndexOfId)) {
                 final String _tmpKey = _cursor.getString(_cursorIndexOfId);
@@ -138,13 +139,13 @@ public final class ExerciseWithSoundEventsDao_Impl implements ExerciseWithSoundE
             }
             // This is reached only after every row is mapped. An exception skips it, but the
             // finally block below still runs __db.g().
-            __db.t();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
 
@@ -152,43 +153,43 @@ public final class ExerciseWithSoundEventsDao_Impl implements ExerciseWithSoundE
       // instead of after each query.
       @Override
       public void finalize() {
-        _statement.B();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object findById(String id, d_2<? super ExerciseWithSoundEvents> continuation) {
-    final r_2 _statement = r_2.f("SELECT * from exercise_table WHERE id LIKE ?", 1);
+  public Object findById(String id, Continuation<? super ExerciseWithSoundEvents> continuation) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from exercise_table WHERE id LIKE ?", 1);
     int _argIndex = 1;
     // A null id is bound separately rather than passed as a string.
     if (id == null) {
-      _statement.l(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    return i.x.b.a(__db, true, new Callable<ExerciseWithSoundEvents>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<ExerciseWithSoundEvents>() {
       @Override
       public com.soltatec.evosporttimer.room.ExerciseWithSoundEvents call(
 
       ) throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = b.c(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfId = m_2.s0(_cursor, "id");
-            final int _cursorIndexOfWorkoutId = m_2.s0(_cursor, "workoutId");
-            final int _cursorIndexOfExercisePosition = m_2.s0(_cursor, "exercisePosition");
-            final int _cursorIndexOfTitle = m_2.s0(_cursor, "title");
-            final int _cursorIndexOfDescr = m_2.s0(_cursor, "descr");
-            final int _cursorIndexOfTime = m_2.s0(_cursor, "time");
-            final int _cursorIndexOfTapForGoNext = m_2.s0(_cursor, "tapForGoNext");
-            final int _cursorIndexOfColor = m_2.s0(_cursor, "color");
-            final int _cursorIndexOfIconResId = m_2.s0(_cursor, "iconResId");
-            final int _cursorIndexOfIsCountdown = m_2.s0(_cursor, "isCountdown");
-            final int _cursorIndexOfAnimationId = m_2.s0(_cursor, "animationId");
-            final int _cursorIndexOfSome = m_2.s0(_cursor, "some");
-            final a<String, ArrayList<SoundEvent>> _collectionSoundEvents = new a<String, ArrayList<SoundEvent>>();
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfWorkoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutId");
+            final int _cursorIndexOfExercisePosition = CursorUtil.getColumnIndexOrThrow(_cursor, "exercisePosition");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfDescr = CursorUtil.getColumnIndexOrThrow(_cursor, "descr");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+            final int _cursorIndexOfTapForGoNext = CursorUtil.getColumnIndexOrThrow(_cursor, "tapForGoNext");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+            final int _cursorIndexOfIconResId = CursorUtil.getColumnIndexOrThrow(_cursor, "iconResId");
+            final int _cursorIndexOfIsCountdown = CursorUtil.getColumnIndexOrThrow(_cursor, "isCountdown");
+            final int _cursorIndexOfAnimationId = CursorUtil.getColumnIndexOrThrow(_cursor, "animationId");
+            final int _cursorIndexOfSome = CursorUtil.getColumnIndexOrThrow(_cursor, "some");
+            final ArrayMap<String, ArrayList<SoundEvent>> _collectionSoundEvents = new ArrayMap<String, ArrayList<SoundEvent>>();
             while (_cursor.moveToNext()) {
               if (!_cursor.isNull(_cursorIndexOfId)) {
                 final String _tmpKey = _cursor.getString(_cursorIndexOfId);
@@ -257,16 +258,16 @@ public final class ExerciseWithSoundEventsDao_Impl implements ExerciseWithSoundE
             } else {
               _result = null;
             }
-            __db.t();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
             // Unlike the LiveData query, this statement runs once, so it is released as soon as
             // the cursor is closed.
-            _statement.B();
+            _statement.release();
           }
         } finally {
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -277,25 +278,25 @@ public final class ExerciseWithSoundEventsDao_Impl implements ExerciseWithSoundE
    * key. The method creates no new keys, and an empty map returns without running a query.
    */
   public final void __fetchRelationshipsoundTableAsSoundEvent(
-      a<String, ArrayList<SoundEvent>> _map) {
+      ArrayMap<String, ArrayList<SoundEvent>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
     }
     // Large key sets are split into chunks of 999 keys, each fetched recursively.
-    if (_map.c > 999) {
-      a<String, ArrayList<SoundEvent>> _tmpInnerMap = new a<String, ArrayList<SoundEvent>>(999);
+    if (_map.size() > 999) {
+      ArrayMap<String, ArrayList<SoundEvent>> _tmpInnerMap = new ArrayMap<String, ArrayList<SoundEvent>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      int _limit = _map.c;
+      int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.h(_mapIndex), _map.k(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         // For example, 2500 keys run as chunks of 999 and 999, followed by the remainder.
         if (_tmpIndex == 999) {
           __fetchRelationshipsoundTableAsSoundEvent(_tmpInnerMap);
-          _tmpInnerMap = new a<String, ArrayList<SoundEvent>>(999);
+          _tmpInnerMap = new ArrayMap<String, ArrayList<SoundEvent>>(999);
           _tmpIndex = 0;
         }
       }
@@ -310,35 +311,35 @@ public final class ExerciseWithSoundEventsDao_Impl implements ExerciseWithSoundE
     _stringBuilder.append("SELECT `id`,`exerciseId`,`time`,`soundId`,`pathOrTTS`,`type`,`title` FROM `sound_table` WHERE `exerciseId` IN (");
     final int _inputSize = __mapKeySet.size();
     // One placeholder is written per key, so the count must equal _argCount below.
-    c.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final r_2 _stmt = r_2.f(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Arguments are bound in key-set iteration order. The order does not matter for an IN list.
     for (String _item : __mapKeySet) {
       if (_item == null) {
-        _stmt.l(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.z(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    final Cursor _cursor = b.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = m_2.r0(_cursor, "exerciseId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "exerciseId");
       // Without an exerciseId column no row can be matched, so every list stays as it was.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = m_2.r0(_cursor, "id");
-      final int _cursorIndexOfExerciseId = m_2.r0(_cursor, "exerciseId");
-      final int _cursorIndexOfTime = m_2.r0(_cursor, "time");
-      final int _cursorIndexOfSoundId = m_2.r0(_cursor, "soundId");
-      final int _cursorIndexOfPathOrTTS = m_2.r0(_cursor, "pathOrTTS");
-      final int _cursorIndexOfType = m_2.r0(_cursor, "type");
-      final int _cursorIndexOfTitle = m_2.r0(_cursor, "title");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+      final int _cursorIndexOfExerciseId = CursorUtil.getColumnIndex(_cursor, "exerciseId");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndex(_cursor, "time");
+      final int _cursorIndexOfSoundId = CursorUtil.getColumnIndex(_cursor, "soundId");
+      final int _cursorIndexOfPathOrTTS = CursorUtil.getColumnIndex(_cursor, "pathOrTTS");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "type");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
       while (_cursor.moveToNext()) {
         // Sound rows with a null exerciseId belong to no exercise and are skipped.
         if (_cursor.isNull(_itemKeyIndex)) {

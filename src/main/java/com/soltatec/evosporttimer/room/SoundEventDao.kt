@@ -31,8 +31,8 @@ abstract class SoundEventDao {
     abstract fun insertList(events: List<SoundEvent>)
 
     /**
-     * Rewrites only the title column; the other fields of the row keep their values.
+     * Rewrites only the time column; the other fields of the row keep their values.
      */
-    @Query("UPDATE sounds SET title = :title WHERE id = :id")
-    abstract fun updateTitle(id: Int, title: String)
+    @Query("UPDATE sounds SET time = :time WHERE id = :id")
+    abstract fun updateTime(time: Int, id: String)
 }

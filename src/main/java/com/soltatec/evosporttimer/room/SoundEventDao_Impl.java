@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import i.v.m_2;
-import i.x.d_2;
-import i.x.e;
-import i.x.j_2;
-import i.x.r_2;
-import i.x.u;
-import i.x.y.b;
-import i.z.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,24 +24,24 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public final class SoundEventDao_Impl extends SoundEventDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final e<SoundEvent> __insertionAdapterOfSoundEvent;
+  private final EntityInsertionAdapter<SoundEvent> __insertionAdapterOfSoundEvent;
 
-  private final e<SoundEvent> __insertionAdapterOfSoundEvent_1;
+  private final EntityInsertionAdapter<SoundEvent> __insertionAdapterOfSoundEvent_1;
 
-  private final d_2<SoundEvent> __deletionAdapterOfSoundEvent;
+  private final EntityDeletionOrUpdateAdapter<SoundEvent> __deletionAdapterOfSoundEvent;
 
-  private final d_2<SoundEvent> __updateAdapterOfSoundEvent;
+  private final EntityDeletionOrUpdateAdapter<SoundEvent> __updateAdapterOfSoundEvent;
 
-  private final u __preparedStmtOfUpdateTime;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateTime;
 
-  public SoundEventDao_Impl(j_2 __db) {
+  public SoundEventDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    // Values are bound through the framework statement's underlying SQLiteProgram.
-    this.__insertionAdapterOfSoundEvent = new e<SoundEvent>(__db) {
+    // Values are bound through the SupportSQLiteStatement the adapter hands in.
+    this.__insertionAdapterOfSoundEvent = new EntityInsertionAdapter<SoundEvent>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // With OR ABORT, inserting an id that already exists fails with a constraint error and
         // leaves the stored row as it was.
         return "INSERT OR ABORT INTO `sound_table` (`id`,`exerciseId`,`time`,`soundId`,`pathOrTTS`,`type`,`title`) VALUES (?,?,?,?,?,?,?)";
@@ -50,129 +50,129 @@ public final class SoundEventDao_Impl extends SoundEventDao {
       // Binds one SoundEvent in column order: id 1, exerciseId 2, time 3, soundId 4, pathOrTTS 5,
       // type 6, title 7. Moving a column in the SQL string means renumbering these calls to match.
       @Override
-      public void d(f_2 stmt, SoundEvent value) {
+      public void bind(SupportSQLiteStatement stmt, SoundEvent value) {
         // String fields that are null go in as SQL NULL. The int fields time, soundId and type are
         // widened to long and are never NULL.
         if (value.getId() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getExerciseId() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(2, value.getExerciseId());
+          stmt.bindString(2, value.getExerciseId());
         }
-        ((i.z.a.g.e) stmt).a.bindLong(3, value.getTime());
-        ((i.z.a.g.e) stmt).a.bindLong(4, value.getSoundId());
+        stmt.bindLong(3, value.getTime());
+        stmt.bindLong(4, value.getSoundId());
         if (value.getPathOrTTS() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(5, value.getPathOrTTS());
+          stmt.bindString(5, value.getPathOrTTS());
         }
-        ((i.z.a.g.e) stmt).a.bindLong(6, value.getType());
+        stmt.bindLong(6, value.getType());
         if (value.getTitle() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(7, value.getTitle());
+          stmt.bindString(7, value.getTitle());
         }
       }
     };
-    this.__insertionAdapterOfSoundEvent_1 = new e<SoundEvent>(__db) {
+    this.__insertionAdapterOfSoundEvent_1 = new EntityInsertionAdapter<SoundEvent>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // With OR REPLACE, a row whose id already exists is deleted and the new values are written
         // in its place, so a duplicate id overwrites instead of failing.
         return "INSERT OR REPLACE INTO `sound_table` (`id`,`exerciseId`,`time`,`soundId`,`pathOrTTS`,`type`,`title`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(f_2 stmt, SoundEvent value) {
+      public void bind(SupportSQLiteStatement stmt, SoundEvent value) {
         if (value.getId() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getExerciseId() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(2, value.getExerciseId());
+          stmt.bindString(2, value.getExerciseId());
         }
-        ((i.z.a.g.e) stmt).a.bindLong(3, value.getTime());
-        ((i.z.a.g.e) stmt).a.bindLong(4, value.getSoundId());
+        stmt.bindLong(3, value.getTime());
+        stmt.bindLong(4, value.getSoundId());
         if (value.getPathOrTTS() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(5, value.getPathOrTTS());
+          stmt.bindString(5, value.getPathOrTTS());
         }
-        ((i.z.a.g.e) stmt).a.bindLong(6, value.getType());
+        stmt.bindLong(6, value.getType());
         if (value.getTitle() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(7, value.getTitle());
+          stmt.bindString(7, value.getTitle());
         }
       }
     };
-    this.__deletionAdapterOfSoundEvent = new d_2<SoundEvent>(__db) {
+    this.__deletionAdapterOfSoundEvent = new EntityDeletionOrUpdateAdapter<SoundEvent>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `sound_table` WHERE `id` = ?";
       }
 
       @Override
-      public void d(f_2 stmt, SoundEvent value) {
+      public void bind(SupportSQLiteStatement stmt, SoundEvent value) {
         if (value.getId() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfSoundEvent = new d_2<SoundEvent>(__db) {
+    this.__updateAdapterOfSoundEvent = new EntityDeletionOrUpdateAdapter<SoundEvent>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // id appears twice. Placeholder 1 sets the new value and placeholder 8 picks the row, and
         // both come from getId(), so the key of the row does not change.
         return "UPDATE OR ABORT `sound_table` SET `id` = ?,`exerciseId` = ?,`time` = ?,`soundId` = ?,`pathOrTTS` = ?,`type` = ?,`title` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void d(f_2 stmt, SoundEvent value) {
+      public void bind(SupportSQLiteStatement stmt, SoundEvent value) {
         if (value.getId() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getExerciseId() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(2, value.getExerciseId());
+          stmt.bindString(2, value.getExerciseId());
         }
-        ((i.z.a.g.e) stmt).a.bindLong(3, value.getTime());
-        ((i.z.a.g.e) stmt).a.bindLong(4, value.getSoundId());
+        stmt.bindLong(3, value.getTime());
+        stmt.bindLong(4, value.getSoundId());
         if (value.getPathOrTTS() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(5, value.getPathOrTTS());
+          stmt.bindString(5, value.getPathOrTTS());
         }
-        ((i.z.a.g.e) stmt).a.bindLong(6, value.getType());
+        stmt.bindLong(6, value.getType());
         if (value.getTitle() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(7, value.getTitle());
+          stmt.bindString(7, value.getTitle());
         }
         // WHERE id = NULL matches no row, so a SoundEvent with a null id changes nothing.
         if (value.getId() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(8, value.getId());
+          stmt.bindString(8, value.getId());
         }
       }
     };
-    this.__preparedStmtOfUpdateTime = new u(__db) {
+    this.__preparedStmtOfUpdateTime = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
-        // Placeholder 1 is the new time and placeholder 2 is the row id. updateTitle binds them in
+      public String createQuery() {
+        // Placeholder 1 is the new time and placeholder 2 is the row id. updateTime binds them in
         // that order.
         final String _query = "UPDATE sound_table SET time=? WHERE id = ?";
         return _query;
@@ -182,72 +182,72 @@ public final class SoundEventDao_Impl extends SoundEventDao {
 
   @Override
   public void insert(SoundEvent soundEvent) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfSoundEvent.f(soundEvent);
-      __db.t();
+      __insertionAdapterOfSoundEvent.insert(soundEvent);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertList(List<SoundEvent> list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfSoundEvent_1.e(list);
-      __db.t();
+      __insertionAdapterOfSoundEvent_1.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(SoundEvent soundEvent) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfSoundEvent.e(soundEvent);
-      __db.t();
+      __updateAdapterOfSoundEvent.handle(soundEvent);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(SoundEvent soundEvent) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfSoundEvent.e(soundEvent);
-      __db.t();
+      __deletionAdapterOfSoundEvent.handle(soundEvent);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public void updateTitle(int startTime, String id) {
-    __db.b();
-    final f_2 _stmt = __preparedStmtOfUpdateTime.a();
-    ((i.z.a.g.e) _stmt).a.bindLong(1, startTime);
+  public void updateTime(int startTime, String id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTime.acquire();
+    _stmt.bindLong(1, startTime);
     if (id == null) {
-      ((i.z.a.g.e) _stmt).a.bindNull(2);
+      _stmt.bindNull(2);
     } else {
-      ((i.z.a.g.e) _stmt).a.bindString(2, id);
+      _stmt.bindString(2, id);
     }
     // All parameters are bound before c(), so a failed bind never reaches the try block.
-    __db.c();
+    __db.beginTransaction();
     try {
-      ((i.z.a.g.f_2) _stmt).b();
-      __db.t();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // Runs after g() on every path, including when b() throws, so the statement taken from a()
       // is always passed to c().
-      __preparedStmtOfUpdateTime.c(_stmt);
+      __preparedStmtOfUpdateTime.release(_stmt);
     }
   }
 
@@ -256,23 +256,23 @@ public final class SoundEventDao_Impl extends SoundEventDao {
     // LIKE compares ASCII letters case-insensitively and treats % and _ in id as wildcards. Rows
     // come out smallest time first, and equal times have no fixed order.
     final String _sql = "SELECT * from sound_table WHERE exerciseId LIKE ? ORDER BY time ASC";
-    final r_2 _statement = r_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.z(_argIndex, id);
+    _statement.bindString(_argIndex, id);
     // The statement and its bound id live as long as the callable. B() is called only from
     // finalize, so every call() reruns the same bound query.
-    return __db.j().b(new String[] {"sound_table"}, false, new Callable<List<SoundEvent>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"sound_table"}, false, new Callable<List<SoundEvent>>() {
       @Override
       public List<SoundEvent> call() throws Exception {
-        final Cursor _cursor = b.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = m_2.s0(_cursor, "id");
-          final int _cursorIndexOfExerciseId = m_2.s0(_cursor, "exerciseId");
-          final int _cursorIndexOfTime = m_2.s0(_cursor, "time");
-          final int _cursorIndexOfSoundId = m_2.s0(_cursor, "soundId");
-          final int _cursorIndexOfPathOrTTS = m_2.s0(_cursor, "pathOrTTS");
-          final int _cursorIndexOfType = m_2.s0(_cursor, "type");
-          final int _cursorIndexOfTitle = m_2.s0(_cursor, "title");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfExerciseId = CursorUtil.getColumnIndexOrThrow(_cursor, "exerciseId");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfSoundId = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
+          final int _cursorIndexOfPathOrTTS = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
           // Sized to the row count. No matching rows gives an empty list, never null.
           final List<SoundEvent> _result = new ArrayList<SoundEvent>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -305,7 +305,7 @@ public final class SoundEventDao_Impl extends SoundEventDao {
 
       @Override
       public void finalize() {
-        _statement.B();
+        _statement.release();
       }
     });
   }

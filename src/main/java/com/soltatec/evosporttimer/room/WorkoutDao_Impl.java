@@ -4,14 +4,15 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import i.v.m_2;
-import i.x.d_2;
-import i.x.e;
-import i.x.j_2;
-import i.x.r_2;
-import i.x.u;
-import i.x.y.b;
-import i.z.a.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,24 +26,24 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public final class WorkoutDao_Impl implements WorkoutDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final e<Workout> __insertionAdapterOfWorkout;
+  private final EntityInsertionAdapter<Workout> __insertionAdapterOfWorkout;
 
-  private final d_2<Workout> __deletionAdapterOfWorkout;
+  private final EntityDeletionOrUpdateAdapter<Workout> __deletionAdapterOfWorkout;
 
-  private final d_2<Workout> __updateAdapterOfWorkout;
+  private final EntityDeletionOrUpdateAdapter<Workout> __updateAdapterOfWorkout;
 
-  private final u __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   private final DateConverter __dateConverter = new DateConverter();
 
-  public WorkoutDao_Impl(j_2 __db) {
+  public WorkoutDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    // Values are bound through the framework statement's underlying SQLiteProgram.
-    this.__insertionAdapterOfWorkout = new e<Workout>(__db) {
+    // Values are bound through the SupportSQLiteStatement the adapter hands in.
+    this.__insertionAdapterOfWorkout = new EntityInsertionAdapter<Workout>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // With OR REPLACE, an existing row with the same id is deleted and this one is written in
         // its place.
         return "INSERT OR REPLACE INTO `workout_table` (`id`,`name`,`desc`,`color`,`createdAt`,`soundId`,`pathOrTTS`,`workoutGroup`) VALUES (?,?,?,?,?,?,?,?)";
@@ -52,26 +53,26 @@ public final class WorkoutDao_Impl implements WorkoutDao {
       // pathOrTTS 7, workoutGroup 8. The ints soundId and workoutGroup are widened to long and
       // never NULL.
       @Override
-      public void d(f_2 stmt, Workout value) {
+      public void bind(SupportSQLiteStatement stmt, Workout value) {
         if (value.getId() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getDesc() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(3, value.getDesc());
+          stmt.bindString(3, value.getDesc());
         }
         if (value.getColor() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(4, value.getColor());
+          stmt.bindString(4, value.getColor());
         }
         // Converts the Date to milliseconds since the epoch. For example, a Date one second after
         // the epoch is stored as 1000. A null Date binds NULL rather than 0, so "no date" stays
@@ -84,63 +85,63 @@ public final class WorkoutDao_Impl implements WorkoutDao {
           _tmp = null;
         }
         if (_tmp == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          ((i.z.a.g.e) stmt).a.bindLong(5, _tmp);
+          stmt.bindLong(5, _tmp);
         }
-        ((i.z.a.g.e) stmt).a.bindLong(6, value.getSoundId());
+        stmt.bindLong(6, value.getSoundId());
         if (value.getPathOrTTS() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(7, value.getPathOrTTS());
+          stmt.bindString(7, value.getPathOrTTS());
         }
-        ((i.z.a.g.e) stmt).a.bindLong(8, value.getWorkoutGroup());
+        stmt.bindLong(8, value.getWorkoutGroup());
       }
     };
-    this.__deletionAdapterOfWorkout = new d_2<Workout>(__db) {
+    this.__deletionAdapterOfWorkout = new EntityDeletionOrUpdateAdapter<Workout>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `workout_table` WHERE `id` = ?";
       }
 
       @Override
-      public void d(f_2 stmt, Workout value) {
+      public void bind(SupportSQLiteStatement stmt, Workout value) {
         if (value.getId() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
       }
     };
-    this.__updateAdapterOfWorkout = new d_2<Workout>(__db) {
+    this.__updateAdapterOfWorkout = new EntityDeletionOrUpdateAdapter<Workout>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // id appears twice. Placeholders 1 and 9 both come from getId(), so the row keeps its key.
         // A null id matches no row through WHERE id = NULL.
         return "UPDATE OR ABORT `workout_table` SET `id` = ?,`name` = ?,`desc` = ?,`color` = ?,`createdAt` = ?,`soundId` = ?,`pathOrTTS` = ?,`workoutGroup` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void d(f_2 stmt, Workout value) {
+      public void bind(SupportSQLiteStatement stmt, Workout value) {
         if (value.getId() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(1, value.getId());
+          stmt.bindString(1, value.getId());
         }
         if (value.getName() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getDesc() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(3, value.getDesc());
+          stmt.bindString(3, value.getDesc());
         }
         if (value.getColor() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(4, value.getColor());
+          stmt.bindString(4, value.getColor());
         }
         // Same millisecond conversion as the insert adapter. Both must stay in step with
         // DateConverter.toDate on the read side.
@@ -152,27 +153,27 @@ public final class WorkoutDao_Impl implements WorkoutDao {
           _tmp = null;
         }
         if (_tmp == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          ((i.z.a.g.e) stmt).a.bindLong(5, _tmp);
+          stmt.bindLong(5, _tmp);
         }
-        ((i.z.a.g.e) stmt).a.bindLong(6, value.getSoundId());
+        stmt.bindLong(6, value.getSoundId());
         if (value.getPathOrTTS() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(7, value.getPathOrTTS());
+          stmt.bindString(7, value.getPathOrTTS());
         }
-        ((i.z.a.g.e) stmt).a.bindLong(8, value.getWorkoutGroup());
+        stmt.bindLong(8, value.getWorkoutGroup());
         if (value.getId() == null) {
-          ((i.z.a.g.e) stmt).a.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          ((i.z.a.g.e) stmt).a.bindString(9, value.getId());
+          stmt.bindString(9, value.getId());
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new u(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Has no WHERE clause and no placeholders, so it removes every row in the table.
         final String _query = "DELETE FROM workout_table";
         return _query;
@@ -182,37 +183,37 @@ public final class WorkoutDao_Impl implements WorkoutDao {
 
   @Override
   public void insert(Workout workout) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfWorkout.e(workout);
-      __db.t();
+      __insertionAdapterOfWorkout.insert(workout);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(Workout workout) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfWorkout.f(workout);
-      __db.t();
+      __updateAdapterOfWorkout.handle(workout);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(Workout workout) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfWorkout.e(workout);
-      __db.t();
+      __deletionAdapterOfWorkout.handle(workout);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -221,22 +222,22 @@ public final class WorkoutDao_Impl implements WorkoutDao {
     // Ascending by name. SQLite sorts NULL names before all others.
     final String _sql = "SELECT * from workout_table ORDER BY name ASC";
     // Takes zero arguments, so nothing is bound.
-    final r_2 _statement = r_2.f(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The statement is kept for the callable's lifetime and released only in finalize, so every
     // call() runs the same query again.
-    return __db.j().b(new String[] {"workout_table"}, false, new Callable<List<Workout>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"workout_table"}, false, new Callable<List<Workout>>() {
       @Override
       public List<Workout> call() throws Exception {
-        final Cursor _cursor = b.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = m_2.s0(_cursor, "id");
-          final int _cursorIndexOfName = m_2.s0(_cursor, "name");
-          final int _cursorIndexOfDesc = m_2.s0(_cursor, "desc");
-          final int _cursorIndexOfColor = m_2.s0(_cursor, "color");
-          final int _cursorIndexOfCreatedAt = m_2.s0(_cursor, "createdAt");
-          final int _cursorIndexOfSoundId = m_2.s0(_cursor, "soundId");
-          final int _cursorIndexOfPathOrTTS = m_2.s0(_cursor, "pathOrTTS");
-          final int _cursorIndexOfWorkoutGroup = m_2.s0(_cursor, "workoutGroup");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfSoundId = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
+          final int _cursorIndexOfPathOrTTS = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
+          final int _cursorIndexOfWorkoutGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutGroup");
           // Sized to the row count. An empty table gives an empty list.
           final List<Workout> _result = new ArrayList<Workout>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -258,7 +259,7 @@ public final class WorkoutDao_Impl implements WorkoutDao {
               _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
             }
             final Date _tmpCreatedAt;
-            _tmpCreatedAt = __dateConverter.toDate(_tmp);
+            _tmpCreatedAt = __dateConverter.convertToDate(_tmp);
             final int _tmpSoundId;
             _tmpSoundId = _cursor.getInt(_cursorIndexOfSoundId);
             final String _tmpPathOrTTS;
@@ -276,7 +277,7 @@ public final class WorkoutDao_Impl implements WorkoutDao {
 
       @Override
       public void finalize() {
-        _statement.B();
+        _statement.release();
       }
     });
   }
@@ -286,22 +287,22 @@ public final class WorkoutDao_Impl implements WorkoutDao {
     // LIKE compares ASCII letters case-insensitively, and % or _ in id act as wildcards, so more
     // than one row can match. Only the first row is read.
     final String _sql = "SELECT * from workout_table WHERE id LIKE ?";
-    final r_2 _statement = r_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.z(_argIndex, id);
-    return __db.j().b(new String[] {"workout_table"}, false, new Callable<Workout>() {
+    _statement.bindString(_argIndex, id);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"workout_table"}, false, new Callable<Workout>() {
       @Override
       public Workout call() throws Exception {
-        final Cursor _cursor = b.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = m_2.s0(_cursor, "id");
-          final int _cursorIndexOfName = m_2.s0(_cursor, "name");
-          final int _cursorIndexOfDesc = m_2.s0(_cursor, "desc");
-          final int _cursorIndexOfColor = m_2.s0(_cursor, "color");
-          final int _cursorIndexOfCreatedAt = m_2.s0(_cursor, "createdAt");
-          final int _cursorIndexOfSoundId = m_2.s0(_cursor, "soundId");
-          final int _cursorIndexOfPathOrTTS = m_2.s0(_cursor, "pathOrTTS");
-          final int _cursorIndexOfWorkoutGroup = m_2.s0(_cursor, "workoutGroup");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfSoundId = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
+          final int _cursorIndexOfPathOrTTS = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
+          final int _cursorIndexOfWorkoutGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutGroup");
           final Workout _result;
           // Only the first row is mapped. No matching row yields null.
           if(_cursor.moveToFirst()) {
@@ -320,7 +321,7 @@ public final class WorkoutDao_Impl implements WorkoutDao {
               _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
             }
             final Date _tmpCreatedAt;
-            _tmpCreatedAt = __dateConverter.toDate(_tmp);
+            _tmpCreatedAt = __dateConverter.convertToDate(_tmp);
             final int _tmpSoundId;
             _tmpSoundId = _cursor.getInt(_cursorIndexOfSoundId);
             final String _tmpPathOrTTS;
@@ -339,7 +340,7 @@ public final class WorkoutDao_Impl implements WorkoutDao {
 
       @Override
       public void finalize() {
-        _statement.B();
+        _statement.release();
       }
     });
   }
@@ -350,29 +351,29 @@ public final class WorkoutDao_Impl implements WorkoutDao {
    * is then null.
    */
   @Override
-  public Object getByIdSync(String id, n.n.d_2<? super Workout> continuation) {
+  public Object getByIdSync(String id, kotlin.coroutines.Continuation<? super Workout> continuation) {
     final String _sql = "SELECT * from workout_table WHERE id LIKE ?";
-    final r_2 _statement = r_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Unlike the LiveData queries here, this method branches on a null id before binding.
     if (id == null) {
-      _statement.l(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
-    return i.x.b.a(__db, false, new Callable<Workout>() {
+    return CoroutinesRoom.execute(__db, false, new Callable<Workout>() {
       @Override
       public Workout call() throws Exception {
-        final Cursor _cursor = b.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = m_2.s0(_cursor, "id");
-          final int _cursorIndexOfName = m_2.s0(_cursor, "name");
-          final int _cursorIndexOfDesc = m_2.s0(_cursor, "desc");
-          final int _cursorIndexOfColor = m_2.s0(_cursor, "color");
-          final int _cursorIndexOfCreatedAt = m_2.s0(_cursor, "createdAt");
-          final int _cursorIndexOfSoundId = m_2.s0(_cursor, "soundId");
-          final int _cursorIndexOfPathOrTTS = m_2.s0(_cursor, "pathOrTTS");
-          final int _cursorIndexOfWorkoutGroup = m_2.s0(_cursor, "workoutGroup");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+          final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+          final int _cursorIndexOfSoundId = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
+          final int _cursorIndexOfPathOrTTS = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
+          final int _cursorIndexOfWorkoutGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutGroup");
           final Workout _result;
           if(_cursor.moveToFirst()) {
             final String _tmpId;
@@ -390,7 +391,7 @@ public final class WorkoutDao_Impl implements WorkoutDao {
               _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
             }
             final Date _tmpCreatedAt;
-            _tmpCreatedAt = __dateConverter.toDate(_tmp);
+            _tmpCreatedAt = __dateConverter.convertToDate(_tmp);
             final int _tmpSoundId;
             _tmpSoundId = _cursor.getInt(_cursorIndexOfSoundId);
             final String _tmpPathOrTTS;
@@ -406,7 +407,7 @@ public final class WorkoutDao_Impl implements WorkoutDao {
           _cursor.close();
           // Released right after the single read, inside the same finally as the cursor. It is not
           // left to a finalize the way the LiveData queries do it.
-          _statement.B();
+          _statement.release();
         }
       }
     }, continuation);

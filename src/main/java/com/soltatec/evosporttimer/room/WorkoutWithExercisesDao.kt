@@ -6,5 +6,5 @@ interface WorkoutWithExercisesDao {
     /**
      * Blocking, unlike the suspend list query above, so the caller picks the thread.
      */
-    fun findWorkoutWithExercisesAndSoundEvents(id: String): WorkoutWithExercisesAndSoundEvents
+    fun findWorkoutWithExercisesAndSoundEvents(id: String): WorkoutWithExercisesAndSoundEvents?
 }

@@ -2,12 +2,13 @@ package com.soltatec.evosporttimer.room;
 
 import android.database.Cursor;
 
-import i.f.a;
-import i.v.m_2;
-import i.x.j_2;
-import i.x.r_2;
-import i.x.y.b;
-import i.x.y.c;
+import androidx.collection.ArrayMap;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -15,7 +16,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import n.n.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reads workouts with their exercises and, for the lookup by id, each exercise's sound events.
@@ -26,13 +27,13 @@ import n.n.d_2;
 public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesDao {
     // Shared by every query here and by WorkoutWithExercisesTransaction, which reaches it through
     // its dao field.
-    final j_2 __db;
+    final RoomDatabase __db;
 
     // Turns the stored createdAt long back into a Date. One instance serves every read in this
     // class and in WorkoutWithExercisesTransaction.
     final DateConverter __dateConverter = new DateConverter();
 
-    public WorkoutWithExercisesDao_Impl(j_2 database) {
+    public WorkoutWithExercisesDao_Impl(RoomDatabase database) {
         this.__db = database;
     }
 
@@ -41,29 +42,29 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
     // with $completion, so the value comes back through that continuation.
     @Override
     public Object getAllWorkoutsWithExercises(
-            d_2<? super List<WorkoutWithExercises>> $completion) {
+            Continuation<? super List<WorkoutWithExercises>> $completion) {
         final String sql = "SELECT * from workout_table ORDER BY name ASC";
         // The query has no placeholders, so the argument count is 0.
-        final r_2 _statement = r_2.f(sql, 0);
-        return i.x.b.a(__db, false,
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
+        return CoroutinesRoom.execute(__db, false,
                 new Callable<List<WorkoutWithExercises>>() {
                     @Override
                     public List<WorkoutWithExercises> call() throws Exception {
-                        final Cursor _cursor = b.c(__db, _statement, true, null);
+                        final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                         try {
                             // Column indexes are looked up once and reused for every row in both
                             // passes.
-                            final int _itemKeyIndex = m_2.s0(_cursor, "id");
-                            final int _labelKeyIndex = m_2.s0(_cursor, "name");
-                            final int _decKeyIndex = m_2.s0(_cursor, "desc");
-                            final int _colorKeyIndex = m_2.s0(_cursor, "color");
-                            final int _timeKeyIndex = m_2.s0(_cursor, "createdAt");
-                            final int _soundIdKeyIndex = m_2.s0(_cursor, "soundId");
-                            final int _soundPathKeyIndex = m_2.s0(_cursor, "pathOrTTS");
-                            final int _groupKeyIndex = m_2.s0(_cursor, "workoutGroup");
+                            final int _itemKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _labelKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                            final int _decKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+                            final int _colorKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                            final int _timeKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                            final int _soundIdKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
+                            final int _soundPathKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
+                            final int _groupKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutGroup");
                             // Maps each workout id to the list that will hold its exercises. Rows
                             // with the same id share one list, and a NULL id gets no entry.
-                            final a<String, ArrayList<ExerciseItem>> _collectionExercises = new a<>();
+                            final ArrayMap<String, ArrayList<ExerciseItem>> _collectionExercises = new ArrayMap<>();
                             while (_cursor.moveToNext()) {
                                 if (!_cursor.isNull(_itemKeyIndex)) {
                                     final String _tmpKey = _cursor.getString(_itemKeyIndex);
@@ -139,7 +140,7 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
                             // Closing the cursor and calling B() on the statement happen on every
                             // path, including when building a row throws.
                             _cursor.close();
-                            _statement.B();
+                            _statement.release();
                         }
                     }
                 }, $completion
@@ -154,34 +155,34 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
         // LIKE treats % and _ in workoutId as wildcards and ignores ASCII case, so more than one
         // row can match.
         final String _sql = "SELECT * from workout_table WHERE id LIKE ?";
-        final r_2 _statement = r_2.f(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null workoutId takes its own branch instead of being passed as a string. Argument
         // slots are numbered from 1.
         if (workoutId == null) {
-            _statement.l(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.z(_argIndex, workoutId);
+            _statement.bindString(_argIndex, workoutId);
         }
         // b() runs before c(). t() below is reached only when the read finishes without throwing,
         // while g() in the outer finally runs on every path after the cursor is closed.
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         WorkoutWithExercisesAndSoundEvents _result = null;
-        __db.c();
+        __db.beginTransaction();
         try {
-            final Cursor _cursor = b.c(__db, _statement, true, null);
+            final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
             try {
-                final int _itemKeyIndex = m_2.s0(_cursor, "id");
-                final int _labelKeyIndex = m_2.s0(_cursor, "name");
-                final int _decKeyIndex = m_2.s0(_cursor, "desc");
-                final int _colorKeyIndex = m_2.s0(_cursor, "color");
-                final int _timeKeyIndex = m_2.s0(_cursor, "createdAt");
-                final int _soundIdKeyIndex = m_2.s0(_cursor, "soundId");
-                final int _soundPathKeyIndex = m_2.s0(_cursor, "pathOrTTS");
-                final int _groupKeyIndex = m_2.s0(_cursor, "workoutGroup");
+                final int _itemKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _labelKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                final int _decKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+                final int _colorKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                final int _timeKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                final int _soundIdKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
+                final int _soundPathKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
+                final int _groupKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutGroup");
                 // Exercise lists are keyed by workout id and filled for every matched row,
                 // although only the first row becomes the result.
-                final a<String, ArrayList<ExerciseWithSoundEvents>> _collectionExercises = new a<>();
+                final ArrayMap<String, ArrayList<ExerciseWithSoundEvents>> _collectionExercises = new ArrayMap<>();
                 while (_cursor.moveToNext()) {
                     if (!_cursor.isNull(_itemKeyIndex)) {
                         final String _tmpKey = _cursor.getString(_itemKeyIndex);
@@ -242,13 +243,13 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
                     _result.workout = _tmpWorkout;
                     _result.setExercises(_tmpExercisesCollection_1);
                 }
-                __db.t();
+                __db.setTransactionSuccessful();
             } finally {
                 _cursor.close();
-                _statement.B();
+                _statement.release();
             }
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
         return _result;
     }
@@ -257,7 +258,7 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
      * Adds to each list in the map the exercises whose workoutId is the list's key.
      * Maps with more than 999 keys are queried in batches of at most 999 keys.
      */
-    public final void attachExercises(final a<String, ArrayList<ExerciseItem>> map) {
+    public final void attachExercises(final ArrayMap<String, ArrayList<ExerciseItem>> map) {
         final Set<String> __exercisesKeys = map.keySet();
         // An empty map returns at once, so no query with an empty IN list is ever built.
         if (__exercisesKeys.isEmpty()) {
@@ -267,18 +268,18 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
         // limit of 999 host parameters. For example, 2500 keys run as batches of 999, 999 and 502.
         // Each batch goes through a recursive call that skips this branch, since its size is at
         // most 999.
-        if (map.c > 999) {
-            a<String, ArrayList<ExerciseItem>> __tmpInnerMap = new a<>(999);
+        if (map.size() > 999) {
+            ArrayMap<String, ArrayList<ExerciseItem>> __tmpInnerMap = new ArrayMap<>(999);
             int __tmpIndex = 0;
             int __mapIndex = 0;
-            final int __limit = map.c;
+            final int __limit = map.size();
             while (__mapIndex < __limit) {
-                __tmpInnerMap.put(map.h(__mapIndex), map.k(__mapIndex));
+                __tmpInnerMap.put(map.keyAt(__mapIndex), map.valueAt(__mapIndex));
                 __mapIndex++;
                 __tmpIndex++;
                 if (__tmpIndex == 999) {
                     attachExercises(__tmpInnerMap);
-                    __tmpInnerMap = new a<>(999);
+                    __tmpInnerMap = new ArrayMap<>(999);
                     __tmpIndex = 0;
                 }
             }
@@ -292,26 +293,26 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
         final StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("SELECT `id`,`workoutId`,`exercisePosition`,`title`,`descr`,`time`,`tapForGoNext`,`color`,`iconResId`,`isCountdown`,`animationId`,`some` FROM `exercise_table` WHERE `workoutId` IN (");
         final int _inputSize = __exercisesKeys.size();
-        c.a(stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(stringBuilder, _inputSize);
         stringBuilder.append(")");
         final String _sql = stringBuilder.toString();
         // There is one bound argument per key. The loop below fills slots 1 through _inputSize in
         // key-set order, so the count and the slots stay in step.
         final int _argCount = 0 + _inputSize;
-        final r_2 _stmt = r_2.f(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __exercisesKeys) {
             // A null key takes its own branch instead of being passed as a string.
             if (_item == null) {
-                _stmt.l(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.z(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
-        final Cursor _cursor = b.c(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
-            final int _itemKeyIndex = m_2.r0(_cursor, "workoutId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "workoutId");
             // Without a workoutId column, no row can be matched to a list, so every list is left
             // as it was.
             if (_itemKeyIndex == -1) {
@@ -319,18 +320,18 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
             }
             // An index of -1 means the column is absent from the result. The matching field then
             // gets null, 0 or false instead of a value.
-            final int _cursorIndexOfId = m_2.r0(_cursor, "id");
-            final int _cursorIndexOfWorkoutId = m_2.r0(_cursor, "workoutId");
-            final int _cursorIndexOfExercisePosition = m_2.r0(_cursor, "exercisePosition");
-            final int _cursorIndexOfTitle = m_2.r0(_cursor, "title");
-            final int _cursorIndexOfDescr = m_2.r0(_cursor, "descr");
-            final int _cursorIndexOfTime = m_2.r0(_cursor, "time");
-            final int _cursorIndexOfTapForGoNext = m_2.r0(_cursor, "tapForGoNext");
-            final int _cursorIndexOfColor = m_2.r0(_cursor, "color");
-            final int _cursorIndexOfIconResId = m_2.r0(_cursor, "iconResId");
-            final int _cursorIndexOfIsCountdown = m_2.r0(_cursor, "isCountdown");
-            final int _cursorIndexOfAnimationId = m_2.r0(_cursor, "animationId");
-            final int _cursorIndexOfSome = m_2.r0(_cursor, "some");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfWorkoutId = CursorUtil.getColumnIndex(_cursor, "workoutId");
+            final int _cursorIndexOfExercisePosition = CursorUtil.getColumnIndex(_cursor, "exercisePosition");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
+            final int _cursorIndexOfDescr = CursorUtil.getColumnIndex(_cursor, "descr");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndex(_cursor, "time");
+            final int _cursorIndexOfTapForGoNext = CursorUtil.getColumnIndex(_cursor, "tapForGoNext");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "color");
+            final int _cursorIndexOfIconResId = CursorUtil.getColumnIndex(_cursor, "iconResId");
+            final int _cursorIndexOfIsCountdown = CursorUtil.getColumnIndex(_cursor, "isCountdown");
+            final int _cursorIndexOfAnimationId = CursorUtil.getColumnIndex(_cursor, "animationId");
+            final int _cursorIndexOfSome = CursorUtil.getColumnIndex(_cursor, "some");
             while (_cursor.moveToNext()) {
                 if (!_cursor.isNull(_itemKeyIndex)) {
                     final String _tmpKey = _cursor.getString(_itemKeyIndex);
@@ -432,23 +433,23 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
      * Adds to each list in the map the exercises of the workout named by the key,
      * each with its sound events attached. Large maps are split as in attachExercises().
      */
-    public final void attachExercisesWithSoundEvents(final a<String, ArrayList<ExerciseWithSoundEvents>> map) {
+    public final void attachExercisesWithSoundEvents(final ArrayMap<String, ArrayList<ExerciseWithSoundEvents>> map) {
         final Set<String> __exercisesKeys = map.keySet();
         if (__exercisesKeys.isEmpty()) {
             return;
         }
-        if (map.c > 999) {
-            a<String, ArrayList<ExerciseWithSoundEvents>> __tmpInnerMap = new a<>(999);
+        if (map.size() > 999) {
+            ArrayMap<String, ArrayList<ExerciseWithSoundEvents>> __tmpInnerMap = new ArrayMap<>(999);
             int __tmpIndex = 0;
             int __mapIndex = 0;
-            final int __limit = map.c;
+            final int __limit = map.size();
             while (__mapIndex < __limit) {
-                __tmpInnerMap.put(map.h(__mapIndex), map.k(__mapIndex));
+                __tmpInnerMap.put(map.keyAt(__mapIndex), map.valueAt(__mapIndex));
                 __mapIndex++;
                 __tmpIndex++;
                 if (__tmpIndex == 999) {
                     attachExercisesWithSoundEvents(__tmpInnerMap);
-                    __tmpInnerMap = new a<>(999);
+                    __tmpInnerMap = new ArrayMap<>(999);
                     __tmpIndex = 0;
                 }
             }
@@ -462,43 +463,43 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
         // which wraps each row with its sound events.
         _stringBuilder.append("SELECT `id`,`workoutId`,`exercisePosition`,`title`,`descr`,`time`,`tapForGoNext`,`color`,`iconResId`,`isCountdown`,`animationId`,`some` FROM `exercise_table` WHERE `workoutId` IN (");
         final int _inputSize = __exercisesKeys.size();
-        c.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final r_2 _stmt = r_2.f(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __exercisesKeys) {
             if (_item == null) {
-                _stmt.l(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.z(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
-        final Cursor _cursor = b.c(__db, _stmt, true, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, true, null);
         try {
-            final int _itemKeyIndex = m_2.r0(_cursor, "workoutId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "workoutId");
             // Without a workoutId column, no row can be matched, so the lists stay untouched and
             // no sound events are loaded.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfId = m_2.r0(_cursor, "id");
-            final int _cursorIndexOfWorkoutId = m_2.r0(_cursor, "workoutId");
-            final int _cursorIndexOfExercisePosition = m_2.r0(_cursor, "exercisePosition");
-            final int _cursorIndexOfTitle = m_2.r0(_cursor, "title");
-            final int _cursorIndexOfDescr = m_2.r0(_cursor, "descr");
-            final int _cursorIndexOfTime = m_2.r0(_cursor, "time");
-            final int _cursorIndexOfTapForGoNext = m_2.r0(_cursor, "tapForGoNext");
-            final int _cursorIndexOfColor = m_2.r0(_cursor, "color");
-            final int _cursorIndexOfIconResId = m_2.r0(_cursor, "iconResId");
-            final int _cursorIndexOfIsCountdown = m_2.r0(_cursor, "isCountdown");
-            final int _cursorIndexOfAnimationId = m_2.r0(_cursor, "animationId");
-            final int _cursorIndexOfSome = m_2.r0(_cursor, "some");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfWorkoutId = CursorUtil.getColumnIndex(_cursor, "workoutId");
+            final int _cursorIndexOfExercisePosition = CursorUtil.getColumnIndex(_cursor, "exercisePosition");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
+            final int _cursorIndexOfDescr = CursorUtil.getColumnIndex(_cursor, "descr");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndex(_cursor, "time");
+            final int _cursorIndexOfTapForGoNext = CursorUtil.getColumnIndex(_cursor, "tapForGoNext");
+            final int _cursorIndexOfColor = CursorUtil.getColumnIndex(_cursor, "color");
+            final int _cursorIndexOfIconResId = CursorUtil.getColumnIndex(_cursor, "iconResId");
+            final int _cursorIndexOfIsCountdown = CursorUtil.getColumnIndex(_cursor, "isCountdown");
+            final int _cursorIndexOfAnimationId = CursorUtil.getColumnIndex(_cursor, "animationId");
+            final int _cursorIndexOfSome = CursorUtil.getColumnIndex(_cursor, "some");
             // Sound-event lists are keyed by exercise id and collected from every exercise row
             // before any ExerciseWithSoundEvents is built. Rows sharing an id share one list.
-            final a<String, java.util.ArrayList<SoundEvent>> _collectionSoundEvents = new a<>();
+            final ArrayMap<String, java.util.ArrayList<SoundEvent>> _collectionSoundEvents = new ArrayMap<>();
             while (_cursor.moveToNext()) {
                 if (!_cursor.isNull(_cursorIndexOfId)) {
                     final String _tmpKey = _cursor.getString(_cursorIndexOfId);
@@ -631,7 +632,7 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
      * Adds to each list in the map the sound events whose exerciseId is the list's key.
      * Large maps are split as in attachExercises().
      */
-    public final void attachSoundEvents(final a<String, ArrayList<SoundEvent>> map) {
+    public final void attachSoundEvents(final ArrayMap<String, ArrayList<SoundEvent>> map) {
         final Set<String> __soundEventsKeys = map.keySet();
         // An empty map returns at once, without building a query.
         if (__soundEventsKeys.isEmpty()) {
@@ -639,18 +640,18 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
         }
         // Splits into batches of at most 999 keys as in attachExercises. For example, 1000 keys
         // run as 999 and then 1.
-        if (map.c > 999) {
-            a<String, ArrayList<SoundEvent>> __tmpInnerMap = new a<>(999);
+        if (map.size() > 999) {
+            ArrayMap<String, ArrayList<SoundEvent>> __tmpInnerMap = new ArrayMap<>(999);
             int __tmpIndex = 0;
             int __mapIndex = 0;
-            final int __limit = map.c;
+            final int __limit = map.size();
             while (__mapIndex < __limit) {
-                __tmpInnerMap.put(map.h(__mapIndex), map.k(__mapIndex));
+                __tmpInnerMap.put(map.keyAt(__mapIndex), map.valueAt(__mapIndex));
                 __mapIndex++;
                 __tmpIndex++;
                 if (__tmpIndex == 999) {
                     attachSoundEvents(__tmpInnerMap);
-                    __tmpInnerMap = new a<>(999);
+                    __tmpInnerMap = new ArrayMap<>(999);
                     __tmpIndex = 0;
                 }
             }
@@ -662,35 +663,35 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `id`,`exerciseId`,`time`,`soundId`,`pathOrTTS`,`type`,`title` FROM `sound_table` WHERE `exerciseId` IN (");
         final int _inputSize = __soundEventsKeys.size();
-        c.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final r_2 _stmt = r_2.f(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __soundEventsKeys) {
             if (_item == null) {
-                _stmt.l(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.z(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex ++;
         }
-        final Cursor _cursor = b.c(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
-            final int _itemKeyIndex = m_2.r0(_cursor, "exerciseId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "exerciseId");
             // Without an exerciseId column, no row can be matched, so every list is left as it
             // was.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfId = m_2.r0(_cursor, "id");
-            final int _cursorIndexOfExerciseId = m_2.r0(_cursor, "exerciseId");
-            final int _cursorIndexOfTime = m_2.r0(_cursor, "time");
-            final int _cursorIndexOfSoundId = m_2.r0(_cursor, "soundId");
-            final int _cursorIndexOfPathOrTTS = m_2.r0(_cursor, "pathOrTTS");
-            final int _cursorIndexOfType = m_2.r0(_cursor, "type");
-            final int _cursorIndexOfTitle = m_2.r0(_cursor, "title");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+            final int _cursorIndexOfExerciseId = CursorUtil.getColumnIndex(_cursor, "exerciseId");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndex(_cursor, "time");
+            final int _cursorIndexOfSoundId = CursorUtil.getColumnIndex(_cursor, "soundId");
+            final int _cursorIndexOfPathOrTTS = CursorUtil.getColumnIndex(_cursor, "pathOrTTS");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndex(_cursor, "type");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
             while (_cursor.moveToNext()) {
                 if (!_cursor.isNull(_itemKeyIndex)) {
                     final String _tmpKey = _cursor.getString(_itemKeyIndex);

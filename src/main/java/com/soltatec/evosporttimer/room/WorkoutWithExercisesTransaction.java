@@ -2,10 +2,10 @@ package com.soltatec.evosporttimer.room;
 
 import android.database.Cursor;
 
-import i.f.a;
-import i.v.m_2;
-import i.x.r_2;
-import i.x.y.b;
+import androidx.collection.ArrayMap;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
  */
 public class WorkoutWithExercisesTransaction implements Callable {
 
-    public r_2 statement;
+    public RoomSQLiteQuery statement;
     public WorkoutWithExercisesDao_Impl dao;
 
     /**
@@ -26,7 +26,7 @@ public class WorkoutWithExercisesTransaction implements Callable {
      */
     @Override
     public void finalize() {
-        statement.B();
+        statement.release();
     }
 
     @Override
@@ -34,24 +34,24 @@ public class WorkoutWithExercisesTransaction implements Callable {
 
         // c() runs first. t() is reached only when the read finishes without throwing, while g()
         // runs on every path, after the cursor is closed.
-        dao.__db.c();
+        dao.__db.beginTransaction();
         try {
             WorkoutWithExercises _result = null;
-            final Cursor _cursor = b.c(dao.__db,
+            final Cursor _cursor = DBUtil.query(dao.__db,
                     statement,
                     true, null);
             try {
-                final int _itemKeyIndex = m_2.s0(_cursor, "id");
-                final int _labelKeyIndex = m_2.s0(_cursor, "name");
-                final int _decKeyIndex = m_2.s0(_cursor, "desc");
-                final int _colorKeyIndex = m_2.s0(_cursor, "color");
-                final int _timeKeyIndex = m_2.s0(_cursor, "createdAt");
-                final int _soundIdKeyIndex = m_2.s0(_cursor, "soundId");
-                final int _soundPathKeyIndex = m_2.s0(_cursor, "pathOrTTS");
-                final int _groupKeyIndex = m_2.s0(_cursor, "workoutGroup");
+                final int _itemKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _labelKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                final int _decKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+                final int _colorKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                final int _timeKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                final int _soundIdKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
+                final int _soundPathKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
+                final int _groupKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutGroup");
                 // Keys come from every row, so exercises are loaded for all matched workouts even
                 // though only the first row is built.
-                final a<String, ArrayList<ExerciseItem>> _collectionExercises = new a<>();
+                final ArrayMap<String, ArrayList<ExerciseItem>> _collectionExercises = new ArrayMap<>();
                 while (_cursor.moveToNext()) {
                     if (!_cursor.isNull(_itemKeyIndex)) {
                         final String _tmpKey = _cursor.getString(_itemKeyIndex);
@@ -110,13 +110,13 @@ public class WorkoutWithExercisesTransaction implements Callable {
                     _result.workout = _tmpWorkout;
                     _result.setExercises(_tmpExercisesCollection_1);
                 }
-                dao.__db.t();
+                dao.__db.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
             }
         } finally {
-            dao.__db.g();
+            dao.__db.endTransaction();
         }
     }
 }

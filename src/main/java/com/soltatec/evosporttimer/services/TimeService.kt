@@ -14,7 +14,7 @@ import app.ads.SoundManager
 import app.ads.TextSpeaker
 import app.timer.TimerTick
 import app.prefs.AppUtils
-import app.prefs.extensions.PrefsReader
+import app.prefs.readPreference
 import unnamed.PronouncingPrefReader
 import com.soltatec.evosporttimer.Application
 import com.soltatec.evosporttimer.room.EvoRoomDatabase
@@ -42,10 +42,10 @@ class TimeService : Service() {
      * fields below.
      */
     init {
-        EvoRoomDatabase.getDatabase(Application.getInstance(), scope).getExerciseItemDao()
+        EvoRoomDatabase.getDatabase(Application.instance, scope).getExerciseItemDao()
     }
-    private val exerciseDao: ExerciseWithSoundEventsDao = EvoRoomDatabase.getDatabase(Application.getInstance(), scope).getExerciseWithSoundEventsDao()
-    private val workoutDao: WorkoutDao = EvoRoomDatabase.getDatabase(Application.getInstance(), scope).getWorkoutDao()
+    private val exerciseDao: ExerciseWithSoundEventsDao = EvoRoomDatabase.getDatabase(Application.instance, scope).getExerciseWithSoundEventsDao()
+    private val workoutDao: WorkoutDao = EvoRoomDatabase.getDatabase(Application.instance, scope).getWorkoutDao()
     var workout: Workout? = null
 
     companion object {
@@ -83,7 +83,9 @@ class TimeService : Service() {
 
     var wakeLock: PowerManager.WakeLock? = null
 
-    inner class LocalBinder: Binder()
+    inner class LocalBinder: Binder() {
+        fun getService(): TimeService = this@TimeService
+    }
 
     override fun onBind(intent: Intent?): IBinder {
         return binder
@@ -122,13 +124,13 @@ class TimeService : Service() {
      * play sound between exercises case choose sound option in settings is enable
      */
     fun playSoundBetweenExercises() {
-        val soundNumStr = PrefsReader.read(this, SoundBetweenExercisesReader)!!
+        val soundNumStr = readPreference(this, SoundBetweenExercisesReader)!!
         // A negative number disables the sound. A non-integer value makes toInt throw.
-        if (soundNumStr.toInt() >= 0) SoundManager.instance.playPoolSound(soundNumStr.toInt())
+        if (soundNumStr.toInt() >= 0) SoundManager.playPoolSound(soundNumStr.toInt())
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val workoutKey = PrefsReader.read(this, CurrentWorkoutKeyReader)
+        val workoutKey = readPreference(this, CurrentWorkoutKeyReader)
         // The fixed id means repeated starts replace one notification rather than adding more.
         startForeground(3218, AppUtils.buildTimerNotification(applicationContext, " running", "Exercise: "))
         exercisesLD = exerciseDao.findByWorkoutId(workoutKey!!)
@@ -158,7 +160,7 @@ class TimeService : Service() {
                             phase = TimerPhase.RUN_PHASE
                             EventBus.getDefault().post(TimerStateEvent(TimerState(currentExercise!!.exercise, currentIndex, currentRound)))
                             playSoundBetweenExercises()
-                            if (PrefsReader.read(this@TimeService, PronouncingPrefReader.PRONOUNCING_TITLE_READER) as Boolean) {
+                            if (readPreference(this@TimeService, PronouncingPrefReader.PRONOUNCING_TITLE_READER)) {
                                 var speaker = TextSpeaker.instance
                                 // The speaker is created once and shared through
                                 // TextSpeaker.instance.
@@ -236,7 +238,7 @@ class TimeService : Service() {
         var exerciseItem: ExerciseItem? = null,
         var round: Int,
         var index: Int,
-        var state: TimerPhase = TimeService.phase
+        var phase: TimerPhase = TimeService.phase
     )
     class TimerStateEvent(var timerState: TimerState)
     class ElapsedTime(var seconds: Int)

@@ -4,14 +4,16 @@ import android.content.Context
 import app.billing.repo.local.dao.PurchaseDao
 import app.billing.repo.local.dao.SkuDao
 import app.billing.repo.local.dao.TokenDao
-import i.v.m_2
-import i.x.j_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.store.billing.local.db.SkuDetailsDao
 
-abstract class LocalBillingDb : j_2() {
+abstract class LocalBillingDb : RoomDatabase() {
 
     abstract fun skuDao(): SkuDao
     abstract fun purchaseDao(): PurchaseDao
     abstract fun tokenDao(): TokenDao
+    abstract fun skuDetailsDao(): SkuDetailsDao
 
     companion object {
 
@@ -31,15 +33,14 @@ abstract class LocalBillingDb : j_2() {
 
         private fun buildDatabase(context: Context): LocalBillingDb {
             // The application context is used so the singleton never holds on to an Activity.
-            val builder = m_2.l0(
+            val builder = Room.databaseBuilder(
                     context.applicationContext,
                     LocalBillingDb::class.java,
                     "purchase_db"
             )
             // fall back to destructive migration
-            builder.i_4 = false
-            builder.j = true
-            return builder.b()
+            builder.fallbackToDestructiveMigration()
+            return builder.build()
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import com.github.clans.fab.FloatingActionMenu
-import d.h.a.a.f_2
 
 /**
  * This is a custom behavior for FAB to support CoordinatorLayout.
@@ -28,27 +27,12 @@ class CustomFabBehavior(context: Context, attributeSet: AttributeSet) : Coordina
         if (dyConsumed > 0) {
             if (fam.visibility == View.VISIBLE) {
                 // hide the menu button
-                if (!fam.c() && !fam.W) {
-                    fam.W = true
-                    if (fam.j) {
-                        fam.a(true)
-                        // Int times Long is computed in Long, so the delay product cannot overflow
-                        // Int.
-                        fam.l.postDelayed(f_2(fam, true),
-                                fam.I * fam.i.toLong())
-                    } else {
-                        fam.b(true)
-                    }
-                }
+                fam.hideMenuButton(true)
             }
 
         } else if (dyConsumed < 0) {
-            if (fam.c() && fam.c() && fam.c()) {
-                // show the menu button again
-                fam.e.p(true)
-                fam.T.startAnimation(fam.U)
-                fam.T.setVisibility(View.VISIBLE)
-            }
+            // show the menu button again
+            fam.showMenuButton(true)
 
         }
     }

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.core.common.ToastHelper
+import app.utils.ToastHelper
 import app.prefs.AppUtils
 import app.core.ui.widget.slider.OnRangeChangedListener
 import d.a.a.g.slider.ScaleResetListener
@@ -106,7 +106,7 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
     /**
      * 指示器List
      */
-    private val indicators: ArrayList<ThumbIndicator> = ArrayList()
+    val indicators: ArrayList<ThumbIndicator> = ArrayList()
 
     /// attr:
 
@@ -253,7 +253,7 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
     /**
      * 步长文字数组
      */
-    private var tickMarkTexts: Array<CharSequence>? = null
+    var tickMarkTexts: Array<CharSequence?>? = null
 
     /**
      * 步长文字与进度条的距离
@@ -313,7 +313,7 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
         tickMarkTextMargin = typedArray.getDimension(33, ToastHelper.dpToPx(7).toFloat()).toInt()
         tickMarkTextSize = typedArray.getDimension(34, ToastHelper.dpToPx(12).toFloat()).toInt()
         tickMarkTextColor = typedArray.getColor(32, progressDefaultColor)
-        tickMarkInRangeTextColor = typedArray.getColor(32, progressColor)
+        tickMarkInRangeTextColor = typedArray.getColor(28, progressColor)
         typedArray.recycle()
 
         paint.style = Paint.Style.FILL
@@ -451,7 +451,7 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
             var indicatorText: String? = rangeSeekBarState.indicatorText
             if (indicatorText == null) { // 默认显示格式化后的进度
                 // Without a fixed text, the current progress is shown formatted as a duration.
-                indicatorText = AppUtils.formatDuration(rangeSeekBarState.getCurrentProgress())
+                indicatorText = AppUtils.formatDuration(rangeSeekBarState.currentProgress)
             }
             if (rangeSeekBarState.label != null) {
                 // The label receives the already formatted text as a String, so its placeholder

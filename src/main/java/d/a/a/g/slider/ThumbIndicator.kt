@@ -13,13 +13,14 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import com.soltatec.evosporttimer.widgets.multiseekbar.MultiSeekBar
+import java.text.DecimalFormat
 
 /**
  * <p>thumb indicator indicator view</p>
  */
-open class ThumbIndicator(val seekBar: MultiSeekBar?, private var value: Float, var hint: String?) {
+open class ThumbIndicator(val seekBar: MultiSeekBar?, var value: Float, var hint: String?) {
 
-    private val linePath = Path()
+    val linePath = Path()
 
     var lineWidth =0
     var lineLeft =0
@@ -37,16 +38,17 @@ open class ThumbIndicator(val seekBar: MultiSeekBar?, private var value: Float, 
     var progressRatio = 0f
     var indicatorVisible = false
 
-    private val bounds = Rect()
-    private val tempBounds = Rect()
+    val bounds = Rect()
+    val tempBounds = Rect()
 
-    private var thumbBitmap: Bitmap? = null
-    private var inactiveThumbBitmap: Bitmap? = null
-    private var indicatorBitmap: Bitmap? = null
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private var showAnimator: ValueAnimator? = null
+    var thumbBitmap: Bitmap? = null
+    var inactiveThumbBitmap: Bitmap? = null
+    var indicatorBitmap: Bitmap? = null
+    val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    var showAnimator: ValueAnimator? = null
     private var hideAnimator: ValueAnimator? = null
     var indicatorText: String? = null
+    var indicatorTextDecimalFormat: DecimalFormat? = null
     var animating = false
     var label: String? = null
 
@@ -102,8 +104,8 @@ open class ThumbIndicator(val seekBar: MultiSeekBar?, private var value: Float, 
     val resources: Resources?
         get() = if (context != null) context.resources else null
 
-    val thumbScale: Float
-        get() = seekBar!!.thumbScaleRatio
+    fun getThumbScale(): Float =
+        seekBar!!.thumbScaleRatio
 
     val currentProgress: Int
         get() {

@@ -7,8 +7,8 @@ class PurchaseWrapper( private val data: Purchase) {
         return data
     }
     init {
-        data.a()
-        data.b()
+        data.purchaseToken
+        data.sku
 
     }
 

@@ -1,0 +1,148 @@
+package com.soltatec.evosporttimer
+
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import app.ads.saveToFile
+import com.google.gson.Gson
+import com.soltatec.evosporttimer.main.MainActivity
+import com.soltatec.evosporttimer.room.EvoRoomDatabase
+import com.soltatec.evosporttimer.room.ExerciseItem
+import com.soltatec.evosporttimer.room.ExerciseWithSoundEvents
+import com.soltatec.evosporttimer.room.SoundEvent
+import com.soltatec.evosporttimer.room.Workout
+import com.soltatec.evosporttimer.room.WorkoutWithExercisesAndSoundEvents
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.util.Date
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class RoomDataTest : AppTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val db get() = EvoRoomDatabase.getDatabase(app, GlobalScope)
+
+    /** Room refuses queries on the main thread. */
+    private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+    private fun id() = UUID.randomUUID().toString()
+
+    private fun workout(name: String) = Workout(id(), name, null, "#FF0000", Date(1000), 0, null, 0)
+
+    private fun stored(workoutId: String) = io { db.getWorkoutWithExercisesDao().findWorkoutWithExercisesAndSoundEvents(workoutId) }
+
+    private fun soundRows(soundId: String) = io {
+        db.query("SELECT COUNT(*) FROM sound_table WHERE id = ?", arrayOf(soundId)).use { it.moveToFirst(); it.getInt(0) }
+    }
+
+    @Test
+    fun workoutIsInsertedUpdatedAndDeletedWithItsExercisesAndSoundEvents() {
+        val w = workout("Rounds")
+        val jump = ExerciseItem(id(), w.id, 1, "Jump")
+        val squat = ExerciseItem(id(), w.id, 0, "Squat", isCountdown = true)
+        val beep = SoundEvent(id(), squat.id, 5, 0, null, SoundEvent.SOUND_ID)
+        io {
+            db.getWorkoutDao().insert(w)
+            db.getExerciseItemDao().insertArray(jump, squat)
+            db.getSoundEventDao().insert(beep)
+            db.getWorkoutDao().update(w.copy(name = "Rounds 2"))
+            db.getExerciseItemDao().update(jump.copy(title = "High jump"))
+            db.getSoundEventDao().updateTime(9, beep.id)
+        }
+
+        // exercises come in position order, each with its sound events
+        val list: LiveData<List<ExerciseWithSoundEvents>> = db.getExerciseWithSoundEventsDao().findByWorkoutId(w.id)
+        list.observeForever { }
+        idleUntil { list.value?.size == 2 }
+        assertEquals(listOf("Squat", "High jump"), list.value!!.map { it.exercise.title })
+        assertTrue(list.value!![0].exercise.isCountdown)
+        assertEquals(listOf(9), list.value!![0].soundEvents.map { it.time })
+        assertEquals("Rounds 2", stored(w.id)!!.workout.name)
+        assertEquals(Date(1000), stored(w.id)!!.workout.createdAt)
+
+        io { db.getExerciseItemDao().delete(jump) }
+        assertEquals(listOf(squat.id), stored(w.id)!!.exercises.map { it.exercise.id })
+
+        io { db.getWorkoutDao().delete(w) }
+        assertNull(stored(w.id))
+        assertNull(io { db.getExerciseWithSoundEventsDao().findById(squat.id) })
+        assertEquals(0, soundRows(beep.id))
+    }
+
+    private fun assertDefaultsImported(asset: String) {
+        launch()
+        val expected = Gson().fromJson(app.assets.open(asset).reader(), Array<WorkoutWithExercisesAndSoundEvents>::class.java)
+        idleUntil { io { db.getWorkoutWithExercisesDao().getAllWorkoutsWithExercises() }.size == expected.size }
+        for (w in expected) {
+            val s = stored(w.workout.id)!!
+            assertEquals(w.workout.name, s.workout.name)
+            assertEquals(w.exercises.map { it.exercise.id }.toSet(), s.exercises.map { it.exercise.id }.toSet())
+            assertEquals(w.exercises.sumOf { it.soundEvents.size }, s.exercises.sumOf { it.soundEvents.size })
+        }
+    }
+
+    @Test
+    fun defaultWorkoutsArePresentAfterTheFirstOpen() = assertDefaultsImported("workouts_en")
+
+    @Test
+    @Config(qualifiers = "ru")
+    fun russianLocaleGetsTheRussianDefaults() = assertDefaultsImported("workouts_ru")
+
+    @Test
+    fun savedWorkoutFileIsImportedBackAsACopyWithNewIds() {
+        val activity = launch()
+        val w = workout("Intervals")
+        val sprint = ExerciseItem(id(), w.id, 0, "Sprint", time = 30)
+        val beep = SoundEvent(id(), sprint.id, 10, 2, null, SoundEvent.SOUND_ID)
+        io {
+            db.getWorkoutDao().insert(w)
+            db.getExerciseItemDao().insert(sprint)
+            db.getSoundEventDao().insert(beep)
+        }
+
+        // the document the editor's Save item asks for
+        val uri = Uri.parse("content://com.android.externalstorage.documents/document/Intervals.evotimer")
+        val file = File(activity.cacheDir, "Intervals.evotimer")
+        shadowOf(activity.contentResolver).registerOutputStream(uri, FileOutputStream(file))
+        var saved = false
+        GlobalScope.launch(Dispatchers.IO) { saveToFile(uri, activity, w.id) { saved = true } }
+        idleUntil { saved }
+
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { FileInputStream(file) }
+        launch(Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, uri)))
+        var copyId: String? = null
+        idleUntil {
+            copyId = io { db.getWorkoutWithExercisesDao().getAllWorkoutsWithExercises() }
+                .firstOrNull { it.workout.name == "Intervals Copy" }?.workout?.id
+            copyId != null
+        }
+        val copy = stored(copyId!!)!!
+        assertFalse(copy.workout.id == w.id)
+        val ex = copy.exercises.single()
+        assertEquals("Sprint", ex.exercise.title)
+        assertEquals(30, ex.exercise.time)
+        assertFalse(ex.exercise.id == sprint.id)
+        val sound = ex.soundEvents.single()
+        assertEquals(10, sound.time)
+        assertFalse(sound.id == beep.id)
+        // the original stays as it was
+        assertEquals(listOf(sprint.id), stored(w.id)!!.exercises.map { it.exercise.id })
+        assertEquals(1, soundRows(beep.id))
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Play Core's in-app review manager (com.google.android.play.core.review.ReviewManager):
+// a review request completes with a ReviewInfo; launching the flow completes without showing
+// anything.
+package com.google.android.play.core.review;
+
+import android.app.Activity;
+
+import com.google.android.play.core.tasks.Task;
+
+public class ReviewManager {
+    ReviewManager() {
+    }
+
+    public Task<ReviewInfo> requestReviewFlow() {
+        return new Task<>(new ReviewInfo());
+    }
+
+    public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+        return new Task<>(null);
+    }
+}
