@@ -116,6 +116,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // Index 0 places the toolbar above the preference list.
         preferenceLayout.addView(collapsingToolbar , 0)
         val bannerView = Appodeal.getBannerView(requireActivity())
+        // The activity has one banner view; a former visit's screen may still hold it.
+        (bannerView.parent as? ViewGroup)?.removeView(bannerView)
         // Inserting at childCount appends the banner after the toolbar and the list.
         root.addView(bannerView, preferenceLayout.childCount)
         findPreference<Preference>("gdpr_key")?.onPreferenceClickListener = SettingsClickListener(1, this@SettingsFragment)

@@ -259,10 +259,10 @@ class WorkoutDetailsFragment : BaseMvpFragment<MvpView, ExerciseListAdapter>(),
             val exercises = viewModel.exercises.value
             val workout = viewModel.workout.value
             // Position equals the current count, so the item is appended; with no list yet it is
-            // 0. tableId is "" when no workout is loaded.
+            // 0. Until the workout has loaded, the id the screen was opened with is used.
             val exerciseItem = ExerciseItem(
                     id = UUID.randomUUID().toString(),
-                    workoutId = workout?.id ?: "",
+                    workoutId = workout?.id ?: viewModel.workoutId.value!!,
                     exercisePosition = exercises?.size ?: 0)
             exerciseItem.title = getString(R.string.new_exercidse_title)
             exerciseItem.descr = ""

@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowLog
 class BillingTest : AppTest() {
 
     @Before
-    fun resetStore() = BillingClient.resetForTest()
+    fun resetStore() {
+        BillingClient.resetForTest()
+    }
 
     @After
     fun clearStore() = BillingClient.resetForTest()

@@ -1,12 +1,15 @@
 package com.soltatec.evosporttimer
 
+import android.content.ComponentName
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.soltatec.evosporttimer.main.MainActivity
+import com.soltatec.evosporttimer.services.TimeService
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -23,6 +26,10 @@ abstract class AppTest {
         for ((cls, field) in SINGLETONS) {
             runCatching { setStatic(Class.forName(cls), field, null) }
         }
+        // As on a device, binding (flags 0) to the timer service that nobody started connects nothing.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, TimeService::class.java))
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
     }
 
     @After
@@ -52,7 +59,9 @@ abstract class AppTest {
         /** Static singletons of the app (class, field), cleared before each test. */
         val SINGLETONS = listOf(
             "com.soltatec.evosporttimer.room.EvoRoomDatabase" to "INSTANCE",
-            "app.ads.TextSpeaker" to "instance"
+            "app.ads.TextSpeaker" to "instance",
+            "app.billing.repo.BillingRepository" to "INSTANCE",
+            "com.kotlin.trivialdrive.billingrepo.localdb.LocalBillingDb" to "instance"
         )
     }
 }

@@ -84,7 +84,7 @@ class TimerTest : AppTest() {
         TimeService.phase = TimerPhase.STOP_PHASE
         // Not running yet, the service answers no bind: the screen's first bind stays unconnected.
         shadowOf(app).declareComponentUnbindable(ComponentName(app, TimeService::class.java))
-        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault())
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         shadowOf(SoundManager.soundPool).clearPlayed()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         for (path in listOf("file:///music/song.mp3", "file:///rec/voice.mp3")) {
@@ -152,6 +152,16 @@ class TimerTest : AppTest() {
         return service
     }
 
+    /** A voice for the default language; without one the speaker only toasts. */
+    private fun voice() = ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault())
+
+    /** The row's holder once the list is laid out. */
+    private fun row(rv: RecyclerView, position: Int): RecyclerView.ViewHolder {
+        rv.scrollToPosition(position)
+        repeat(50) { rv.findViewHolderForAdapterPosition(position)?.let { return it }; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        return rv.findViewHolderForAdapterPosition(position)!!
+    }
+
     private fun tick(service: TimeService, times: Int = 1) = repeat(times) { service.tickTask!!.run(); idle() }
 
     private fun touchClock(a: MainActivity) {
@@ -178,6 +188,7 @@ class TimerTest : AppTest() {
 
     @Test
     fun playRunsTheForegroundServiceAndTheScreenFollowsEachTick() {
+        voice()
         val a = open()
         play(a)
         val service = startService()
@@ -280,6 +291,7 @@ class TimerTest : AppTest() {
 
     @Test
     fun soundsBetweenExercisesCountdownAndEachEventAtItsSecond() {
+        voice()
         val a = open()
         play(a)
         val service = startService()
@@ -319,9 +331,8 @@ class TimerTest : AppTest() {
         assertEquals(f.defaultDuration, adapter(a).items[3].time)
 
         val rv = a.findViewById<RecyclerView>(R.id.rvCurrentExercises)!!
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         clock.advanceTimeBy(2, TimeUnit.SECONDS)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvTime).performClick()
+        row(rv, 0).itemView.findViewById<View>(R.id.tvTime).performClick()
         idle()
         val durationDialog = (f.parentFragmentManager.findFragmentByTag("dialog") as DialogFragment).dialog as AlertDialog
         val pickers = durationDialog.window!!.decorView.descendants().filterIsInstance<NumberPicker>()
@@ -333,17 +344,15 @@ class TimerTest : AppTest() {
 
         val touch = (0 until rv.itemDecorationCount).map { rv.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(touch) as ItemTouchHelper.Callback
-        val first = rv.findViewHolderForAdapterPosition(0)!!
-        callback.onMove(rv, first, rv.findViewHolderForAdapterPosition(1)!!)
+        val first = row(rv, 0)
+        callback.onMove(rv, first, row(rv, 1))
         callback.clearView(rv, first)
         idleUntil { f.viewModel.exerciseItems.value!!.map { it.id }.take(2) == listOf("t-e2", "t-e1") }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        callback.onSwiped(rv.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+        callback.onSwiped(row(rv, 0), ItemTouchHelper.LEFT)
         idleUntil { f.viewModel.exerciseItems.value!!.map { it.id } == listOf("t-e1", "t-e3", adapter(a).items[2].id) }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         clock.advanceTimeBy(2, TimeUnit.SECONDS)
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        row(rv, 0).itemView.performClick()
         idle()
         assertNotNull(a.supportFragmentManager.findFragmentByTag(ExerciseDetailsFragment::class.java.simpleName))
     }
