@@ -70,8 +70,12 @@ class ExerciseAdapter(
 
     // keeps a mutable copy of the submitted list for edits
     override fun submitList(list: List<ExerciseItem>?) {
-        // The differ gets the caller's list; items then becomes a new copy of it.
-        super.submitList(list)
+        // The differ gets the caller's list; items becomes a new copy of it once the differ has
+        // committed it, so the item count changes together with the differ's notifications.
+        super.submitList(list) { keepCopy(list) }
+    }
+
+    private fun keepCopy(list: List<ExerciseItem>?) {
         if (list != null) {
             items = list.toMutableList()
         } else {

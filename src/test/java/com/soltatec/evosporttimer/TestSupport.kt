@@ -26,6 +26,8 @@ abstract class AppTest {
         for ((cls, field) in SINGLETONS) {
             runCatching { setStatic(Class.forName(cls), field, null) }
         }
+        com.appodeal.ads.Appodeal.resetForTest()
+        com.explorestack.consent.ConsentManager.resetForTest()
         // As on a device, binding (flags 0) to the timer service that nobody started connects nothing.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).declareComponentUnbindable(ComponentName(app, TimeService::class.java))

@@ -1,7 +1,6 @@
 package com.soltatec.evosporttimer
 
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
@@ -23,7 +22,6 @@ import app.ads.SoundManager
 import app.ads.TextSpeaker
 import app.exercise.details.ExerciseDetailsFragment
 import app.maintime.MainTimeFragment
-import app.ui.exercise.ExerciseAdapter
 import com.github.clans.fab.FloatingActionMenu
 import com.soltatec.evosporttimer.main.MainActivity
 import com.soltatec.evosporttimer.room.EvoRoomDatabase
@@ -82,9 +80,6 @@ class TimerTest : AppTest() {
     fun setUpTimer() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         TimeService.phase = TimerPhase.STOP_PHASE
-        // Not running yet, the service answers no bind: the screen's first bind stays unconnected.
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, TimeService::class.java))
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         shadowOf(SoundManager.soundPool).clearPlayed()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         for (path in listOf("file:///music/song.mp3", "file:///rec/voice.mp3")) {
