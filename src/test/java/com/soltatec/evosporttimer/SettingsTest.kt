@@ -1,7 +1,6 @@
 package com.soltatec.evosporttimer
 
 import android.content.ClipboardManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -23,7 +22,6 @@ import com.appodeal.ads.Appodeal
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.soltatec.evosporttimer.main.MainActivity
-import com.soltatec.evosporttimer.services.TimeService
 import d.a.a.f.billing.model.GoldStatus
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -59,12 +57,9 @@ class SettingsTest : AppTest() {
     @Before
     fun setUp() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        Appodeal.resetForTest()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
-        // the timer screen shows first; its service stays unbound and its tutorial done
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, TimeService::class.java))
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        // the timer screen shows first, its tutorial done
         app.getSharedPreferences("material_showcaseview_prefs", 0).edit().putInt("status_main_screen", -1).commit()
     }
 

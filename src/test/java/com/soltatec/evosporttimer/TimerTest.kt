@@ -64,12 +64,14 @@ import java.util.concurrent.TimeUnit
  * The timer screen and TimeService on a workout of three exercises (the second tap-to-next) with a
  * sound event of each type. Robolectric binds no real service: [startService] does what the
  * system does after Play, and the test drives the ticks itself instead of the service's 1 s timer.
+ * Spoken texts are Cyrillic: for other text the speaker asks the engine for its default voice,
+ * which Robolectric's TextToSpeech does not have.
  */
 @RunWith(RobolectricTestRunner::class)
 class TimerTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
-    private val clock = TestScheduler()
+    private val rxClock = TestScheduler()
     private val services = mutableListOf<ServiceController<TimeService>>()
     private val players = mutableListOf<ShadowMediaPlayer>()
     private val e1 = ExerciseItem("t-e1", "t-w1", 0, "Бег", time = 4, iconResId = 2)
@@ -78,7 +80,7 @@ class TimerTest : AppTest() {
 
     @Before
     fun setUpTimer() {
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        RxJavaPlugins.setComputationSchedulerHandler { rxClock }
         TimeService.phase = TimerPhase.STOP_PHASE
         shadowOf(SoundManager.soundPool).clearPlayed()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
@@ -125,7 +127,7 @@ class TimerTest : AppTest() {
     }
 
     private fun click(a: MainActivity, id: Int) {
-        clock.advanceTimeBy(2, TimeUnit.SECONDS) // past the click throttle
+        rxClock.advanceTimeBy(2, TimeUnit.SECONDS) // past the click throttle
         a.findViewById<View>(id)!!.performClick()
         idle()
     }
@@ -326,7 +328,7 @@ class TimerTest : AppTest() {
         assertEquals(f.defaultDuration, adapter(a).items[3].time)
 
         val rv = a.findViewById<RecyclerView>(R.id.rvCurrentExercises)!!
-        clock.advanceTimeBy(2, TimeUnit.SECONDS)
+        rxClock.advanceTimeBy(2, TimeUnit.SECONDS)
         row(rv, 0).itemView.findViewById<View>(R.id.tvTime).performClick()
         idle()
         val durationDialog = (f.parentFragmentManager.findFragmentByTag("dialog") as DialogFragment).dialog as AlertDialog
@@ -346,7 +348,7 @@ class TimerTest : AppTest() {
         callback.onSwiped(row(rv, 0), ItemTouchHelper.LEFT)
         idleUntil { f.viewModel.exerciseItems.value!!.map { it.id } == listOf("t-e1", "t-e3", adapter(a).items[2].id) }
 
-        clock.advanceTimeBy(2, TimeUnit.SECONDS)
+        rxClock.advanceTimeBy(2, TimeUnit.SECONDS)
         row(rv, 0).itemView.performClick()
         idle()
         assertNotNull(a.supportFragmentManager.findFragmentByTag(ExerciseDetailsFragment::class.java.simpleName))

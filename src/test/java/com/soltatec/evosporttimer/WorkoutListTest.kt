@@ -1,6 +1,5 @@
 package com.soltatec.evosporttimer
 
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -28,7 +27,6 @@ import com.soltatec.evosporttimer.room.ExerciseItem
 import com.soltatec.evosporttimer.room.SoundEvent
 import com.soltatec.evosporttimer.room.Workout
 import com.soltatec.evosporttimer.room.WorkoutWithExercisesAndSoundEvents
-import com.soltatec.evosporttimer.services.TimeService
 import d.a.a.f.billing.model.GoldStatus
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -64,10 +62,6 @@ class WorkoutListTest : AppTest() {
     @Before
     fun setUp() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        Appodeal.resetForTest()
-        // the timer screen shows first; its service stays unbound here
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, TimeService::class.java))
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("currentWorkoutKey", "wl-a").commit()
         app.getSharedPreferences("material_showcaseview_prefs", 0).edit()
             .putInt("status_main_screen", -1).putInt("status_ex_screen", -1).commit()

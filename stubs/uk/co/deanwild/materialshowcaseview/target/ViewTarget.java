@@ -1,0 +1,24 @@
+// Stand-in for MaterialShowcaseView's view target (uk.co.deanwild.materialshowcaseview.target.ViewTarget):
+// the bounds of a view in its window.
+package uk.co.deanwild.materialshowcaseview.target;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import spotlight.overlay.view.base.target.BoundsSource;
+
+public class ViewTarget implements BoundsSource {
+    private final View view;
+
+    public ViewTarget(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public Rect getBounds() {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return new Rect(location[0], location[1],
+                location[0] + view.getWidth(), location[1] + view.getHeight());
+    }
+}
