@@ -1,9 +1,12 @@
 package com.soltatec.evosporttimer
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import app.ads.saveToFile
+import app.ui.exercise.WorkoutDetailsFragment
 import com.google.gson.Gson
 import com.soltatec.evosporttimer.main.MainActivity
 import com.soltatec.evosporttimer.room.EvoRoomDatabase
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -144,5 +148,64 @@ class RoomDataTest : AppTest() {
         // the original stays as it was
         assertEquals(listOf(sprint.id), stored(w.id)!!.exercises.map { it.exercise.id })
         assertEquals(1, soundRows(beep.id))
+    }
+
+    /** Opens the editor on a stored workout of one exercise with one sound event. */
+    private fun editor(activity: MainActivity, name: String): Pair<WorkoutDetailsFragment, Workout> {
+        val w = workout(name)
+        val ex = ExerciseItem(id(), w.id, 0, "Plank", time = 20)
+        io {
+            db.getWorkoutDao().insert(w)
+            db.getExerciseItemDao().insert(ex)
+            db.getSoundEventDao().insert(SoundEvent(id(), ex.id, 3, 1, null, SoundEvent.SOUND_ID))
+        }
+        val fragment = WorkoutDetailsFragment.newInstance(0, w.id)
+        activity.showFragment(fragment, "details", true)
+        idleUntil { fragment.isResumed && fragment.viewModel.workout.value != null }
+        return fragment to w
+    }
+
+    @Test
+    fun editorSaveAsksForADocumentAndWritesTheWorkoutThere() {
+        val activity = launch()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val (fragment, w) = editor(activity, "Core")
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+        assertEquals("Core.evotimer", request.intent.getStringExtra(Intent.EXTRA_TITLE))
+
+        val uri = Uri.parse("content://com.android.externalstorage.documents/document/Core.evotimer")
+        val file = File(activity.cacheDir, "Core.evotimer")
+        shadowOf(activity.contentResolver).registerOutputStream(uri, FileOutputStream(file))
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        idleUntil { file.length() > 0 }
+        val saved = Gson().fromJson(file.readText(), WorkoutWithExercisesAndSoundEvents::class.java)
+        assertEquals(w.id, saved.workout.id)
+        assertEquals(listOf("Plank"), saved.exercises.map { it.exercise.title })
+        assertEquals(listOf(3), saved.exercises.single().soundEvents.map { it.time })
+    }
+
+    @Test
+    fun shareAsksForStorageThenWritesTheWorkoutFileAndOpensTheChooser() {
+        val activity = launch()
+        val (fragment, w) = editor(activity, "Arms")
+        val short = w.id.take(5)
+        val file = File(app.getExternalFilesDir(null), "Workouts/Work_$short/Work_$short.evotimer")
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.action_share))
+        assertEquals(871, shadowOf(activity).lastRequestedPermission.requestCode)
+        shadowOf(activity).clearNextStartedActivities()
+        idle()
+        assertFalse(file.exists())
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.action_share))
+        var chooser: Intent? = null
+        idleUntil { chooser = chooser ?: shadowOf(activity).nextStartedActivity; chooser != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.soltatec.evosporttimer.provider", stream.authority)
+        assertEquals(w.name, Gson().fromJson(file.readText(), WorkoutWithExercisesAndSoundEvents::class.java).workout.name)
     }
 }
