@@ -49,8 +49,6 @@ class AdsConsentTest : AppTest() {
 
     @Before
     fun resetAds() {
-        Appodeal.resetForTest()
-        ConsentManager.resetForTest()
         CallbackHolder.callback = null
         RxJavaPlugins.setComputationSchedulerHandler { clock }
     }

@@ -2,7 +2,6 @@ package com.soltatec.evosporttimer
 
 import android.Manifest
 import android.app.Activity
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -30,7 +29,6 @@ import com.soltatec.evosporttimer.room.EvoRoomDatabase
 import com.soltatec.evosporttimer.room.ExerciseItem
 import com.soltatec.evosporttimer.room.SoundEvent
 import com.soltatec.evosporttimer.room.Workout
-import com.soltatec.evosporttimer.services.TimeService
 import com.soltatec.evosporttimer.widgets.multiseekbar.MultiSeekBar
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -72,8 +70,6 @@ class ExerciseEditorTest : AppTest() {
     @Before
     fun setUpExercise() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        // The timer service is not running: the timer screen's bind stays unconnected.
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, TimeService::class.java))
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("currentWorkoutKey", "ed-w12345").commit()

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.soltatec.evosporttimer.main.MainActivity
 import com.soltatec.evosporttimer.services.TimeService
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,6 +39,7 @@ abstract class AppTest {
     fun closeActivities() {
         controllers.forEach { runCatching { it.pause().stop().destroy() } }
         idle()
+        RxJavaPlugins.reset()
     }
 
     fun launch(controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java)): MainActivity =
