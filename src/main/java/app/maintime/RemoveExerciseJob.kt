@@ -5,9 +5,9 @@ import com.soltatec.evosporttimer.room.ExerciseItem
 class RemoveExerciseJob(private val viewModel: MainTimeViewModel, private val exercise: ExerciseItem) {
 
     /**
-     * Removal is done as an update of the item, on the calling thread.
+     * Removal is done on the calling thread.
      */
     fun run() {
-        viewModel.exerciseItemDao.update(exercise)
+        viewModel.exerciseItemDao.delete(exercise)
     }
 }

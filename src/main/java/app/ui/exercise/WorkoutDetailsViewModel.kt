@@ -86,7 +86,7 @@ class WorkoutDetailsViewModel(application: Application) : AndroidViewModel(appli
     }
 
     fun saveNewWorkout(workout: Workout) = scope.launch(Dispatchers.IO) {
-        workoutDao.update(workout)
+        workoutDao.insert(workout)
     }
 
     override fun onCleared() {
