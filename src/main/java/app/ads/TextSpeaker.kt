@@ -57,11 +57,13 @@ class TextSpeaker {
         if (Pattern.matches(".*\\p{InCyrillic}.*", text))
             toSay = Locale("ru")
         else {
-            if (tts.defaultVoice.locale.language == Locale("ru").language) {
+            // An engine may have no default voice yet; the device's locale stands in for it.
+            val defaultLocale = tts.defaultVoice?.locale ?: Locale.getDefault()
+            if (defaultLocale.language == Locale("ru").language) {
                 logDebug("TTS defLocale is RU but phrase is NOT russian, so set EN for this phrase")
                 toSay = Locale("en")
             }
-            else toSay = tts.defaultVoice.locale
+            else toSay = defaultLocale
         }
 
         // The language is set only when it differs from the last one used.

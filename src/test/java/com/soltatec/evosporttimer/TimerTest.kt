@@ -64,8 +64,7 @@ import java.util.concurrent.TimeUnit
  * The timer screen and TimeService on a workout of three exercises (the second tap-to-next) with a
  * sound event of each type. Robolectric binds no real service: [startService] does what the
  * system does after Play, and the test drives the ticks itself instead of the service's 1 s timer.
- * Spoken texts are Cyrillic: for other text the speaker asks the engine for its default voice,
- * which Robolectric's TextToSpeech does not have.
+ * Robolectric's TextToSpeech has no default voice: English text is spoken in the device's locale.
  */
 @RunWith(RobolectricTestRunner::class)
 class TimerTest : AppTest() {
@@ -74,7 +73,7 @@ class TimerTest : AppTest() {
     private val rxClock = TestScheduler()
     private val services = mutableListOf<ServiceController<TimeService>>()
     private val players = mutableListOf<ShadowMediaPlayer>()
-    private val e1 = ExerciseItem("t-e1", "t-w1", 0, "Бег", time = 4, iconResId = 2)
+    private val e1 = ExerciseItem("t-e1", "t-w1", 0, "Run", time = 4, iconResId = 2)
     private val e2 = ExerciseItem("t-e2", "t-w1", 1, "Отжимания", time = 3, tapForGoNext = true)
     private val e3 = ExerciseItem("t-e3", "t-w1", 2, "Планка", time = 3)
 
@@ -172,7 +171,7 @@ class TimerTest : AppTest() {
         val a = open()
         val spinner = fragment(a).toolbar!!.children().filterIsInstance<Spinner>().single()
         assertEquals("A timer test", spinner.selectedItem)
-        assertEquals("Бег", ring(a).unit)
+        assertEquals("Run", ring(a).unit)
         assertEquals(4f, ring(a).maxValue)
         assertEquals("00:00", clock(a).text.toString())
 
@@ -203,7 +202,7 @@ class TimerTest : AppTest() {
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(3218)
         assertEquals("A timer test running.", notification.extras.getString("android.title"))
         assertEquals("Exercise: Отжимания", notification.extras.getString("android.text"))
-        assertTrue(shadowOf(TextSpeaker.instance!!.tts).spokenTextList.contains("Отжимания"))
+        assertTrue(shadowOf(TextSpeaker.instance!!.tts).spokenTextList.containsAll(listOf("Run", "Отжимания")))
     }
 
     @Test
@@ -275,7 +274,7 @@ class TimerTest : AppTest() {
         touchClock(a)
         tick(service, 1 + 3 + 1) // to the third, its 3 s, then past its end
         assertEquals(1, service.currentRound)
-        assertEquals("Бег", ring(a).unit)
+        assertEquals("Run", ring(a).unit)
 
         click(a, R.id.ivRepeateWorkout)
         tick(service, 4 + 1 + 3 + 1)
