@@ -4,8 +4,10 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
 import android.preference.PreferenceManager
+import app.crashreport.CrashIdReader
 import app.prefs.AppUtils
 import androidx.multidex.MultiDexApplication
+import java.util.UUID
 
 /**
  * Application subclass to get the application instance and handle
@@ -23,7 +25,10 @@ class Application: MultiDexApplication() {
         // Set first, so code that reads Application.instance during startup finds it set.
         instance = this
 
-        PreferenceManager.getDefaultSharedPreferences(this)
+        PreferenceManager.getDefaultSharedPreferences(this).let {
+            // A new install gets a random id for crash reports; an id once stored stays.
+            if (CrashIdReader(it).isNullOrEmpty()) it.edit().putString("userCrashId", UUID.randomUUID().toString()).apply()
+        }
 
         AppUtils.logDebug("OnCreate Application")
 

@@ -167,14 +167,15 @@ class SettingsTest : AppTest() {
     }
 
     @Test
-    fun theUserIdIsShownAndCopiedToTheClipboard() {
-        prefs.edit().putString("userCrashId", "u-42").commit()
-        val id = openSettings().pref<Preference>("crashUserIdPref")
-        assertEquals("u-42", id.summary.toString())
-        click(id)
+    fun aNewInstallGetsAUserIdThatIsShownCopiedAndKeptOnTheNextStart() {
+        val id = openSettings().pref<Preference>("crashUserIdPref").summary.toString()
+        assertEquals(36, id.length)
+        click(openSettings().pref("crashUserIdPref"))
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("u-42", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Id copied to clipboard", ShadowToast.getTextOfLatestToast())
+        app.onCreate() // the next start
+        assertEquals(id, openSettings().pref<Preference>("crashUserIdPref").summary.toString())
     }
 
     @Test
