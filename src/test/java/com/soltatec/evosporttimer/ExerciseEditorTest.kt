@@ -240,6 +240,23 @@ class ExerciseEditorTest : AppTest() {
     }
 
     @Test
+    fun phrasesShowTheirWholeTextAndFilesTheirNameAlsoWhenTheEditorOpensAgain() {
+        runBlocking(Dispatchers.IO) {
+            EvoRoomDatabase.getDatabase(app, GlobalScope).getSoundEventDao().insertList(listOf(
+                SoundEvent("ed-p1", "ed-e1", 5, -1, "Halfway: keep going", SoundEvent.TTS),
+                SoundEvent("ed-p2", "ed-e1", 10, -1, "Set 1/2, ready?", SoundEvent.TTS),
+                SoundEvent("ed-f1", "ed-e1", 15, -1, "file:///music/bell.mp3", SoundEvent.FROM_STORAGE)))
+        }
+        val titles = listOf("Halfway: keep going", "Set 1/2, ready?", "bell.mp3")
+        repeat(2) {
+            val rows = (if (it == 0) editor() else reopen()).v<RecyclerView>(R.id.rvSoundEvents)
+            idleUntil { rows.childCount == 3 }
+            assertEquals(titles, (0 until 3).map { i ->
+                rows.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.tvSoundEventTitle)!!.text.toString() })
+        }
+    }
+
+    @Test
     fun aVoiceIsRecordedWhileHeldPlayedBackAndSavedOrDeletedOnCancel() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val f = editor()

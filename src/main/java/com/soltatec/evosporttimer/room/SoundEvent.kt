@@ -51,8 +51,8 @@ data class SoundEvent(
     }
 
     /**
-     * Tries the title first, then the last segment of pathOrTTS, then the built-in name for
-     * soundId, else "N/A". For example, ".../sounds/beep.mp3" gives "beep.mp3".
+     * Tries the title first, then pathOrTTS (a phrase's text, or a file's last path segment), then
+     * the built-in name for soundId, else "N/A". For example, ".../sounds/beep.mp3" gives "beep.mp3".
      */
     fun getDisplayTitle(): String {
         if (!title.isNullOrEmpty()) {
@@ -62,7 +62,7 @@ data class SoundEvent(
         // A blank path falls through to the soundId lookup.
         if (!pathOrTTS.isNullOrBlank()) {
             val uri = Uri.parse(pathOrTTS)
-            return uri.lastPathSegment!!
+            return if (type == TTS) pathOrTTS else uri.lastPathSegment ?: pathOrTTS
         }
 
         val namesMap = AppUtils.getAlertSoundNames()
