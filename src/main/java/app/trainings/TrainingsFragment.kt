@@ -178,9 +178,9 @@ class TrainingsFragment : BaseMvpFragment<MvpView, TrainingsCallback>() {
             override fun areContentsTheSame(oldItem: WorkoutWithExercises, newItem: WorkoutWithExercises): Boolean {
                 val trainingDuration1: Int = oldItem.exercises.map { it.time }.sum()
                 val trainingDuration2: Int = newItem.exercises.map { it.time }.sum()
-                // Only the name and total duration are compared; a change to desc alone does not
-                // rebind the row.
-                return (oldItem.workout.name == newItem.workout.name && trainingDuration1 == trainingDuration2)
+                // The row shows the name, the description and the total duration.
+                return (oldItem.workout.name == newItem.workout.name && trainingDuration1 == trainingDuration2
+                        && oldItem.workout.desc == newItem.workout.desc)
             }
         }
     }

@@ -109,6 +109,16 @@ class RoomDataTest : AppTest() {
     fun russianLocaleGetsTheRussianDefaults() = assertDefaultsImported("workouts_ru")
 
     @Test
+    fun onlyWorkoutFilesOpenTheApp() {
+        fun opens(uri: String, type: String?) = app.packageManager.queryIntentActivities(
+            Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(uri), type), 0).any { it.activityInfo.name == MainActivity::class.java.name }
+        assertTrue(opens("content://com.soltatec.evosporttimer.provider/workouts/Work_abcde/Work_abcde.evotimer", "application/octet-stream"))
+        assertTrue(opens("content://com.android.providers.downloads.documents/document/12", "text/evotimer"))
+        assertFalse(opens("content://com.android.providers.downloads.documents/document/13", "application/pdf"))
+        assertFalse(opens("file:///sdcard/Download/manual.pdf", "application/pdf"))
+    }
+
+    @Test
     fun savedWorkoutFileIsImportedBackAsACopyWithNewIds() {
         val activity = launch()
         val w = workout("Intervals")
@@ -129,14 +139,14 @@ class RoomDataTest : AppTest() {
         idleUntil { saved }
 
         shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { FileInputStream(file) }
-        launch(Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, uri)))
-        var copyId: String? = null
-        idleUntil {
-            copyId = io { db.getWorkoutWithExercisesDao().getAllWorkoutsWithExercises() }
-                .firstOrNull { it.workout.name == "Intervals Copy" }?.workout?.id
-            copyId != null
-        }
-        val copy = stored(copyId!!)!!
+        val viewer = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, uri))
+        launch(viewer)
+        val copies = { io { db.getWorkoutWithExercisesDao().getAllWorkoutsWithExercises() }.filter { it.workout.name == "Intervals Copy" } }
+        idleUntil { copies().isNotEmpty() }
+        viewer.recreate() // the device turns: the same intent, with saved state
+        repeat(50) { idle(); Thread.sleep(10) }
+        val copyId = copies().single().workout.id
+        val copy = stored(copyId)!!
         assertFalse(copy.workout.id == w.id)
         val ex = copy.exercises.single()
         assertEquals("Sprint", ex.exercise.title)

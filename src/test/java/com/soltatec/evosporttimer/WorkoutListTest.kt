@@ -246,6 +246,16 @@ class WorkoutListTest : AppTest() {
     }
 
     @Test
+    fun aDescriptionOnlyEditShowsInTheListOnReturn() {
+        workout("wl-a", "Boxing rounds", "Two rounds", 30)
+        openList(1)
+        edit(0, 1).v<TextInputLayout>(R.id.tilDescription).editText!!.setText("Three rounds now")
+        activity.supportFragmentManager.popBackStackImmediate()
+        idleUntil { io { db.getWorkoutDao().getByIdSync("wl-a") }!!.desc == "Three rounds now" }
+        idleUntil { text(rows(list(), 1)[0], R.id.text2) == "Three rounds now" }
+    }
+
+    @Test
     fun addedExercisesTakeTheDurationLastSetFromTheirTimeAndATapOpensTheExerciseEditor() {
         workout("wl-a", "Arms", null)
         openList(1)

@@ -48,10 +48,10 @@ class MainActivity : BaseMvpActivity<MvpView, CrashPresenter>(), MvpView {
         supportFragmentManager.addOnBackStackChangedListener(BackStackChangeListener(this))
         if (savedInstanceState == null) {
             showFragment(MainTimeFragment.newInstance(), MainTimeFragment::class.java.simpleName, false)
+            importWorkout(intent)
         }
         val consentManager = ConsentManager.getInstance(this)
         consentManager.requestConsentInfoUpdate(APP_KEY, ConsentInitializer(consentManager, this))
-        importWorkout(intent)
     }
 
     override fun onNewIntent(intent: Intent?) {
