@@ -83,6 +83,14 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
      */
     var resetPending = false
 
+    /**
+     * The exercise the clock is for: a count-down exercise shows its remaining seconds.
+     */
+    private var clockExercise: ExerciseItem? = null
+
+    private fun clockText(elapsed: Int): String =
+        AppUtils.formatClock(clockExercise?.takeIf { it.isCountdown }?.let { it.time - elapsed } ?: elapsed)
+
     override fun showExerciseMenu(activityItem: ExerciseItem, position: Int) {
         progressBar.maxValue = activityItem.time.toFloat()
         progressBar.unit = activityItem.title
@@ -94,12 +102,13 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
         } else {
             ivExerciseIcon.setImageResource(0)
         }
-        tvMainTime.text = AppUtils.formatClock(0)
+        clockExercise = activityItem
+        tvMainTime.text = clockText(0)
     }
 
     override fun showTimerState(time: TimeService.RoundSettings) {
         progressBar.value = time.exerciseSeconds.toFloat()
-        tvMainTime.text = AppUtils.formatClock(time.exerciseSeconds)
+        tvMainTime.text = clockText(time.exerciseSeconds)
         progressBar.secondaryValue = time.restSeconds.toFloat()
         progressBar.maxSecondaryValue = time.roundCount.toFloat()
     }
@@ -130,7 +139,8 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
             if (workItemId != null) {
                 viewModel.workoutIdInput.value = workItemId
             }
-            tvMainTime.text = AppUtils.formatClock(state.round)
+            clockExercise = state.exerciseItem
+            tvMainTime.text = clockText(state.round)
             fabStop.isEnabled = true
             exerciseAdapter?.setSelectedItem(state.exerciseItem)
             if (state.exerciseItem!!.iconResId >= 0) {

@@ -30,7 +30,8 @@ class TimerTick(private val timeService: TimeService) : TimerTask() {
         // During pause nothing changes, so resuming continues from the same tick.
         if (TimeService.phase != TimeService.TimerPhase.PAUSE_PHASE) {
             // An exercise ends on the tick after the count reaches its time. With time 30, the
-            // count becomes 30 in the else branch, and the switch happens on the next tick.
+            // count becomes 30 on one tick; the next tick switches and counts the first second of
+            // the next exercise, so each exercise lasts exactly its time.
             if (timeService.tickCount == timeService.currentExercise!!.exercise.time) {
                 // Tap-to-continue exercises wait here each tick until isActive is set. isStopping
                 // makes the stop sound and event happen once per wait.
@@ -90,7 +91,8 @@ class TimerTick(private val timeService: TimeService) : TimerTask() {
                     "Exercise: " + timeService.currentExercise!!.exercise.title)
                 // The fixed id replaces the earlier timer notification instead of adding another.
                 notificationManager.notify(3218, notification)
-            } else {
+            }
+            run {
                 timeService.tickCount++
                 val tick = timeService.tickCount
                 // After a reset to 0, the first match is at count 1, so events at time 0 are not

@@ -158,6 +158,13 @@ class TimerTest : AppTest() {
         return rv.findViewHolderForAdapterPosition(position)!!
     }
 
+    private fun notification() =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(3218).extras.let {
+            listOf(it.getString("android.title"), it.getString("android.text")) }
+
+    private fun update(vararg items: ExerciseItem) =
+        runBlocking(Dispatchers.IO) { EvoRoomDatabase.getDatabase(app, GlobalScope).getExerciseItemDao().updateArray(*items) }
+
     private fun tick(service: TimeService, times: Int = 1) = repeat(times) { service.tickTask!!.run(); idle() }
 
     private fun touchClock(a: MainActivity) {
@@ -189,6 +196,7 @@ class TimerTest : AppTest() {
         play(a)
         val service = startService()
         assertNotNull(shadowOf(service).lastForegroundNotification)
+        assertEquals(listOf("A timer test running.", "Exercise: Run"), notification())
         assertEquals(TimerPhase.RUN_PHASE, TimeService.phase)
         assertEquals("00:01", clock(a).text.toString())
         tick(service)
@@ -199,10 +207,37 @@ class TimerTest : AppTest() {
         tick(service, 3) // 3, 4, then the switch to the second exercise
         assertEquals("Отжимания", ring(a).unit)
         assertTrue(adapter(a).isActive(e2))
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(3218)
-        assertEquals("A timer test running.", notification.extras.getString("android.title"))
-        assertEquals("Exercise: Отжимания", notification.extras.getString("android.text"))
+        assertEquals(listOf("A timer test running.", "Exercise: Отжимания"), notification())
         assertTrue(shadowOf(TextSpeaker.instance!!.tts).spokenTextList.containsAll(listOf("Run", "Отжимания")))
+    }
+
+    @Test
+    fun aCountDownExerciseShowsItsRemainingSecondsAndACountUpOneItsElapsedOnes() {
+        update(e1.copy(isCountdown = true))
+        val a = open()
+        play(a)
+        val service = startService()
+        val shown = mutableListOf(clock(a).text.toString())
+        repeat(4) { tick(service); shown += clock(a).text.toString() }
+        assertEquals(listOf("00:03", "00:02", "00:01", "00:00", "00:01"), shown) // the last: the second exercise
+    }
+
+    @Test
+    fun eachExerciseLastsExactlyItsTime() {
+        update(e2.copy(tapForGoNext = false))
+        val a = open()
+        play(a)
+        val service = startService() // the tick at 0 s ran; tick n comes n seconds after Play
+        val switches = mutableListOf<Int>()
+        var seconds = 0
+        while (TimeService.phase != TimerPhase.STOP_PHASE && seconds < 20) {
+            val round = service.currentRound
+            tick(service)
+            seconds++
+            if (service.currentRound != round) switches += seconds
+        }
+        assertEquals(listOf(4, 7), switches)
+        assertEquals(10, seconds)
     }
 
     @Test
@@ -249,7 +284,7 @@ class TimerTest : AppTest() {
         val a = open()
         play(a)
         val service = startService()
-        tick(service, 4 + 3) // rest of the first exercise, the switch, then the second's 3 s
+        tick(service, 3 + 3) // seconds 2-4 of the first, then the switch (second 1) and seconds 2-3 of the second
         tick(service)
         assertEquals(TimerPhase.WAITE_TAP_NEXT_PHASE, TimeService.phase)
         assertNotNull(clock(a).animation)
@@ -270,16 +305,16 @@ class TimerTest : AppTest() {
         assertEquals(-1, prefs.getInt("repeatWorkoutMode", 0))
         play(a)
         val service = startService()
-        tick(service, 3 + 1 + 3 + 1) // to 4 s, the switch, to 3 s, then the wait for a touch
+        tick(service, 3 + 3 + 1) // to 4 s, the switch and on to 3 s, then the wait for a touch
         touchClock(a)
-        tick(service, 1 + 3 + 1) // to the third, its 3 s, then past its end
+        tick(service, 3 + 1) // the switch to the third and on to its 3 s, then past its end
         assertEquals(1, service.currentRound)
         assertEquals("Run", ring(a).unit)
 
         click(a, R.id.ivRepeateWorkout)
-        tick(service, 4 + 1 + 3 + 1)
+        tick(service, 3 + 3 + 1)
         touchClock(a)
-        tick(service, 1 + 3 + 1)
+        tick(service, 3 + 1)
         assertEquals(TimerPhase.STOP_PHASE, TimeService.phase)
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertFalse(a.findViewById<View>(R.id.fabStop)!!.isEnabled)
@@ -300,7 +335,7 @@ class TimerTest : AppTest() {
         assertEquals(TextToSpeech.QUEUE_FLUSH, tts.queueMode)
         tick(service, 2)
         assertEquals(3, pool.getResourcePlaybacks(R.raw.beep7).size) // seconds 2, 3, 4 of 4
-        tick(service, 3) // the switch, then seconds 1 and 2 of the second exercise
+        tick(service, 2) // the switch with second 1, then second 2 of the second exercise
         assertEquals(2, pool.getResourcePlaybacks(R.raw.gong2).size)
         assertEquals(2, players.size) // types 1 and 3: the files
         assertTrue(players.all { it.state == ShadowMediaPlayer.State.STARTED })

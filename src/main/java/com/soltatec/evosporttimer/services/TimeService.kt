@@ -8,6 +8,7 @@ import android.os.Binder
 import android.os.IBinder
 import android.os.PowerManager
 import android.os.SystemClock
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.ads.SoundManager
@@ -160,6 +161,7 @@ class TimeService : Service() {
                             phase = TimerPhase.RUN_PHASE
                             EventBus.getDefault().post(TimerStateEvent(TimerState(currentExercise!!.exercise, currentIndex, currentRound)))
                             playSoundBetweenExercises()
+                            notifyExercise()
                             if (readPreference(this@TimeService, PronouncingPrefReader.PRONOUNCING_TITLE_READER)) {
                                 var speaker = TextSpeaker.instance
                                 // The speaker is created once and shared through
@@ -188,7 +190,20 @@ class TimeService : Service() {
     private val workoutObserver = object : Observer<Workout> {
         override fun onChanged(liveWorkout: Workout?) {
             liveWorkout?.let { workout = liveWorkout as Workout }
+            // The workout may load after the timer has started.
+            if (phase != TimerPhase.STOP_PHASE) notifyExercise()
         }
+    }
+
+    /**
+     * Names the workout and the current exercise in the timer notification, as each switch does,
+     * once both have loaded.
+     */
+    fun notifyExercise() {
+        val name = workout?.name ?: return
+        val exercise = currentExercise ?: return
+        NotificationManagerCompat.from(applicationContext).notify(3218,
+            AppUtils.buildTimerNotification(applicationContext, "$name running.", "Exercise: " + exercise.exercise.title))
     }
 
     override fun onDestroy() {
