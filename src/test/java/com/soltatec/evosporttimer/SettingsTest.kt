@@ -168,9 +168,10 @@ class SettingsTest : AppTest() {
 
     @Test
     fun aNewInstallGetsAUserIdThatIsShownCopiedAndKeptOnTheNextStart() {
-        val id = openSettings().pref<Preference>("crashUserIdPref").summary.toString()
+        val pref = openSettings().pref<Preference>("crashUserIdPref")
+        val id = pref.summary.toString()
         assertEquals(36, id.length)
-        click(openSettings().pref("crashUserIdPref"))
+        click(pref)
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("Id copied to clipboard", ShadowToast.getTextOfLatestToast())
