@@ -98,13 +98,16 @@ class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
     }
 
     /**
-     * Undoes resetWorkout. unbindService throws if this connection was never bound.
+     * Undoes resetWorkout. unbindService throws if this connection was never bound. No disconnect
+     * callback follows an unbind, so the binding is forgotten here.
      */
     override fun startTimer() {
         EventBus.getDefault().unregister(this)
         if (serviceConnection != null) {
             view?.requireAppContext()?.unbindService(serviceConnection!!)
         }
+        bound = false
+        timeService = null
     }
 
     /**

@@ -209,6 +209,11 @@ class TimerTest : AppTest() {
         assertTrue(adapter(a).isActive(e2))
         assertEquals(listOf("A timer test running.", "Exercise: Отжимания"), notification())
         assertTrue(shadowOf(TextSpeaker.instance!!.tts).spokenTextList.containsAll(listOf("Run", "Отжимания")))
+
+        val first = service.exercisesLD
+        services.last().startCommand(0, 2) // Play tapped twice before the screen connected
+        assertFalse(first.hasObservers())
+        assertTrue(service.exercisesLD.hasObservers())
     }
 
     @Test
@@ -263,6 +268,21 @@ class TimerTest : AppTest() {
         val again = startService()
         assertEquals(TimerPhase.RUN_PHASE, TimeService.phase)
         assertEquals(1, again.currentRound)
+    }
+
+    @Test
+    fun aTimerScreenMadeAgainAfterItsTimerEndedStartsAnewOnPlay() {
+        val a = open()
+        play(a)
+        startService()
+        val f = fragment(a)
+        a.supportFragmentManager.beginTransaction().detach(f).commitNow() // the view goes and unbinds
+        services.last().get().stopTimer() // the workout ends meanwhile
+        services.last().destroy()
+        a.supportFragmentManager.beginTransaction().attach(f).commitNow()
+        idleUntil { adapter(a).itemCount == 3 }
+        play(a)
+        assertEquals(TimeService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
     }
 
     @Test

@@ -134,6 +134,8 @@ abstract class EvoRoomDatabase : RoomDatabase() {
 
             if (instance == null) {
                 synchronized(this) {
+                    // Another thread may have built it while this one waited for the lock.
+                    INSTANCE?.let { return it }
                     val builder = Room.databaseBuilder(context.applicationContext,
                         EvoRoomDatabase::class.java,
                         "evo_database")

@@ -134,6 +134,11 @@ class TimeService : Service() {
         val workoutKey = readPreference(this, CurrentWorkoutKeyReader)
         // The fixed id means repeated starts replace one notification rather than adding more.
         startForeground(3218, AppUtils.buildTimerNotification(applicationContext, " running", "Exercise: "))
+        // A repeated start first takes the observers off the LiveData of the start before.
+        if (this::exercisesLD.isInitialized) {
+            exercisesLD.removeObserver(exercisesObserver)
+            workoutLD.removeObserver(workoutObserver)
+        }
         exercisesLD = exerciseDao.findByWorkoutId(workoutKey!!)
         // observeForever has no lifecycle owner, so onDestroy must remove both observers.
         exercisesLD.observeForever(exercisesObserver)
