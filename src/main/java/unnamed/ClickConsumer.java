@@ -19,14 +19,15 @@ public final class ClickConsumer<T> implements Consumer<T> {
 
     @Override
     public final void accept(T p0) {
+        // While adapter updates are pending the holder has no position (-1), and the click is dropped.
+        if (((ExerciseAdapter.ExerciseViewHolder) this.holder).getAdapterPosition() == -1) return;
         // kind 0 always calls clickListener. kind 1 calls onItemClickListener only when it is set.
         switch (this.kind) {
             case 0: {
                 // The event value is unused; only the holder's position matters.
                 final Unit it = (Unit) p0;
 
-                // The position is read from the holder at click time. A holder with no position
-                // gives -1, and the list lookup then throws.
+                // The position is read from the holder at click time.
                 final ExerciseItem item = ((ExerciseAdapter) this.owner).getItems().get(((ExerciseAdapter.ExerciseViewHolder) this.holder).getAdapterPosition());
                 ((ExerciseAdapter) this.owner).getClickListener().invoke(item.copy(item.getId(), item.getWorkoutId(), item.getExercisePosition(), item.getTitle(), item.getDescr(), item.getTime(), item.getTapForGoNext(), item.getColor(), item.getIconResId(), item.isCountdown(), item.getAnimationId(), item.getSome()), ((ExerciseAdapter.ExerciseViewHolder) this.holder).getAdapterPosition());
                 return;

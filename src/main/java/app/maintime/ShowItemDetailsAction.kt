@@ -10,9 +10,9 @@ import com.soltatec.evosporttimer.room.ExerciseItem
 class ShowItemDetailsAction(val fragment: MainTimeFragment): (ExerciseItem, Int) -> Unit {
     override fun invoke(item: ExerciseItem, pos: Int) {
         val recyclerView = fragment.requireView().findViewById<RecyclerView>(R.id.rvCurrentExercises)!!
-        // getChildAt indexes the children currently laid out, so a row may be missing; a null view
-        // falls back to an empty Size.
-        val view = recyclerView.layoutManager?.getChildAt(pos)
+        // Only rows currently laid out have a view, so a row may be missing; a null view falls
+        // back to an empty Size.
+        val view = recyclerView.layoutManager?.findViewByPosition(pos)
 
         val activity = fragment.activity as MainActivity
         val workout = fragment.presenter.getWorkout()

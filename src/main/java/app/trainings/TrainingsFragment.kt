@@ -73,11 +73,12 @@ class TrainingsFragment : BaseMvpFragment<MvpView, TrainingsCallback>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mainActivity.supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_white_menu)
         // подключим бар
         activity!!.title = "Trainings"
         // From here the BottomAppBar in this layout serves as the activity's support action bar.
         mainActivity.setSupportActionBar(requireView().findViewById<BottomAppBar>(R.id.bar))
+        mainActivity.supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_white_menu)
+        mainActivity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         requireView().findViewById<RecyclerView>(R.id.rvWorkoutsList).layoutManager = LinearLayoutManager(context)
 

@@ -59,6 +59,7 @@ import com.jakewharton.rxbinding2.view.clicks
 
 import kotlinx.android.synthetic.main.fragment_item_details.*
 
+import java.io.File
 import java.util.UUID
 
 import org.greenrobot.eventbus.EventBus
@@ -335,7 +336,9 @@ class ExerciseDetailsFragment : Fragment() {
                                     )!!
                                     cursor.moveToNext()
                                     val fileName = cursor.getString(0)
-                                    "${Environment.getExternalStorageDirectory()}/Download/$fileName"
+                                    // Only a file that is there counts; one in a sub-folder is
+                                    // looked up below.
+                                    "${Environment.getExternalStorageDirectory()}/Download/$fileName".takeIf { File(it).exists() }
                                 } finally {
                                     // The cursor is closed even when the query or the read throws.
                                     cursor?.close()
@@ -343,14 +346,13 @@ class ExerciseDetailsFragment : Fragment() {
                                 if (TextUtils.isEmpty(path)) {
                                     val id = DocumentsContract.getDocumentId(uri)
                                     // A "raw:" id carries the path itself, so "raw:/storage/x.mp3"
-                                    // becomes "/storage/x.mp3". Any other id is parsed with
-                                    // toLong, which throws NumberFormatException when it is not
-                                    // numeric.
+                                    // becomes "/storage/x.mp3". A numeric id is looked up in the
+                                    // downloads table; any other id (e.g. "msf:12") gives no path.
                                     if (id.startsWith("raw:")) {
                                         id.replaceFirst("raw:", "")
-                                    } else {
+                                    } else id.toLongOrNull()?.let {
                                         val contentUri = ContentUris.withAppendedId(
-                                            Uri.parse("content://downloads"), id.toLong()
+                                            Uri.parse("content://downloads"), it
                                         )
                                         getDataColumn(context, contentUri, null, null)
                                     }

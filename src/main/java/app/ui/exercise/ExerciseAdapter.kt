@@ -174,9 +174,10 @@ class ExerciseAdapter(
 
         val holder = ExerciseViewHolder(itemView)
 
-        // The item is looked up by the holder's position when the throttled click arrives.
+        // The item is looked up by the holder's position when the throttled click arrives. While
+        // adapter updates are pending the holder has no position, and the tap is dropped.
         AppUtils.throttleClicks(holder.itemView.clicks()).subscribe{
-            clickListener(items[holder.adapterPosition], holder.adapterPosition)
+            if (holder.adapterPosition > -1) clickListener(items[holder.adapterPosition], holder.adapterPosition)
         }
         // A click on the time text goes to onItemClickListener (the duration dialog) instead.
         AppUtils.throttleClicks(holder.timeText.clicks()).subscribe(ClickConsumer<Unit>(1, this, holder))

@@ -11,8 +11,8 @@ class ExerciseItemDetailsOpener(private val fragment: WorkoutDetailsFragment) :
     (ExerciseItem, Int) -> Unit {
     override fun invoke(item: ExerciseItem, position: Int) {
         val recyclerView = fragment.requireView().findViewById<RecyclerView>(R.id.rvItemsList)
-        // Null when the layout manager has no child at this index; Size() is then passed instead.
-        val view = recyclerView.layoutManager?.getChildAt(position)
+        // Null when the row at this position is not laid out; Size() is then passed instead.
+        val view = recyclerView.layoutManager?.findViewByPosition(position)
         val mainActivity = fragment.activity as MainActivity
         val itemId = item.id
 

@@ -137,9 +137,9 @@ class WorkoutDetailsFragment : BaseMvpFragment<MvpView, ExerciseListAdapter>(),
         super.onDestroy()
         val workout = viewModel.workout.value
         if (workout != null) {
-            // Only mode 1 deletes a workout that is still empty when the fragment is destroyed.
-            // onPause has already saved its fields by then.
-            if (viewModel.exercises.value?.isEmpty() == true && mode == 1) {
+            // Only mode 1 deletes a workout that is still empty when the fragment is destroyed,
+            // not re-created. onPause has already saved its fields by then.
+            if (viewModel.exercises.value?.isEmpty() == true && mode == 1 && activity?.isChangingConfigurations != true) {
                 val viewModel = viewModel
                 viewModel.scope.launch(Dispatchers.IO) {
                     viewModel.workoutDao.delete(workout)
@@ -221,7 +221,8 @@ class WorkoutDetailsFragment : BaseMvpFragment<MvpView, ExerciseListAdapter>(),
                 val tableId = requireArguments().getString("tableIdKey", "")
                 viewModel.workoutId.value = tableId
             }
-            else -> {
+            // A view made again (e.g. on rotation) keeps the workout its view model already has.
+            else -> if (viewModel.workoutId.value == null) {
                 // A new workout gets a random UUID. workoutId is set before the insert launched
                 // below has run.
                 val workoutTable = Workout(

@@ -1,6 +1,19 @@
 package com.soltatec.evosporttimer
 
 import android.Manifest
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.IntentFilter
+import android.content.pm.ProviderInfo
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Environment
+import android.provider.DocumentsContract
+import app.ads.Size
+import d.a.a.g.slider.ThumbIndicator
+import org.robolectric.Robolectric
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -66,6 +79,7 @@ class ExerciseEditorTest : AppTest() {
     private val clock = TestScheduler()
     private val players = mutableListOf<ShadowMediaPlayer>()
     private lateinit var activity: MainActivity
+    private val DOWNLOADS = "com.android.providers.downloads.documents"
 
     @Before
     fun setUpExercise() {
@@ -178,6 +192,29 @@ class ExerciseEditorTest : AppTest() {
     }
 
     @Test
+    fun anEditorLeftBeforeItsExerciseHasLoadedClosesAndKeepsTheExercise() {
+        val f = ExerciseDetailsFragment.newInstance("ed-e1", "ed-w12345", Size())
+        activity.addFragmentIfAbsent(f, ExerciseDetailsFragment::class.java.simpleName)
+        activity.supportFragmentManager.executePendingTransactions()
+        assertTrue(f.isResumed)
+        activity.supportFragmentManager.popBackStackImmediate() // Room's answer has not reached the main thread
+        assertEquals("Squats", editor().exerciseItem.title)
+    }
+
+    @Test
+    fun theEventsBarTakesALabelFormatOneTickTextAndTheLastOfTicksThatDoNotDivideItsRange() {
+        val bar = editor().v<MultiSeekBar>(R.id.sbEvents)
+        val canvas = Canvas(Bitmap.createBitmap(bar.width.coerceAtLeast(1), bar.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
+        bar.indicators += ThumbIndicator(bar, 12f, "ed-x")
+        bar.setIndicatorTextStringFormat("at %.1f s")
+        bar.tickMarkTexts = arrayOf<CharSequence?>("15")
+        bar.draw(canvas)
+
+        bar.setRange2(0f, 10f, 0f, 3)
+        assertEquals(1f, ThumbIndicator(bar, 10f, "ed-end").progressRatio)
+    }
+
+    @Test
     fun aBuiltInSoundPlaysWhenChosenAndOkAddsItAtTheLastSecond() {
         val f = editor()
         click(f.v(R.id.actionAddSound))
@@ -214,6 +251,26 @@ class ExerciseEditorTest : AppTest() {
         idle()
         assertEquals("Cant read file path", ShadowToast.getTextOfLatestToast())
         assertEquals(1, events(f, 1).size)
+
+        // a download in a sub-folder, picked through the downloads documents provider
+        val download = File(Environment.getExternalStorageDirectory(), "Download/Ringtones/bell.mp3").apply { parentFile!!.mkdirs(); writeText("ding") }
+        val provider = ProviderInfo().apply { authority = DOWNLOADS; name = DownloadDocuments::class.java.name; packageName = app.packageName }
+        shadowOf(app.packageManager).addOrUpdateProvider(provider)
+        shadowOf(app.packageManager).addIntentFilterForProvider(ComponentName(app, DownloadDocuments::class.java), IntentFilter(DocumentsContract.PROVIDER_INTERFACE))
+        Robolectric.buildContentProvider(DownloadDocuments::class.java).create(provider)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(DocumentsContract.buildDocumentUri(DOWNLOADS, "raw:${download.path}")))
+        assertEquals(download.path, events(f, 2).single { it.id != event.id }.pathOrTTS)
+    }
+
+    /** The downloads documents provider: it names every document bell.mp3. */
+    class DownloadDocuments : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(arrayOf("_display_name")).apply { addRow(arrayOf("bell.mp3")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     @Test

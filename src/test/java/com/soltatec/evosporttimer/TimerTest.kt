@@ -402,6 +402,11 @@ class TimerTest : AppTest() {
         callback.onSwiped(row(rv, 0), ItemTouchHelper.LEFT)
         idleUntil { f.viewModel.exerciseItems.value!!.map { it.id } == listOf("t-e1", "t-e3", adapter(a).items[2].id) }
 
+        val errors = mutableListOf<Throwable>().also { e -> RxJavaPlugins.setErrorHandler { e += it } }
+        val top = row(rv, 0)
+        adapter(a).setSelectedItem(null) // the rows have no position until the next layout
+        top.itemView.performClick()
+        assertEquals(emptyList<Throwable>(), errors)
         rxClock.advanceTimeBy(2, TimeUnit.SECONDS)
         row(rv, 0).itemView.performClick()
         idle()

@@ -40,9 +40,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -56,6 +58,7 @@ class WorkoutListTest : AppTest() {
     private val db get() = EvoRoomDatabase.getDatabase(app, GlobalScope)
     private val clock = TestScheduler()
     private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
@@ -85,7 +88,8 @@ class WorkoutListTest : AppTest() {
 
     /** Opens the workouts screen from the drawer and waits for its [count] rows. */
     private fun openList(count: Int) {
-        activity = launch()
+        controller = Robolectric.buildActivity(MainActivity::class.java)
+        activity = launch(controller)
         activity.findViewById<NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.nav_workouts, 0)
         idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_content) is TrainingsFragment)
@@ -189,6 +193,24 @@ class WorkoutListTest : AppTest() {
         idle()
         idleUntil { workoutIds() == listOf("wl-a") }
         assertEquals("Can't save workout without exercises", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aNewWorkoutStaysInTheEditorWhenTheDeviceTurnsAndTakesItsExercises() {
+        workout("wl-a", "Arms", null, 30)
+        openList(1)
+        click(activity.findViewById(R.id.fab)!!)
+        idleUntil { editor().viewModel.workout.value != null }
+        val id = editor().viewModel.workout.value!!.id
+        controller.recreate()
+        activity = controller.get()
+        idle()
+        val f = editor()
+        idleUntil { f.viewModel.workout.value != null && f.viewModel.exercises.value != null }
+        assertEquals(id, f.viewModel.workout.value!!.id)
+        click(f.v(R.id.fabAddItem))
+        idleUntil { f.viewModel.exercises.value?.size == 1 }
+        assertEquals(listOf("wl-a", id).sorted(), workoutIds().sorted())
     }
 
     @Test

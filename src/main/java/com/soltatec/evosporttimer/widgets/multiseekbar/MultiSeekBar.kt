@@ -404,10 +404,10 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         tickMarkTexts?.let {
-            // Tick texts need at least two entries because the step divides by size - 1. The
-            // integer division drops the remainder, so with uneven widths the last text may fall
-            // short of lineRight.
-            val step: Int = lineWidth / (it.size - 1)
+            // The step divides by size - 1; a single text takes the whole line. The integer
+            // division drops the remainder, so with uneven widths the last text may fall short of
+            // lineRight.
+            val step: Int = lineWidth / Math.max(it.size - 1, 1)
             for (i in it.indices) {
                 val mark = it[i].toString()
                 paint.color = tickMarkTextColor
@@ -454,9 +454,9 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
                 indicatorText = AppUtils.formatDuration(rangeSeekBarState.currentProgress)
             }
             if (rangeSeekBarState.label != null) {
-                // The label receives the already formatted text as a String, so its placeholder
-                // must accept a String.
-                indicatorText = String.format(rangeSeekBarState.label!!, indicatorText)
+                // The label formats a fixed text as a String, else the value as a number, e.g.
+                // "progress = %.1f" gives "progress = 12.0".
+                indicatorText = String.format(rangeSeekBarState.label!!, rangeSeekBarState.indicatorText ?: rangeSeekBarState.value)
             }
             rangeSeekBarState.paint.textSize = seekBar.indicatorTextSize.toFloat() // 文字
             rangeSeekBarState.paint.getTextBounds(indicatorText, 0, indicatorText.length, rangeSeekBarState.bounds) // 根据文字大小得到一个矩形
@@ -575,7 +575,7 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
                         seekBar.indicatorPaddingTop + (indicatorRect.top + rangeSeekBarState.bounds.height())
                     }
                     seekBar.indicatorPaddingBottom > 0 -> { // 2.下边距
-                        indicatorRect.bottom - rangeSeekBarState.bounds.height() - seekBar.indicatorPaddingBottom
+                        indicatorRect.bottom - seekBar.indicatorPaddingBottom
                     }
                     else -> { // 3.居中
                         indicatorRect.bottom - (seekBar.indicatorHeight - rangeSeekBarState.bounds.height()) / 2 + 1

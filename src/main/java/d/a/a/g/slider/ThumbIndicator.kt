@@ -173,11 +173,10 @@ open class ThumbIndicator(val seekBar: MultiSeekBar?, var value: Float, var hint
         val size = seekBar!!.maxProgress - seekBar.minProgress
         var progress = 0f
         if (seekBar.tickMarkNumber > 1) {
-            // The step is truncated, e.g. 0..100 with 4 tick marks gives 25, so 30 throws and 50
-            // passes.
-            val stepProgress = (size / seekBar.tickMarkNumber).toInt()
-            val stepNumber = (value - seekBar.minProgress).toInt()
-            if (Math.abs(stepNumber) % stepProgress != 0) {
+            // The value must sit on a tick, e.g. 0..100 with 4 tick marks takes 0, 25, 50, 75 and
+            // 100, so 30 throws and 50 passes; 0..10 with 3 takes 10 as well.
+            val stepNumber = Math.abs(value - seekBar.minProgress) * seekBar.tickMarkNumber / size
+            if (Math.abs(stepNumber - Math.round(stepNumber)) > 0.001f) {
                 throw IllegalArgumentException("The current value must be at the equal point")
             }
             progress = Math.abs(value - seekBar.minProgress) / size
