@@ -13,11 +13,12 @@ import app.prefs.AppUtils.logDebug
 suspend fun saveToFile(uri: Uri, activity: FragmentActivity, workoutId: String, onDone: () -> Unit) {
     try {
         // Any failure opening, reading or writing below is caught and only logged.
-        val os = PrintStream(activity.contentResolver.openOutputStream(uri))
-        val workout = EvoRoomDatabase.getDatabase(activity, GlobalScope).getWorkoutWithExercisesDao().findWorkoutWithExercisesAndSoundEvents(workoutId)
-        os.print(Gson().toJson(workout))
-        os.flush()
-        os.close()
+        // use closes the stream on every path, a failed lookup or write included.
+        PrintStream(activity.contentResolver.openOutputStream(uri)).use { os ->
+            val workout = EvoRoomDatabase.getDatabase(activity, GlobalScope).getWorkoutWithExercisesDao().findWorkoutWithExercisesAndSoundEvents(workoutId)
+            os.print(Gson().toJson(workout))
+            os.flush()
+        }
 
         // onDone runs on the main thread, and only after the JSON has been fully written and
         // closed.

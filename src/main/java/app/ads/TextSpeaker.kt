@@ -73,9 +73,9 @@ class TextSpeaker {
         }
 
         if ((ready) && (notifySpeech)) {
-            // Silence is in milliseconds; with flush set, the QUEUE_FLUSH speak below drops it
-            // again.
-            if (silence > 0) tts.playSilentUtterance(silence.toLong(), TextToSpeech.QUEUE_ADD, null)
+            // Silence is in milliseconds; with flush set, the silence flushes the queue and the
+            // text is added after it.
+            if (silence > 0) tts.playSilentUtterance(silence.toLong(), if (flush) TextToSpeech.QUEUE_FLUSH else TextToSpeech.QUEUE_ADD, null)
             val streamType =  if (readPreference(Application.instance, StreamTypePref)) AudioManager.STREAM_MUSIC else AudioManager.STREAM_NOTIFICATION
 
             // Every utterance shares this instance's hash code as its id.
@@ -86,7 +86,7 @@ class TextSpeaker {
 
             Log.d("myTag", "Speak $text")
             tts.speak(text,
-                if (flush) TextToSpeech.QUEUE_FLUSH
+                if (flush && silence <= 0) TextToSpeech.QUEUE_FLUSH
                 else TextToSpeech.QUEUE_ADD,
                 params, myHashRender)
 

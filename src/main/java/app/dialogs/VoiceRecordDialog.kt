@@ -66,7 +66,7 @@ class VoiceRecordDialog(val activity: AppCompatActivity) : BaseDialog() {
          * The two arrays pair up by index, and only index 0 of each is used.
          */
         private val outputFormats = intArrayOf(MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.OutputFormat.THREE_GPP)
-        private val fileExtensions = arrayOf(".mp3", ".3gp")
+        private val fileExtensions = arrayOf(".m4a", ".3gp")
     }
 
     private val errorListener = MediaRecorder.OnErrorListener { _, w, e ->
@@ -116,14 +116,19 @@ class VoiceRecordDialog(val activity: AppCompatActivity) : BaseDialog() {
                             setOutputFile(outputPath)
                             setOnErrorListener(errorListener)
                             setOnInfoListener(infoListener)
-                            // If prepare or start fails, the timer is never started.
+                            // If prepare or start fails, the recorder is released and the timer is
+                            // never started.
                             try {
                                 prepare()
                                 start()
                             } catch (e: IllegalStateException) {
+                                release()
+                                recorder = null
                                 activity.showToast("Run recording error")
                                 return@setOnTouchListener false
                             } catch (e: IOException) {
+                                release()
+                                recorder = null
                                 activity.showToast("Run recording i/o error")
                                 return@setOnTouchListener false
                             }
@@ -141,7 +146,7 @@ class VoiceRecordDialog(val activity: AppCompatActivity) : BaseDialog() {
                                 871)
                     }
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // Stopping the timer first keeps the shown time at the recorded length.
                     handler.removeCallbacks(timerTask)
                     // Exceptions from stopping are only logged. The touch handling carries on.
@@ -154,6 +159,12 @@ class VoiceRecordDialog(val activity: AppCompatActivity) : BaseDialog() {
                         }
                     } catch (e: Exception) {
                         AppUtils.logDebug("stopRecording Exception ${e.localizedMessage}")
+                        // A stop right after the start records nothing: the recorder is still
+                        // released, and the empty file is dropped.
+                        recorder?.release()
+                        recorder = null
+                        deleteRecording()
+                        outputPath = null
                     }
                     // Play and save appear only once an output path has been set.
                     if (!outputPath.isNullOrBlank()) recordedGroup.visibility = View.VISIBLE
