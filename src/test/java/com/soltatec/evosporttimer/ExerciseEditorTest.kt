@@ -1,24 +1,21 @@
 package com.soltatec.evosporttimer
 
 import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.DialogInterface
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ProviderInfo
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Environment
-import android.provider.DocumentsContract
-import app.ads.Size
-import d.a.a.g.slider.ThumbIndicator
-import org.robolectric.Robolectric
-import android.app.Activity
-import android.content.DialogInterface
-import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.SystemClock
+import android.provider.DocumentsContract
 import android.speech.tts.TextToSpeech
 import android.view.MotionEvent
 import android.view.View
@@ -31,6 +28,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.Size
 import app.ads.TextSpeaker
 import app.exercise.details.ExerciseDetailsFragment
 import app.maintime.MainTimeFragment
@@ -43,6 +41,7 @@ import com.soltatec.evosporttimer.room.ExerciseItem
 import com.soltatec.evosporttimer.room.SoundEvent
 import com.soltatec.evosporttimer.room.Workout
 import com.soltatec.evosporttimer.widgets.multiseekbar.MultiSeekBar
+import d.a.a.g.slider.ThumbIndicator
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import kotlinx.coroutines.Dispatchers
@@ -55,6 +54,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
