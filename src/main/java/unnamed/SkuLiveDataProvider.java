@@ -27,7 +27,6 @@ public final class SkuLiveDataProvider extends Lambda<LiveData<List<AugmentedSku
 
     @Override
     public final LiveData<List<AugmentedSkuDetails>> invoke() {
-        LocalBillingDb.Companion companion = LocalBillingDb.Companion;
         // kind 0 yields in-app SKU details and kind 1 subscription details. Any other kind throws
         // a NullPointerException.
         switch (this.kind) {
@@ -35,28 +34,28 @@ public final class SkuLiveDataProvider extends Lambda<LiveData<List<AugmentedSku
                 final BillingRepository billingRepository = (BillingRepository) this.owner;
                 // open the local database lazily
                 if (billingRepository.localDb == null) {
-                    billingRepository.localDb = companion.getInstance(billingRepository.context);
+                    billingRepository.localDb = LocalBillingDb.Companion.getInstance(billingRepository.context);
                 }
-                final SkuDetailsDaoImpl dao = (SkuDetailsDaoImpl) BillingRepository.getDatabase((BillingRepository) this.owner).skuDetailsDao();
+                final SkuDetailsDaoImpl dao = (SkuDetailsDaoImpl) BillingRepository.getDatabase(billingRepository).skuDetailsDao();
                 // This table name must match the table named in the query below.
-                final String s = "AugmentedSkuDetails";
+                final String tableName = "AugmentedSkuDetails";
                 final String query = "SELECT * FROM AugmentedSkuDetails WHERE type = 'inapp'";
                 final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire(query, 0);
-                return dao.database.getInvalidationTracker().createLiveData(new String[]{s}, false, new InappSkuDetailsLoader(dao, sqlQuery));
+                return dao.database.getInvalidationTracker().createLiveData(new String[]{tableName}, false, new InappSkuDetailsLoader(dao, sqlQuery));
             }
             case 1: {
-                final BillingRepository billingRepository2 = (BillingRepository) this.owner;
+                final BillingRepository billingRepository = (BillingRepository) this.owner;
                 // This is the same lazy open as in kind 0, so keep both branches in step.
-                if (billingRepository2.localDb == null) {
-                    billingRepository2.localDb = companion.getInstance(billingRepository2.context);
+                if (billingRepository.localDb == null) {
+                    billingRepository.localDb = LocalBillingDb.Companion.getInstance(billingRepository.context);
                 }
-                final SkuDetailsDaoImpl dao2 = (SkuDetailsDaoImpl) BillingRepository.getDatabase((BillingRepository) this.owner).skuDetailsDao();
-                final String s2 = "AugmentedSkuDetails";
+                final SkuDetailsDaoImpl dao = (SkuDetailsDaoImpl) BillingRepository.getDatabase(billingRepository).skuDetailsDao();
+                final String tableName = "AugmentedSkuDetails";
                 // Only the type filter differs from the in-app branch. The table name above must
                 // still match this query.
-                final String query2 = "SELECT * FROM AugmentedSkuDetails WHERE type = 'subs'";
-                final RoomSQLiteQuery sqlQuery2 = RoomSQLiteQuery.acquire(query2, 0);
-                return dao2.database.getInvalidationTracker().createLiveData(new String[]{s2}, false, new SubsSkuDetailsLoader(dao2, sqlQuery2));
+                final String query = "SELECT * FROM AugmentedSkuDetails WHERE type = 'subs'";
+                final RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire(query, 0);
+                return dao.database.getInvalidationTracker().createLiveData(new String[]{tableName}, false, new SubsSkuDetailsLoader(dao, sqlQuery));
             }
         }
         throw null;

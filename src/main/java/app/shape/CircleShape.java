@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import spotlight.overlay.view.base.target.BoundsSource;
+import uk.co.deanwild.materialshowcaseview.target.Target;
 
 /**
  * Circle shape
@@ -15,7 +15,7 @@ public class CircleShape implements Shape {
     public boolean autoSize = true;
     public int strokeWidth;
 
-    public CircleShape(BoundsSource bounds) {
+    public CircleShape(Target bounds) {
         Rect r = bounds.getBounds();
         // Radius is half the larger side, so a 100x60 target gives a radius of 50.
         radius = Math.max(r.width(), r.height()) / 2;
@@ -28,7 +28,7 @@ public class CircleShape implements Shape {
     }
 
     @Override
-    public void update(BoundsSource bounds) {
+    public void update(Target bounds) {
         if (autoSize) {
             Rect r = bounds.getBounds();
             radius = Math.max(r.width(), r.height()) / 2;

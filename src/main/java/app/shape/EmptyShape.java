@@ -3,7 +3,7 @@ package app.shape;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import spotlight.overlay.view.base.target.BoundsSource;
+import uk.co.deanwild.materialshowcaseview.target.Target;
 
 /**
  * Draws nothing, ignores bounds and stroke width, and always reports a height of zero.
@@ -16,7 +16,7 @@ public class EmptyShape implements Shape {
     }
 
     @Override
-    public void update(BoundsSource bounds) {
+    public void update(Target bounds) {
 
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import spotlight.overlay.view.base.target.BoundsSource;
+import uk.co.deanwild.materialshowcaseview.target.Target;
 
 /**
  * Oval shape
@@ -18,7 +18,7 @@ public class OvalShape implements Shape {
     public boolean autoSize = true;
     public int strokeWidth;
 
-    public OvalShape(BoundsSource bounds) {
+    public OvalShape(Target bounds) {
         Rect r = bounds.getBounds();
         radius = Math.max(r.width(), r.height()) / 2;
     }
@@ -29,7 +29,7 @@ public class OvalShape implements Shape {
     }
 
     @Override
-    public void update(BoundsSource bounds) {
+    public void update(Target bounds) {
         if (autoSize) {
             Rect r = bounds.getBounds();
             radius = Math.max(r.width(), r.height()) / 2;

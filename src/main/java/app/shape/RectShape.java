@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import spotlight.overlay.view.base.target.BoundsSource;
+import uk.co.deanwild.materialshowcaseview.target.Target;
 
 public class RectShape implements Shape {
 
@@ -34,7 +34,7 @@ public class RectShape implements Shape {
     }
 
     @Override
-    public void update(BoundsSource bounds) {
+    public void update(Target bounds) {
         Rect r = bounds.getBounds();
         height = r.height();
         if (unbounded) {

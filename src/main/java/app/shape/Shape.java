@@ -3,7 +3,7 @@ package app.shape;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import spotlight.overlay.view.base.target.BoundsSource;
+import uk.co.deanwild.materialshowcaseview.target.Target;
 
 /**
  * A shape sized from a target's bounds and drawn on a canvas.
@@ -11,7 +11,7 @@ import spotlight.overlay.view.base.target.BoundsSource;
 public interface Shape {
     void setStrokeWidth(int width);
 
-    void update(BoundsSource bounds);
+    void update(Target bounds);
 
     /**
      * x and y are the centre the shape is drawn around.

@@ -30,7 +30,7 @@ import app.shape.EmptyShape;
 import app.shape.OvalShape;
 import app.shape.RectShape;
 import app.shape.Shape;
-import spotlight.overlay.view.base.target.BoundsSource;
+import uk.co.deanwild.materialshowcaseview.target.Target;
 import uk.co.deanwild.materialshowcaseview.target.ViewTarget;
 
 public class MaterialShowcaseView extends FrameLayout {
@@ -44,7 +44,7 @@ public class MaterialShowcaseView extends FrameLayout {
     private final TextView dismissView;
     private final int[] ownLocation = new int[2];
 
-    private BoundsSource target;
+    private Target target;
     private Shape shape;
     private int shapePadding;
     private int maskColour = 0xDD000000;
@@ -86,7 +86,7 @@ public class MaterialShowcaseView extends FrameLayout {
                 Gravity.BOTTOM));
     }
 
-    public void setTarget(BoundsSource target) {
+    public void setTarget(Target target) {
         this.target = target;
     }
 
@@ -269,7 +269,7 @@ public class MaterialShowcaseView extends FrameLayout {
         /** The target must be set; the shape is sized from it and refreshed when drawn. */
         public MaterialShowcaseView build() {
             if (showcaseView.shape == null) {
-                BoundsSource target = showcaseView.target;
+                Target target = showcaseView.target;
                 switch (shapeType) {
                     case RECTANGLE_SHAPE:
                         showcaseView.setShape(new RectShape(target.getBounds(), false));

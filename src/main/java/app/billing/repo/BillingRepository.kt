@@ -42,8 +42,8 @@ class BillingRepository private constructor(@JvmField val context: Context) {
     /** How many view models hold the connection. */
     private var connections = 0
 
-    val premiumPurchases: LiveData<List<AugmentedSkuDetails>> by lazy(SkuLiveDataProvider(0, this))
-    val goldPurchases: LiveData<List<AugmentedSkuDetails>> by lazy(SkuLiveDataProvider(1, this))
+    val inappSkuDetailsList: LiveData<List<AugmentedSkuDetails>> by lazy(SkuLiveDataProvider(0, this))
+    val subsSkuDetailsList: LiveData<List<AugmentedSkuDetails>> by lazy(SkuLiveDataProvider(1, this))
     val goldStatusLiveData: LiveData<GoldStatus> by lazy(GoldStatusLiveDataProvider(this))
     private val premiumStatusLiveData: LiveData<PremiumStatus> by lazy(PremiumCarLiveDataProvider(this))
     private val gasTankLiveData: LiveData<ProgressState> by lazy(GasTankLiveDataProvider(this))

@@ -17,8 +17,8 @@ class BillingViewModel(application: Application) :
 
     private val tag: String = "BillingViewModel"
     val repository: BillingRepository
-    val goldPurchases: LiveData<List<AugmentedSkuDetails>>
-    val premiumPurchases: LiveData<List<AugmentedSkuDetails>>
+    val subsSkuDetailsList: LiveData<List<AugmentedSkuDetails>>
+    val inappSkuDetailsList: LiveData<List<AugmentedSkuDetails>>
     val resultMediator = MediatorLiveData<EntitlementState>()
 
     /** Keeps resultMediator watching its sources, so its value is current for callers that only read it. */
@@ -48,8 +48,8 @@ class BillingViewModel(application: Application) :
                 }
             }
         )
-        goldPurchases = repository.goldPurchases
-        premiumPurchases = repository.premiumPurchases
+        subsSkuDetailsList = repository.subsSkuDetailsList
+        inappSkuDetailsList = repository.inappSkuDetailsList
         resultMediator.observeForever(keepCurrent)
 
     }

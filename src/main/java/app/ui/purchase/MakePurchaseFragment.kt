@@ -85,14 +85,14 @@ class MakePurchaseFragment : Fragment() {
         }
 
         billingViewModel = ViewModelProviders.of(this).get(BillingViewModel::class.java)
-        billingViewModel.premiumPurchases.observe(this, object : Observer<List<@JvmSuppressWildcards AugmentedSkuDetails?>?> {
+        billingViewModel.inappSkuDetailsList.observe(this, object : Observer<List<@JvmSuppressWildcards AugmentedSkuDetails?>?> {
             override fun onChanged(skuDetails: List<AugmentedSkuDetails?>?) {
                 // A null emission is ignored, so the adapter keeps showing its previous list.
                 if (skuDetails != null) oneTimePurchaseAdapter.setSkuDetailsList(skuDetails)
             }
         })
 
-        billingViewModel.goldPurchases.observe(this, object : Observer<List<@JvmSuppressWildcards AugmentedSkuDetails?>?> {
+        billingViewModel.subsSkuDetailsList.observe(this, object : Observer<List<@JvmSuppressWildcards AugmentedSkuDetails?>?> {
             override fun onChanged(skuDetails: List<AugmentedSkuDetails?>?) {
                 // A null emission is ignored, so the subscription list keeps its previous entries.
                 if (skuDetails != null) goldAdapter.setSkuDetailsList(skuDetails)

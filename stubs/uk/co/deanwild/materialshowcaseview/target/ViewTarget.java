@@ -5,9 +5,8 @@ package uk.co.deanwild.materialshowcaseview.target;
 import android.graphics.Rect;
 import android.view.View;
 
-import spotlight.overlay.view.base.target.BoundsSource;
 
-public class ViewTarget implements BoundsSource {
+public class ViewTarget implements Target {
     private final View view;
 
     public ViewTarget(View view) {
