@@ -26,7 +26,7 @@ public final class ActionConsumer<T> implements io.reactivex.functions.Consumer 
             case 1: {
                 final Unit event = (Unit) p0;
 
-                ((MainTimeFragment) this.owner).getPresenter().showLoading();
+                ((MainTimeFragment) this.owner).getPresenter().goToNextExercise();
                 return;
             }
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ExerciseListUpdateAction(private val fragment: MainTimeFragment): (Int, ExerciseItem, List<ExerciseItem>) -> Unit {
-    override fun invoke(workoutId: Int, exerciseItem: ExerciseItem, newList: List<ExerciseItem>) {
+    override fun invoke(position: Int, exerciseItem: ExerciseItem, newList: List<ExerciseItem>) {
         // The remaining items are renumbered from 0 in list order before saving.
         newList.forEachIndexed { i, exercise ->
             exercise.exercisePosition = i

@@ -1,5 +1,6 @@
 package app.maintime
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -47,7 +48,7 @@ import java.util.UUID
  * Main timer screen. It shows the current exercise on the progress ring and clock, lists the
  * workout's exercises, and forwards timer controls to the presenter.
  */
-class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), WorkoutViewCallbacks, DragListener {
+class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutPresenter>(), WorkoutViewCallbacks, DragListener {
 
     private lateinit var spinner: Spinner
     lateinit var viewModel: MainTimeViewModel
@@ -56,7 +57,7 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
     var exerciseAdapter: ExerciseAdapter? = null
     private var touchHelper: ItemTouchHelper? = null
     private var blinkAnimation: AlphaAnimation? = null
-    override val presenter: WorkoutView = MainTimePresenter()
+    override val presenter: WorkoutPresenter = MainTimePresenter()
     /**
      * When false, the next non-empty exercise list skips submitList once. The observer always sets
      * it back to true afterwards.
@@ -68,11 +69,11 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
     var defaultDuration = 30
     
 
-    override fun showProgress() {
+    override fun showPauseButton() {
         famControlPanel.menuIconView.setImageResource(R.drawable.ic_pause)
     }
 
-    override fun hideProgress() {
+    override fun showPlayButton() {
         famControlPanel.menuIconView.setImageResource(R.drawable.ic_play)
     }
 
@@ -91,18 +92,18 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
     private fun clockText(elapsed: Int): String =
         AppUtils.formatClock(clockExercise?.takeIf { it.isCountdown }?.let { it.time - elapsed } ?: elapsed)
 
-    override fun showExerciseMenu(activityItem: ExerciseItem, position: Int) {
-        progressBar.maxValue = activityItem.time.toFloat()
-        progressBar.unit = activityItem.title
-        viewModel.workoutIdInput.value = activityItem.id
+    override fun showCurrentExercise(exercise: ExerciseItem, position: Int) {
+        progressBar.maxValue = exercise.time.toFloat()
+        progressBar.unit = exercise.title
+        viewModel.exerciseIdInput.value = exercise.id
         // A negative iconResId, or an id missing from the image map, clears the icon by setting
         // resource 0.
-        if (activityItem.iconResId >= 0 && AppUtils.getExerciseIcons()[activityItem.iconResId] != null) {
-            ivExerciseIcon.setImageResource(AppUtils.getExerciseIcons()[activityItem.iconResId]!!)
+        if (exercise.iconResId >= 0 && AppUtils.getExerciseIcons()[exercise.iconResId] != null) {
+            ivExerciseIcon.setImageResource(AppUtils.getExerciseIcons()[exercise.iconResId]!!)
         } else {
             ivExerciseIcon.setImageResource(0)
         }
-        clockExercise = activityItem
+        clockExercise = exercise
         tvMainTime.text = clockText(0)
     }
 
@@ -113,12 +114,12 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
         progressBar.maxSecondaryValue = time.roundCount.toFloat()
     }
 
-    override fun showRemainingSeconds(seconds: Int) {
+    override fun selectWorkoutPosition(position: Int) {
         // The value is used directly as the spinner position.
-        spinner.setSelection(seconds)
+        spinner.setSelection(position)
     }
 
-    override fun bindTimerService(state: TimeService.TimerState?) {
+    override fun applyTimerState(state: TimeService.TimerState?) {
         if (state?.phase == TimeService.TimerPhase.STOP_PHASE) {
             fabStop.isEnabled = false
             famControlPanel.menuIconView.setImageResource(R.drawable.ic_play)
@@ -135,9 +136,9 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
             progressBar.maxValue = state?.exerciseItem?.time?.toFloat()!!
             progressBar.value = state.round.toFloat()
             progressBar.unit = state.exerciseItem?.title
-            val workItemId = state.exerciseItem?.id
-            if (workItemId != null) {
-                viewModel.workoutIdInput.value = workItemId
+            val exerciseId = state.exerciseItem?.id
+            if (exerciseId != null) {
+                viewModel.exerciseIdInput.value = exerciseId
             }
             clockExercise = state.exerciseItem
             tvMainTime.text = clockText(state.round)
@@ -160,15 +161,15 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
             }, 100)
         }
 
-        // This is checked after the branch above, so the play icon set by setRepeatEnabled
+        // This is checked after the branch above, so the play icon set by showWaitingForTap
         // replaces the pause icon set there.
         if (state?.phase == TimeService.TimerPhase.WAITE_TAP_NEXT_PHASE) {
-            setRepeatEnabled(true)
+            showWaitingForTap(true)
         }
     }
 
-    override fun showWorkout(workout: Workout?) {
-        setRepeatEnabled(false)
+    override fun showTimerStopped(workout: Workout?) {
+        showWaitingForTap(false)
         exerciseAdapter?.setSelectedItem(null)
         famControlPanel.menuIconView.setImageResource(R.drawable.ic_play)
         progressBar.value = 0.0f
@@ -176,9 +177,9 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
         fabStop.isEnabled = false
     }
 
-    override fun setRepeatEnabled(enabled: Boolean) {
+    override fun showWaitingForTap(waiting: Boolean) {
 
-        if (enabled) {
+        if (waiting) {
             // Blink the main time while waiting for a tap
             blinkAnimation = AlphaAnimation(0.0f, 1.0f)
             blinkAnimation?.duration = 300
@@ -196,15 +197,15 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
         }
     }
 
-    override fun showExerciseNames(list: List<String>) {
-        val adapter = ArrayAdapter<String>(toolbar!!.context, R.layout.spinner_toolbat_item, list)
+    override fun showWorkoutNames(names: List<String>) {
+        val adapter = ArrayAdapter<String>(toolbar!!.context, R.layout.spinner_toolbat_item, names)
         // Specify the layout to use when the list of choices appears
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner.adapter = adapter
     }
 
-    override fun showExerciseDetails(activityItem: ExerciseItem, position: Int) {
-        exerciseAdapter?.setSelectedItem(activityItem)
+    override fun highlightExercise(exercise: ExerciseItem, position: Int) {
+        exerciseAdapter?.setSelectedItem(exercise)
         exerciseAdapter?.notifyDataSetChanged()
         // Like the service path, this scrolls to one row above the given position.
         rvCurrentExercises.smoothScrollToPosition(position - 1)
@@ -214,21 +215,21 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
      * Null or empty lists leave the adapter and progress untouched, but still re-arm canUpdate.
      * While the timer is idle, each list resets the progress and previews the first exercise.
      */
-    private val exercisesObserver = Observer<List<ExerciseItem>?> { exercisesLD ->
-        AppUtils.logDebug("Current workout exercisesLD "+exercisesLD)
-        if (!exercisesLD.isNullOrEmpty()) {
+    private val exercisesObserver = Observer<List<ExerciseItem>?> { exercises ->
+        AppUtils.logDebug("Current workout exercises "+exercises)
+        if (!exercises.isNullOrEmpty()) {
             if (canUpdate) {
                 if (resetPending) {
                     exerciseAdapter?.submitList(null)
                     resetPending = false
                 }
-                exerciseAdapter?.submitList(exercisesLD)
+                exerciseAdapter?.submitList(exercises)
             }
             rvCurrentExercises.scrollBy(0,0)
             if (!presenter.isTimerRunning()) {
                 progressBar.value = 0.0f
                 progressBar.maxSecondaryValue = 0.0f
-                showExerciseMenu(exercisesLD[0], 0)
+                showCurrentExercise(exercises[0], 0)
             }
         }
         canUpdate = true
@@ -242,7 +243,7 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
 
         viewModel.workouts.observe(viewLifecycleOwner) { workouts ->
             if (!workouts.isNullOrEmpty()) {
-                // currentWorkoutIdLiveData must already hold a value when the workout list
+                // currentWorkoutIdPref must already hold a value when the workout list
                 // arrives.
                 presenter.showWorkoutList(viewModel.currentWorkoutIdPref.value!!, workouts)
             }
@@ -250,7 +251,7 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
         }
         viewModel.currentWorkout.observe(viewLifecycleOwner) { workout ->
             if (workout != null) {
-                presenter.deleteWorkout(workout)
+                presenter.setWorkout(workout)
             }
 
         }
@@ -282,14 +283,14 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
         
         // Menu item views exist only after the menu is laid out
         Handler().post {
-            val addExerciseIssue = view?.findViewById<View>(R.id.action_add_exercise)
-            val shareWorkoutIssue = view?.findViewById<View>(R.id.action_share_workout_from_main_screen)
+            val addExerciseView = view?.findViewById<View>(R.id.action_add_exercise)
+            val shareWorkoutView = view?.findViewById<View>(R.id.action_share_workout_from_main_screen)
             
             
             val mainScreenId = readPreference(MainScreenIdReader)
             // The status key is per mainScreenId, so each main screen id keeps its own tutorial
-            // progress. Mode 0 is private.
-            val prefs = activity!!.getSharedPreferences("material_showcaseview_prefs", 0)
+            // progress.
+            val prefs = activity!!.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE)
             // Show the tutorial until its showcase sequence has finished
             if (prefs.getInt("status_${mainScreenId}", 0) != -1) {
                 val spinnerBuilder = MaterialShowcaseView.Builder(requireActivity())
@@ -332,7 +333,7 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
                 // add exercise
                 val addExActivity = activity
                 // The menu item view is missing when the item is not laid out; its step is skipped.
-                val addExSCView = addExerciseIssue?.let { MaterialShowcaseView.Builder(addExActivity!!).setTarget(it)
+                val addExSCView = addExerciseView?.let { MaterialShowcaseView.Builder(addExActivity!!).setTarget(it)
                     .setContentText(addExActivity.getString(R.string.tutor_add_exercise_icon))
                     .setDismissText(addExActivity.getString(R.string.got_it))
                     .setDismissOnTouch(true)
@@ -340,7 +341,7 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
 
                 // share workout
                 val shareActivity = activity
-                val shareSCView = shareWorkoutIssue?.let { MaterialShowcaseView.Builder(shareActivity!!).setTarget(it)
+                val shareSCView = shareWorkoutView?.let { MaterialShowcaseView.Builder(shareActivity!!).setTarget(it)
                     .setContentText(shareActivity.getString(R.string.tutor_share_workout_icon))
                     .setDismissText(shareActivity.getString(R.string.got_it))
                     .setDismissOnTouch(true)
@@ -385,7 +386,7 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.startTimer()
+        presenter.unbindTimeService()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -466,7 +467,7 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
         progressBar.keepScreenOn = true
         (activity as MainActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(false)
         // The spinner is built in code and added to the toolbar. It must exist before
-        // showExerciseNames or showRemainingSeconds run.
+        // showWorkoutNames or selectWorkoutPosition run.
         spinner = Spinner(toolbar!!.context)
         spinner.setBackgroundResource(0)
         toolbar!!.addView(spinner)
@@ -513,7 +514,7 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
             .subscribe { presenter.stopTimer() }
 
         AppUtils.throttleClicks(ivNext.clicks())
-            .subscribe { presenter.showLoading() }
+            .subscribe { presenter.goToNextExercise() }
 
        
         ivRepeateWorkout.setOnClickListener(RepeatModeToggleListener(this))
@@ -531,8 +532,8 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutView>(), W
 
        
         mainMotionLayout.setTransitionListener(NoOpTransitionListener())
-        // Bound here, since startTimer undoes it in onDestroyView.
-        presenter.resetWorkout()
+        // Bound here, since unbindTimeService undoes it in onDestroyView.
+        presenter.bindTimeService()
     
     
     }

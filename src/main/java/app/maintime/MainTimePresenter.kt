@@ -27,7 +27,7 @@ import java.util.ArrayList
  * Presenter that binds to TimeService, reflects its static phase on the view, and receives its
  * EventBus events while registered.
  */
-class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
+class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>() {
     private var timeService: TimeService? = null
 
     // set when the TimeService connects, reset when it disconnects
@@ -42,9 +42,9 @@ class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
 
     /**
      * Binds with flags 0, so it attaches to a running service but never creates one. It also sets
-     * serviceConnection, which refreshExercises dereferences with !!.
+     * serviceConnection, which togglePlayPause dereferences with !!.
      */
-    override fun resetWorkout() {
+    override fun bindTimeService() {
         // controlling the TimeService
         serviceConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -63,7 +63,7 @@ class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
                         state =
                             TimeService.TimerState(exerciseItem, (timeService)!!.currentIndex, (timeService)!!.currentRound)
                     }
-                    bindTimerService(state)
+                    applyTimerState(state)
                 }
             }
 
@@ -78,30 +78,28 @@ class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
                 it.bindService(this, serviceConnection!!, 0)
             }
         }
-        // EventBus throws on a second register, so call startTimer before calling this again.
+        // EventBus throws on a second register, so call unbindTimeService before calling this again.
         EventBus.getDefault().register(this)
     }
 
     /**
-     * currentWorkout must be set by deleteWorkout before this runs, or getWorkout throws. Speech
+     * currentWorkout must be set by setWorkout before this runs, or getWorkout throws. Speech
      * in progress is stopped along with the service.
      */
     override fun stopTimer() {
         val intent = Intent(view?.requireAppContext(), TimeService::class.java)
         view?.requireAppContext()?.stopService(intent)
-        view?.showWorkout(getWorkout())
+        view?.showTimerStopped(getWorkout())
         // The service is gone after the stop, so the next Play starts and binds anew.
         bound = false
-        val speaker = TextSpeaker.instance
-        val tts = speaker?.tts
-        tts?.stop()
+        TextSpeaker.instance?.tts?.stop()
     }
 
     /**
-     * Undoes resetWorkout. unbindService throws if this connection was never bound. No disconnect
+     * Undoes bindTimeService. unbindService throws if this connection was never bound. No disconnect
      * callback follows an unbind, so the binding is forgotten here.
      */
-    override fun startTimer() {
+    override fun unbindTimeService() {
         EventBus.getDefault().unregister(this)
         if (serviceConnection != null) {
             view?.requireAppContext()?.unbindService(serviceConnection!!)
@@ -127,14 +125,13 @@ class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
      * The log marks this as moving on to the next exercise. tickCount is set to the exercise's
      * full time, then one tick runs immediately instead of waiting for the schedule.
      */
-    override fun showLoading() {
+    override fun goToNextExercise() {
         if (isTimerRunning() && timeService != null) {
             val exerciseEntry: ExerciseWithSoundEvents = timeService!!.currentExercise!!
             timeService!!.tickCount = exerciseEntry.exercise.time
 
 
-            val speaker = TextSpeaker.instance
-            speaker?.speak("", 0, true)
+            TextSpeaker.instance?.speak("", 0, true)
 
             AppUtils.logDebug("goToNextExercise " + SystemClock.elapsedRealtime())
             timeService!!.tickTask?.run()
@@ -161,30 +158,30 @@ class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStartNextItemEvent(event: TimeService.ExerciseEntry) {
         AppUtils.logDebug("Received onStartNextItemEvent: " + event.duration)
-        view?.showExerciseMenu(event.exerciseItem, event.duration)
-        view?.showExerciseDetails(event.exerciseItem, event.duration)
+        view?.showCurrentExercise(event.exerciseItem, event.duration)
+        view?.highlightExercise(event.exerciseItem, event.duration)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStartWorkoutEvent(event: TimeService.TimerStateEvent) {
-        view?.bindTimerService(event.timerState)
+        view?.applyTimerState(event.timerState)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWorkoutEndEvent(event: TimeService.ElapsedTime) {
         AppUtils.logDebug("Received TimerEndEvent: " + event.seconds)
-        view?.showWorkout(getWorkout())
+        view?.showTimerStopped(getWorkout())
         bound = false
     }
 
     /**
-     * The wait is cleared by onTouchDown or by refreshExercises in WAITE_TAP_NEXT_PHASE.
+     * The wait is cleared by onTouchDown or by togglePlayPause in WAITE_TAP_NEXT_PHASE.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWaiteTapToNextEvent(event: TimeService.StopEvent) {
 
         AppUtils.logDebug("Received onWaiteTapToNextEvent")
-        view?.setRepeatEnabled(true)
+        view?.showWaitingForTap(true)
     }
 
     /**
@@ -197,7 +194,7 @@ class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
                 TimeService.phase = TimeService.TimerPhase.RUN_PHASE
                 timeService!!.isActive = true
             }
-            view?.setRepeatEnabled(false)
+            view?.showWaitingForTap(false)
         }
 
     }
@@ -219,23 +216,23 @@ class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
      */
     override fun showWorkoutList(currentWorkoutId: String, workoutList: List<Workout>) {
         this.workoutList = workoutList
-        val exerciseNames = ArrayList<String>(workoutList.size)
+        val workoutNames = ArrayList<String>(workoutList.size)
 
         workoutList.forEach { workout ->
             if (workout.id == currentWorkoutId) {
                 currentWorkoutIndex = workoutList.indexOf(workout)
             }
-            exerciseNames.add(workout.name)
+            workoutNames.add(workout.name)
         }
 
-        view?.showExerciseNames(exerciseNames)
-        view?.showRemainingSeconds(currentWorkoutIndex)
+        view?.showWorkoutNames(workoutNames)
+        view?.selectWorkoutPosition(currentWorkoutIndex)
     }
 
     /**
      * Only stores the workout that getWorkout and stopTimer read.
      */
-    override fun deleteWorkout(workout: Workout) {
+    override fun setWorkout(workout: Workout) {
         this.currentWorkout = workout
     }
 
@@ -243,7 +240,7 @@ class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
      * Acts by phase: STOP starts and binds, RUN pauses, PAUSE resumes, WAITE_TAP_NEXT resumes and
      * sets isActive.
      */
-    override fun refreshExercises() {
+    override fun togglePlayPause() {
 
         when (TimeService.phase) {
 
@@ -255,7 +252,7 @@ class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
                     )
                 } else {
                     // The service is started in the foreground before binding, so it outlives the
-                    // unbind in startTimer.
+                    // unbind in unbindTimeService.
                     val intent = Intent(view?.requireAppContext(), TimeService::class.java)
                     ContextCompat.startForegroundService(Application.instance!!, intent)
                     // the service is not bound yet
@@ -271,7 +268,7 @@ class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
                 if (timeService != null && TimeService.phase != TimeService.TimerPhase.STOP_PHASE) {
                     TimeService.phase = TimeService.TimerPhase.RUN_PHASE
                 }
-                view?.showProgress()
+                view?.showPauseButton()
             }
 
             TimeService.TimerPhase.WAITE_TAP_NEXT_PHASE -> {
@@ -280,14 +277,14 @@ class MainTimePresenter : WorkoutView, BasePresenter<WorkoutViewCallbacks>() {
                     TimeService.phase = TimeService.TimerPhase.RUN_PHASE
                     timeService!!.isActive = true
                 }
-                view?.setRepeatEnabled(false)
+                view?.showWaitingForTap(false)
             }
 
             TimeService.TimerPhase.RUN_PHASE -> {
                 if (timeService != null && TimeService.phase != TimeService.TimerPhase.STOP_PHASE) {
                     TimeService.phase = TimeService.TimerPhase.PAUSE_PHASE
                 }
-                view?.hideProgress()
+                view?.showPlayButton()
             }
         }
     }

@@ -32,7 +32,7 @@ class MainTimeViewModel(application: Application) : AndroidViewModel(application
     val currentWorkoutIdPref : StringPreferenceLiveData
     val workouts : LiveData<List<Workout>>
 
-    val workoutIdInput : MutableLiveData<String>
+    val exerciseIdInput : MutableLiveData<String>
     val currentWorkout : LiveData<Workout>
     val exerciseItems : LiveData<List<ExerciseItem>>
     val soundEvents : LiveData<List<SoundEvent>>
@@ -48,7 +48,7 @@ class MainTimeViewModel(application: Application) : AndroidViewModel(application
 
         workouts = workoutDao.getAll()
 
-        workoutIdInput = MutableLiveData()
+        exerciseIdInput = MutableLiveData()
         currentWorkout = Transformations.switchMap(currentWorkoutIdPref, { id ->
             workoutDao.observeById(id)
         })
@@ -56,9 +56,9 @@ class MainTimeViewModel(application: Application) : AndroidViewModel(application
         // instead of emitting.
         exerciseItems = Transformations.switchMap(
             currentWorkout, { workout -> workout?.let { exerciseItemDao.getExercisesForWorkout(it.id) } })
-        // Follows workoutIdInput, not currentWorkout, and emits nothing until that is set.
+        // Follows exerciseIdInput, not currentWorkout, and emits nothing until that is set.
         soundEvents = Transformations.switchMap(
-            workoutIdInput, { it -> soundEventDao.findByExerciseId(it) })
+            exerciseIdInput, { it -> soundEventDao.findByExerciseId(it) })
     }
 
 

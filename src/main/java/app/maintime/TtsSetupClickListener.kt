@@ -31,6 +31,6 @@ class TtsSetupClickListener(private val fragment: MainTimeFragment) : View.OnCli
             snackbar.show()
         }
         // Runs whether or not the missing-voice warning was shown.
-        fragment.presenter.refreshExercises()
+        fragment.presenter.togglePlayPause()
     }
 }
