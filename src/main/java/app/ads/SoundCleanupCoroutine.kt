@@ -8,7 +8,7 @@ object SoundCleanupCoroutine {
     /**
      * Only shows the file_issue toast; nothing is played or released here.
      */
-    suspend fun playAndCleanAfterComplete() {
+    suspend fun showFileIssueToast() {
         Application.instance.showToast(R.string.file_issue)
     }
 

@@ -107,11 +107,11 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutPresenter>
         tvMainTime.text = clockText(0)
     }
 
-    override fun showTimerState(time: TimeService.RoundSettings) {
-        progressBar.value = time.exerciseSeconds.toFloat()
-        tvMainTime.text = clockText(time.exerciseSeconds)
-        progressBar.secondaryValue = time.restSeconds.toFloat()
-        progressBar.maxSecondaryValue = time.roundCount.toFloat()
+    override fun showTimerState(state: TimeService.SetTimeEvent) {
+        progressBar.value = state.exerciseSeconds.toFloat()
+        tvMainTime.text = clockText(state.exerciseSeconds)
+        progressBar.secondaryValue = state.workoutSeconds.toFloat()
+        progressBar.maxSecondaryValue = state.totalDuration.toFloat()
     }
 
     override fun selectWorkoutPosition(position: Int) {
@@ -134,14 +134,14 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutPresenter>
             // Any phase other than STOP must come with a non-null state and exercise item. A null
             // here throws.
             progressBar.maxValue = state?.exerciseItem?.time?.toFloat()!!
-            progressBar.value = state.round.toFloat()
+            progressBar.value = state.elapsedSeconds.toFloat()
             progressBar.unit = state.exerciseItem?.title
             val exerciseId = state.exerciseItem?.id
             if (exerciseId != null) {
                 viewModel.exerciseIdInput.value = exerciseId
             }
             clockExercise = state.exerciseItem
-            tvMainTime.text = clockText(state.round)
+            tvMainTime.text = clockText(state.elapsedSeconds)
             fabStop.isEnabled = true
             exerciseAdapter?.setSelectedItem(state.exerciseItem)
             if (state.exerciseItem!!.iconResId >= 0) {
@@ -155,9 +155,9 @@ class MainTimeFragment : BaseMvpFragment<WorkoutViewCallbacks, WorkoutPresenter>
             }
 
 
-            // The scroll runs 100 ms later and targets the row one above state.index.
+            // The scroll runs 100 ms later and targets the row one above state.round.
             rvCurrentExercises.postDelayed({
-                rvCurrentExercises.smoothScrollToPosition(state.index - 1)
+                rvCurrentExercises.smoothScrollToPosition(state.round - 1)
             }, 100)
         }
 

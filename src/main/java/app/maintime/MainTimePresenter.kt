@@ -53,7 +53,7 @@ class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>(
                 timeService = binder.getService()
 
                 bound = true
-                // The view gets the current exercise, index and round so it can show a timer that
+                // The view gets the current exercise, elapsed seconds and round so it can show a timer that
                 // was already running. The state is null only when timeService is null.
                 view?.apply {
                     var exerciseItem : ExerciseItem? = null
@@ -61,7 +61,7 @@ class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>(
                     if ((timeService) != null) {
                         exerciseItem = (timeService)!!.currentExercise?.exercise
                         state =
-                            TimeService.TimerState(exerciseItem, (timeService)!!.currentIndex, (timeService)!!.currentRound)
+                            TimeService.TimerState(exerciseItem, (timeService)!!.elapsedSeconds, (timeService)!!.currentRound)
                     }
                     applyTimerState(state)
                 }
@@ -149,7 +149,7 @@ class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>(
      * overwritten.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSetTimeEvent(event: TimeService.RoundSettings) {
+    fun onSetTimeEvent(event: TimeService.SetTimeEvent) {
         if (TimeService.phase != TimeService.TimerPhase.STOP_PHASE) {
             view?.showTimerState(event)
         }
@@ -157,9 +157,9 @@ class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStartNextItemEvent(event: TimeService.ExerciseEntry) {
-        AppUtils.logDebug("Received onStartNextItemEvent: " + event.duration)
-        view?.showCurrentExercise(event.exerciseItem, event.duration)
-        view?.highlightExercise(event.exerciseItem, event.duration)
+        AppUtils.logDebug("Received onStartNextItemEvent: " + event.round)
+        view?.showCurrentExercise(event.exerciseItem, event.round)
+        view?.highlightExercise(event.exerciseItem, event.round)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -168,8 +168,8 @@ class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onWorkoutEndEvent(event: TimeService.ElapsedTime) {
-        AppUtils.logDebug("Received TimerEndEvent: " + event.seconds)
+    fun onWorkoutEndEvent(event: TimeService.TimerEndEvent) {
+        AppUtils.logDebug("Received TimerEndEvent: " + event.round)
         view?.showTimerStopped(getWorkout())
         bound = false
     }
@@ -178,7 +178,7 @@ class MainTimePresenter : WorkoutPresenter, BasePresenter<WorkoutViewCallbacks>(
      * The wait is cleared by onTouchDown or by togglePlayPause in WAITE_TAP_NEXT_PHASE.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onWaiteTapToNextEvent(event: TimeService.StopEvent) {
+    fun onWaiteTapToNextEvent(event: TimeService.WaitTapToNextEvent) {
 
         AppUtils.logDebug("Received onWaiteTapToNextEvent")
         view?.showWaitingForTap(true)

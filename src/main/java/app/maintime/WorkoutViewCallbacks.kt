@@ -15,7 +15,7 @@ interface WorkoutViewCallbacks : MvpView {
     fun highlightExercise(exercise: com.soltatec.evosporttimer.room.ExerciseItem, position: Int)
     fun showWorkoutNames(names: List<String>)
 
-    fun showTimerState(state: TimeService.RoundSettings)
+    fun showTimerState(state: TimeService.SetTimeEvent)
     fun selectWorkoutPosition(position: Int)
     fun showWaitingForTap(waiting: Boolean)
 

@@ -6,14 +6,15 @@ import android.net.Uri
 import android.speech.tts.TextToSpeech
 import androidx.core.app.NotificationManagerCompat
 import app.ads.MediaPlayerReleaser
-import app.ads.mediaStreampPrefReader as MediaStreamPrefReaderCopy
+import app.ads.mediaStreamPrefReader
 import app.ads.SoundCleanupCoroutine
 import app.ads.SoundManager
 import app.ads.TextSpeaker
 import app.prefs.AppUtils
-import app.prefs.readPreference as readPref
+import app.prefs.readPreference
 import unnamed.PronouncingPrefReader
 import com.soltatec.evosporttimer.Application
+import com.soltatec.evosporttimer.room.SoundEvent
 import com.soltatec.evosporttimer.services.TimeService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -39,8 +40,8 @@ class TimerTick(private val timeService: TimeService) : TimerTask() {
                     AppUtils.logDebug("TimeService waite for tap to go next")
                     TimeService.phase = TimeService.TimerPhase.WAITE_TAP_NEXT_PHASE
                     if (!timeService.isStopping) {
-                        EventBus.getDefault().post(TimeService.StopEvent())
-                        val useStream: Int = if (Application.instance.readPref(MediaStreamPrefReaderCopy)) {
+                        EventBus.getDefault().post(TimeService.WaitTapToNextEvent())
+                        val useStream: Int = if (Application.instance.readPreference(mediaStreamPrefReader)) {
                             AudioManager.STREAM_MUSIC
                         } else {
                             AudioManager.STREAM_NOTIFICATION
@@ -60,7 +61,7 @@ class TimerTick(private val timeService: TimeService) : TimerTask() {
                 timeService.playSoundBetweenExercises()
                 timeService.tickCount = 0
 
-                val repeatMode = timeService.readPref(RepeatModeReader)
+                val repeatMode = timeService.readPreference(RepeatModeReader)
                 // Mode -1 wraps the round to 0, so the increment below brings it back to 1.
                 if (timeService.currentRound == timeService.exercises.size && repeatMode == 0) {
                     timeService.stopTimer()
@@ -79,7 +80,7 @@ class TimerTick(private val timeService: TimeService) : TimerTask() {
                 }
                 EventBus.getDefault().post(TimeService.ExerciseEntry(timeService.currentExercise!!.exercise, timeService.currentRound))
 
-                if (timeService.readPref(PronouncingPrefReader.PRONOUNCING_TITLE_READER_ALT)) {
+                if (timeService.readPreference(PronouncingPrefReader.PRONOUNCING_TITLE_READER_ALT)) {
                     (TextSpeaker.instance ?: TextSpeaker().let { TextSpeaker.instance = it; it }).speak(timeService.currentExercise!!.exercise.title!!,
                         1000,
                         false)
@@ -98,14 +99,13 @@ class TimerTick(private val timeService: TimeService) : TimerTask() {
                 // After a reset to 0, the first match is at count 1, so events at time 0 are not
                 // found here.
                 timeService.currentExercise!!.soundEvents.filter { it.time == tick }.forEach {
-                    val soundManager = SoundManager
                     when (it.type) {
-                        0 -> soundManager.playPoolSound(it.soundId)
+                        SoundEvent.SOUND_ID -> SoundManager.playPoolSound(it.soundId)
                         // Types 1 and 3 play the same way. A null player, which create returns
                         // when the URI can't be played, starts cleanup on the main thread.
-                        1 -> MediaPlayer.create(Application.instance, Uri.parse(it.pathOrTTS)).let { player ->
+                        SoundEvent.FROM_STORAGE -> MediaPlayer.create(Application.instance, Uri.parse(it.pathOrTTS)).let { player ->
                             if (player == null) {
-                                GlobalScope.launch(Dispatchers.Main) { SoundCleanupCoroutine.playAndCleanAfterComplete() }
+                                GlobalScope.launch(Dispatchers.Main) { SoundCleanupCoroutine.showFileIssueToast() }
                             } else {
                                 // The releaser frees the player when playback ends, since no
                                 // reference is kept here.
@@ -113,21 +113,21 @@ class TimerTick(private val timeService: TimeService) : TimerTask() {
                                 player.start()
                             }
                         }
-                        3 -> MediaPlayer.create(Application.instance, Uri.parse(it.pathOrTTS)).let { player ->
+                        SoundEvent.RECORDED -> MediaPlayer.create(Application.instance, Uri.parse(it.pathOrTTS)).let { player ->
                             if (player == null) {
-                                GlobalScope.launch(Dispatchers.Main) { SoundCleanupCoroutine.playAndCleanAfterComplete() }
+                                GlobalScope.launch(Dispatchers.Main) { SoundCleanupCoroutine.showFileIssueToast() }
                             } else {
                                 player.setOnCompletionListener(MediaPlayerReleaser)
                                 player.start()
                             }
                         }
                         // Type 2 speaks its text and flushes any queued speech.
-                        2 -> (TextSpeaker.instance ?: TextSpeaker().let { TextSpeaker.instance = it; it}).speak(it.pathOrTTS!!, 0, true)
+                        SoundEvent.TTS -> (TextSpeaker.instance ?: TextSpeaker().let { TextSpeaker.instance = it; it}).speak(it.pathOrTTS!!, 0, true)
                     }
                 }
 
                 // Beeps on the last three ticks. With time 30, it beeps at counts 28, 29 and 30.
-                if (timeService.readPref(ExerciseCountdownReader)
+                if (timeService.readPreference(ExerciseCountdownReader)
                     && timeService.tickCount > timeService.currentExercise!!.exercise.time - 3
                     && timeService.tickCount <= timeService.currentExercise!!.exercise.time) {
                     AppUtils.logDebug("current=${timeService.tickCount}, total=${timeService.currentExercise!!.exercise.time}")
@@ -141,8 +141,8 @@ class TimerTick(private val timeService: TimeService) : TimerTask() {
             val roundExerciseTime = timeService.exercises.filterIndexed { index, exercise -> index < exIndex }
                 .map { exercise -> exercise.exercise.time }.sum() + timeService.tickCount
 
-            EventBus.getDefault().post(TimeService.RoundSettings(timeService.tickCount, roundExerciseTime, timeService.totalDuration))
-            timeService.currentIndex = timeService.tickCount
+            EventBus.getDefault().post(TimeService.SetTimeEvent(timeService.tickCount, roundExerciseTime, timeService.totalDuration))
+            timeService.elapsedSeconds = timeService.tickCount
         }
     }
 

@@ -142,7 +142,7 @@ class TimerTest : AppTest() {
         val service = controller.get()
         TextSpeaker.instance?.let { shadowOf(it.tts).onInitListener.onInit(TextToSpeech.SUCCESS) }
         shadowOf(app).boundServiceConnections.toSet().forEach { it.onServiceConnected(intent.component!!, service.onBind(intent)) }
-        idleUntil { service.currentIndex == 1 && service.workout != null } // Room hands the data over, the first tick ran
+        idleUntil { service.elapsedSeconds == 1 && service.workout != null } // Room hands the data over, the first tick ran
         service.timer!!.cancel()
         idle()
         return service

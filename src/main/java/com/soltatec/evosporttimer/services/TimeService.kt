@@ -64,7 +64,7 @@ class TimeService : Service() {
     var isActive = false
     @Volatile
     var isStopping = false
-    var currentIndex = 0
+    var elapsedSeconds = 0
     var currentExercise: ExerciseWithSoundEvents? = null
     var totalDuration = 0
     lateinit var exercisesLD: LiveData<List<ExerciseWithSoundEvents>>
@@ -164,7 +164,7 @@ class TimeService : Service() {
 
                         currentExercise?.let {
                             phase = TimerPhase.RUN_PHASE
-                            EventBus.getDefault().post(TimerStateEvent(TimerState(currentExercise!!.exercise, currentIndex, currentRound)))
+                            EventBus.getDefault().post(TimerStateEvent(TimerState(currentExercise!!.exercise, elapsedSeconds, currentRound)))
                             playSoundBetweenExercises()
                             notifyExercise()
                             if (readPreference(this@TimeService, PronouncingPrefReader.PRONOUNCING_TITLE_READER)) {
@@ -194,7 +194,7 @@ class TimeService : Service() {
 
     private val workoutObserver = object : Observer<Workout> {
         override fun onChanged(liveWorkout: Workout?) {
-            liveWorkout?.let { workout = liveWorkout as Workout }
+            liveWorkout?.let { workout = it }
             // The workout may load after the timer has started.
             if (phase != TimerPhase.STOP_PHASE) notifyExercise()
         }
@@ -242,7 +242,7 @@ class TimeService : Service() {
         // stopSelf only requests destruction. onDestroy later cancels again, which is harmless for
         // java.util.Timer.
         stopSelf()
-        EventBus.getDefault().post(ElapsedTime(currentRound))
+        EventBus.getDefault().post(TimerEndEvent(currentRound))
         phase = TimerPhase.STOP_PHASE
         AppUtils.logDebug("TimeService Last round stopService")
     }
@@ -256,14 +256,14 @@ class TimeService : Service() {
 
     class TimerState(
         var exerciseItem: ExerciseItem? = null,
+        var elapsedSeconds: Int,
         var round: Int,
-        var index: Int,
         var phase: TimerPhase = TimeService.phase
     )
     class TimerStateEvent(var timerState: TimerState)
-    class ElapsedTime(var seconds: Int)
-    class ExerciseEntry(var exerciseItem: ExerciseItem, var duration: Int)
-    class RoundSettings(val exerciseSeconds: Int, val restSeconds: Int, val roundCount: Int)
+    class TimerEndEvent(var round: Int)
+    class ExerciseEntry(var exerciseItem: ExerciseItem, var round: Int)
+    class SetTimeEvent(val exerciseSeconds: Int, val workoutSeconds: Int, val totalDuration: Int)
 
-    class StopEvent
+    class WaitTapToNextEvent
 }
