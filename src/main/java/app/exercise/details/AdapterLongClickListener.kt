@@ -9,10 +9,10 @@ class AdapterLongClickListener(
     override fun onLongClick(v: View?): Boolean {
         // Returning true consumes the long press; with no listener set, false lets the view handle
         // it normally.
-        return when (val longListener = adapter.onSoundEventClick) {
+        return when (val clickListener = adapter.onSoundEventClick) {
             null -> false
             else -> {
-                longListener(
+                clickListener(
                     adapter.getItem(holder.adapterPosition),
                     holder.adapterPosition
                 )

@@ -34,16 +34,16 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.prefs.AppUtils.formatClock
 import app.prefs.AppUtils.formatDuration
-import app.prefs.AppUtils.getExerciseIcons as getExerciseImageMap
+import app.prefs.AppUtils.getExerciseIcons
 import app.prefs.AppUtils.logDebug
 import app.prefs.AppUtils.queueViews
-import app.prefs.AppUtils.filterRapidClicks as throttleClicks
-import app.utils.ToastHelper.dpToPx as toDp
+import app.prefs.AppUtils.filterRapidClicks
+import app.utils.ToastHelper.dpToPx
 import app.utils.toastCancel
 import app.utils.toastError
-import app.ads.RevealListener as CircularRevealLayoutListener
+import app.ads.RevealListener
 import app.ads.OnFinishedCallback
-import app.ads.Size as RevealAnimationSetting
+import app.ads.Size
 import app.ads.SoundManager
 import app.ads.UriUtils.getDataColumn
 import app.prefs.readPreference
@@ -75,7 +75,7 @@ class ExerciseDetailsFragment : Fragment() {
         /**
          * These argument keys must match the ones read in onCreate and onCreateView.
          */
-        fun newInstance(exerciseItemId: String, workoutId: String, revealSettings: RevealAnimationSetting) =
+        fun newInstance(exerciseItemId: String, workoutId: String, revealSettings: Size) =
             ExerciseDetailsFragment().apply {
                 arguments = Bundle().apply {
                     putString("workoutId", workoutId)
@@ -125,7 +125,7 @@ class ExerciseDetailsFragment : Fragment() {
                 vColor.setBackgroundResource(R.drawable.round_button)
                 // Color.parseColor throws IllegalArgumentException for a malformed color string.
                 vColor.background.setColorFilter(Color.parseColor(it.color), PorterDuff.Mode.SRC_IN)
-                vColor.clicks().throttleClicks().subscribe(ColorPickerAction(this))
+                vColor.clicks().filterRapidClicks().subscribe(ColorPickerAction(this))
 
                 ImageViewCompat.setImageTintList(
                     vExerciseImage,
@@ -153,21 +153,19 @@ class ExerciseDetailsFragment : Fragment() {
                             )
                         )
                         // Ids missing from the image map fall back to the platform error icon.
-                        getExerciseImageMap()[mExerciseItem.iconResId] ?: android.R.drawable.stat_notify_error
+                        getExerciseIcons()[mExerciseItem.iconResId] ?: android.R.drawable.stat_notify_error
                     }
                 )
-                vExerciseImage.clicks().throttleClicks().subscribe(IconPickerAction(this))
+                vExerciseImage.clicks().filterRapidClicks().subscribe(IconPickerAction(this))
 
-                actionAddSound.clicks().throttleClicks().subscribe(SoundDialogConsumer(this))
-                actionTextToSpeech.clicks().throttleClicks().subscribe(PhraseDialogConsumer(this))
-                actionRecordAndAddVoice.clicks().throttleClicks().subscribe(AddSoundEventAction(this))
+                actionAddSound.clicks().filterRapidClicks().subscribe(SoundDialogConsumer(this))
+                actionTextToSpeech.clicks().filterRapidClicks().subscribe(PhraseDialogConsumer(this))
+                actionRecordAndAddVoice.clicks().filterRapidClicks().subscribe(AddSoundEventAction(this))
 
                 rvSoundEvents.layoutManager = LinearLayoutManager(context)
                 rvSoundEvents.adapter = mSoundAdapter
 
-                val callback = ViewDetailsSwipe()
-
-                ItemTouchHelper(callback).apply {
+                ItemTouchHelper(ViewDetailsSwipe()).apply {
                     attachToRecyclerView(rvSoundEvents)
                 }
 
@@ -240,11 +238,11 @@ class ExerciseDetailsFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_item_details, container, false)
 
         // newInstance always stores revealSettings. Without it, the non-null cast throws.
-        val revealSettings = arguments?.getSerializable("revealSettings") as RevealAnimationSetting
+        val revealSettings = arguments?.getSerializable("revealSettings") as Size
 
         val bgColor = ContextCompat.getColor(requireContext(), R.color.evo_window_background)
         view.addOnLayoutChangeListener(
-            CircularRevealLayoutListener(revealSettings, RevealEndListener(), view, 0, bgColor)
+            RevealListener(revealSettings, RevealEndListener(), view, 0, bgColor)
         )
 
         return view
@@ -283,7 +281,7 @@ class ExerciseDetailsFragment : Fragment() {
         val activity = requireActivity()
         // The ad is shown only while no premium purchase value is held.
         if ((activity as MainActivity).billingViewModel.resultMediator.value == null) {
-            Appodeal.show(activity, 64)
+            Appodeal.show(activity, Appodeal.BANNER_VIEW)
         }
     }
 
@@ -408,7 +406,7 @@ class ExerciseDetailsFragment : Fragment() {
                     exerciseId = mExerciseItem.id,
                     time = mExerciseItem.time,
                     pathOrTTS = filePath,
-                    type = 1
+                    type = SoundEvent.FROM_STORAGE
                 )
 
                 viewModel.insertNewSoundEvent(newEvent)
@@ -506,7 +504,7 @@ class ExerciseDetailsFragment : Fragment() {
             val onFabTutor = MaterialShowcaseView.Builder(activity).apply {
                 setTarget(fabAddSoundEvent.menuIconView)
                 setContentText(R.string.tutor_add_events_fab)
-                setShapePadding(toDp(22))
+                setShapePadding(dpToPx(22))
                 setDismissText(R.string.got_it)
                 setDismissOnTouch(true)
                 setMaskColour(ContextCompat.getColor(requireContext(), R.color.app_color_black_80_percent))
@@ -550,7 +548,6 @@ class ExerciseDetailsFragment : Fragment() {
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             logDebug("onSwiped")
-            //STUB
         }
 
         override fun onMove(
@@ -587,9 +584,9 @@ class ExerciseDetailsFragment : Fragment() {
             holder.titleView.text = evt.getDisplayTitle()
             // Types 0 and 1 share the music note icon. Unknown types also fall back to it.
             val soundEventIcon = when (evt.type) {
-                0, 1 -> R.drawable.ic_music_note
-                2 -> R.drawable.ic_text_to_speech
-                3 -> R.drawable.ic_record_voice_over
+                SoundEvent.SOUND_ID, SoundEvent.FROM_STORAGE -> R.drawable.ic_music_note
+                SoundEvent.TTS -> R.drawable.ic_text_to_speech
+                SoundEvent.RECORDED -> R.drawable.ic_record_voice_over
                 else -> R.drawable.ic_music_note
             }
             val icon =

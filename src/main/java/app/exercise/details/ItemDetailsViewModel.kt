@@ -70,8 +70,8 @@ class ItemDetailsViewModel(application: Application) : AndroidViewModel(applicat
             eventSoundDao.update(updated)
         }
 
-    fun updateTime(updatedTime: Int, red: String) =
+    fun updateTime(updatedTime: Int, soundEventId: String) =
         coroutineScope.launch(Dispatchers.IO) {
-            eventSoundDao.updateTime(updatedTime, red)
+            eventSoundDao.updateTime(updatedTime, soundEventId)
         }
 }

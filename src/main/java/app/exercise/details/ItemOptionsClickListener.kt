@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
 import com.soltatec.evosporttimer.R
+import com.soltatec.evosporttimer.room.SoundEvent
 
 class ItemOptionsClickListener(
     private val adapter: ExerciseDetailsFragment.SoundEventAdapter,
@@ -12,23 +13,23 @@ class ItemOptionsClickListener(
     private val holder: ExerciseDetailsFragment.SoundEventAdapter.SoundEventViewHolder
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val exEvePopup =
+        val popup =
             PopupMenu(parent.context, holder.optionsView)
-        exEvePopup.inflate(R.menu.sound_event_item_menu)
+        popup.inflate(R.menu.sound_event_item_menu)
         // Only phrase events (type 2) can be edited
-        if (adapter.getItem(holder.adapterPosition).type != 2) {
-            exEvePopup.menu.removeItem(R.id.action_edit)
+        if (adapter.getItem(holder.adapterPosition).type != SoundEvent.TTS) {
+            popup.menu.removeItem(R.id.action_edit)
         }
-        exEvePopup.setOnMenuItemClickListener(
+        popup.setOnMenuItemClickListener(
             object : PopupMenu.OnMenuItemClickListener {
                 override fun onMenuItemClick(item: MenuItem?): Boolean {
                     when {
                         item?.itemId == R.id.action_delete -> {
                             // Delete reuses onSoundEventClick, which the long press also calls;
                             // the row is read when the item is picked, not when the popup opened.
-                            when (val longListener = adapter.onSoundEventClick) {
+                            when (val clickListener = adapter.onSoundEventClick) {
                                 null -> return false
-                                else -> longListener(
+                                else -> clickListener(
                                     adapter.getItem(holder.adapterPosition),
                                     holder.adapterPosition
                                 )
@@ -50,6 +51,6 @@ class ItemOptionsClickListener(
                     return false
                 }
             })
-        exEvePopup.show()
+        popup.show()
     }
 }

@@ -5,11 +5,11 @@ import app.dialogs.TtsDialog
 import com.soltatec.evosporttimer.R
 import com.soltatec.evosporttimer.room.SoundEvent
 import com.github.clans.fab.FloatingActionMenu
-import io.reactivex.functions.Consumer as c
+import io.reactivex.functions.Consumer
 import java.util.UUID
 
 class PhraseDialogConsumer<T>(private val fragment: ExerciseDetailsFragment) :
-    c<T> {
+    Consumer<T> {
     override fun accept(t: T) {
         fragment.requireView().findViewById<FloatingActionMenu>(R.id.fabAddSoundEvent)
             .close(true)
@@ -21,13 +21,13 @@ class PhraseDialogConsumer<T>(private val fragment: ExerciseDetailsFragment) :
             override fun invoke(phrase: String) {
                 // A blank phrase shows a toast and leaves the dialog open for another try.
                 if (!phrase.isBlank()) {
-                    val changedId = UUID.randomUUID().toString()
+                    val eventId = UUID.randomUUID().toString()
                     // Type 2 is a phrase: the text goes in the field a recording uses for its
                     // path, with sound id 0.
                     val newEvent = SoundEvent(
-                        changedId,
+                        eventId,
                         fragment.exerciseItem.id, fragment.exerciseItem.time, 0, phrase,
-                        2, null
+                        SoundEvent.TTS, null
                     )
                     fragment.viewModel.insertNewSoundEvent(newEvent)
                     // Dismissed only after the insert has been requested.

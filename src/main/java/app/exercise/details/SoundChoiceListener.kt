@@ -15,11 +15,11 @@ class SoundChoiceListener(private val fragment: ExerciseDetailsFragment) :
         // Index shifts by one past the storage entry: position 3 takes the third key, so key order
         // must match the names shown in the dialog.
         val soundId = AppUtils.getAlertSoundNames().keys.elementAt(checkedItemPosition - 1)
-        val changedId = UUID.randomUUID().toString()
+        val eventId = UUID.randomUUID().toString()
         val newEvent = SoundEvent(
-            changedId,
+            eventId,
             fragment.exerciseItem.id, fragment.exerciseItem.time, soundId, null,
-            0, null
+            SoundEvent.SOUND_ID, null
         )
         fragment.viewModel.insertNewSoundEvent(newEvent)
     }

@@ -4,10 +4,10 @@ import androidx.appcompat.app.AlertDialog
 import app.prefs.AppUtils
 import com.soltatec.evosporttimer.R
 import com.github.clans.fab.FloatingActionMenu
-import io.reactivex.functions.Consumer as c
+import io.reactivex.functions.Consumer
 
 class SoundDialogConsumer<T>(private val fragment: ExerciseDetailsFragment) :
-    c<T> {
+    Consumer<T> {
     /**
      * Opens the sound picker; the received value itself is not used.
      */
