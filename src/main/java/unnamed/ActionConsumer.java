@@ -2,8 +2,6 @@ package unnamed;
 
 import app.maintime.MainTimeFragment;
 
-import kotlin.Unit;
-
 /**
  * Action consumer; forwards an event to the fragment's presenter.
  */
@@ -13,19 +11,15 @@ public final class ActionConsumer<T> implements io.reactivex.functions.Consumer 
     public final Object owner;
 
     @Override
-    public final void accept(Object p0) {
+    public final void accept(Object event) {
         // kind 0 triggers the primary action and kind 1 the secondary one. The event payload is
         // ignored in both cases.
         switch (this.kind) {
             case 0: {
-                final Unit event = (Unit) p0;
-
                 ((MainTimeFragment) this.owner).getPresenter().stopTimer();
                 return;
             }
             case 1: {
-                final Unit event = (Unit) p0;
-
                 ((MainTimeFragment) this.owner).getPresenter().goToNextExercise();
                 return;
             }

@@ -4,6 +4,8 @@ import com.soltatec.evosporttimer.room.ExerciseItem;
 
 import app.ui.exercise.ExerciseAdapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import io.reactivex.functions.Consumer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -18,28 +20,24 @@ public final class ClickConsumer<T> implements Consumer<T> {
     public final Object holder;
 
     @Override
-    public final void accept(T p0) {
-        // While adapter updates are pending the holder has no position (-1), and the click is dropped.
-        if (((ExerciseAdapter.ExerciseViewHolder) this.holder).getAdapterPosition() == -1) return;
+    public final void accept(T event) {
+        // While adapter updates are pending the holder has no position, and the click is dropped.
+        if (((ExerciseAdapter.ExerciseViewHolder) this.holder).getAdapterPosition() == RecyclerView.NO_POSITION) return;
         // kind 0 always calls clickListener. kind 1 calls onItemClickListener only when it is set.
         switch (this.kind) {
             case 0: {
-                // The event value is unused; only the holder's position matters.
-                final Unit it = (Unit) p0;
-
-                // The position is read from the holder at click time.
+                // The event value is unused; only the holder's position matters. The position is
+                // read from the holder at click time.
                 final ExerciseItem item = ((ExerciseAdapter) this.owner).getItems().get(((ExerciseAdapter.ExerciseViewHolder) this.holder).getAdapterPosition());
                 ((ExerciseAdapter) this.owner).getClickListener().invoke(item.copy(item.getId(), item.getWorkoutId(), item.getExercisePosition(), item.getTitle(), item.getDescr(), item.getTime(), item.getTapForGoNext(), item.getColor(), item.getIconResId(), item.isCountdown(), item.getAnimationId(), item.getSome()), ((ExerciseAdapter.ExerciseViewHolder) this.holder).getAdapterPosition());
                 return;
             }
             case 1: {
-                final Unit it = (Unit) p0;
-
                 final ExerciseItem item = ((ExerciseAdapter) this.owner).getItems().get(((ExerciseAdapter.ExerciseViewHolder) this.holder).getAdapterPosition());
-                Function2<ExerciseItem, Integer, Unit> function2;
-                if ((function2 = ((ExerciseAdapter) this.owner).getOnItemClickListener()) != null) {
+                Function2<ExerciseItem, Integer, Unit> onItemClickListener;
+                if ((onItemClickListener = ((ExerciseAdapter) this.owner).getOnItemClickListener()) != null) {
                     final ExerciseItem exerciseItem = item.copy(item.getId(), item.getWorkoutId(), item.getExercisePosition(), item.getTitle(), item.getDescr(), item.getTime(), item.getTapForGoNext(), item.getColor(), item.getIconResId(), item.isCountdown(), item.getAnimationId(), item.getSome());
-                    function2.invoke(exerciseItem, ((ExerciseAdapter.ExerciseViewHolder) this.holder).getAdapterPosition());
+                    onItemClickListener.invoke(exerciseItem, ((ExerciseAdapter.ExerciseViewHolder) this.holder).getAdapterPosition());
                 }
                 return;
             }

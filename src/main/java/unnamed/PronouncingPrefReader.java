@@ -17,18 +17,16 @@ public final class PronouncingPrefReader extends Lambda<Boolean> implements Func
     public final int kind;
 
     @Override
-    public final Boolean invoke(final SharedPreferences receiver) {
+    public final Boolean invoke(final SharedPreferences prefs) {
         // Both kinds read the same key with the same default, so either instance returns the same
         // value. Other kinds throw a NullPointerException.
         switch (this.kind) {
             case 0: {
-                final SharedPreferences sharedPreferences = (SharedPreferences) receiver;
                 // Pronouncing is on when the preference has never been stored.
-                return sharedPreferences.getBoolean("ex_title_pronouncing", true);
+                return prefs.getBoolean("ex_title_pronouncing", true);
             }
             case 1: {
-                final SharedPreferences sharedPreferences = (SharedPreferences) receiver;
-                return sharedPreferences.getBoolean("ex_title_pronouncing", true);
+                return prefs.getBoolean("ex_title_pronouncing", true);
             }
 
         }

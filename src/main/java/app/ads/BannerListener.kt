@@ -19,7 +19,7 @@ class BannerListener : com.appodeal.ads.BannerCallbacks {
     override fun onBannerClicked() {
     }
 
-    override fun onBannerLoaded(p0: Int, p1: Boolean) {
+    override fun onBannerLoaded(height: Int, isPrecache: Boolean) {
     }
 
 }

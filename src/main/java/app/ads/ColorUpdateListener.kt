@@ -6,8 +6,7 @@ import android.view.View
 class ColorUpdateListener(
         private val view: View) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
-        val animatedValue = animator.animatedValue
         // The cast holds because RevealListener feeds Int values through ArgbEvaluator.
-        view.setBackgroundColor(animatedValue as Int)
+        view.setBackgroundColor(animator.animatedValue as Int)
     }
 }

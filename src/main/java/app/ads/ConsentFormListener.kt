@@ -34,16 +34,16 @@ class ConsentFormListener(private val activity: Activity,
 
     override fun onConsentFormClosed(consent: Consent) {
         // Consent form closed: initialize ads, personalized only with personalized consent.
-        val adMobExtras = consent.status == Consent.Status.PERSONALIZED
-        // Same ad setup as ConsentInitializer; adMobExtras is false unless the status is
+        val personalizedConsent = consent.status == Consent.Status.PERSONALIZED
+        // Same ad setup as ConsentInitializer; personalizedConsent is false unless the status is
         // PERSONALIZED.
         com.appodeal.ads.Appodeal.disableNetwork(activity.applicationContext, "facebook")
         com.appodeal.ads.Appodeal.disableLocationPermissionCheck()
         com.appodeal.ads.Appodeal.set728x90Banners(true)
-        com.appodeal.ads.Appodeal.cache(activity, 512, 3)
+        com.appodeal.ads.Appodeal.cache(activity, com.appodeal.ads.Appodeal.NATIVE, 3)
         com.appodeal.ads.Appodeal.setNativeAdType(com.appodeal.ads.Native.NativeAdType.Auto)
         com.appodeal.ads.Appodeal.setRequiredNativeMediaAssetType(com.appodeal.ads.Native.MediaAssetType.ALL)
-        com.appodeal.ads.Appodeal.initialize(activity, "YOUR_APPODEAL_APP_KEY", 644, adMobExtras)
+        com.appodeal.ads.Appodeal.initialize(activity, "YOUR_APPODEAL_APP_KEY", 644, personalizedConsent)
 
         com.appodeal.ads.Appodeal.setBannerCallbacks(BannerListener())
         com.appodeal.ads.Appodeal.setNonSkippableVideoCallbacks(VideoListener())
@@ -61,7 +61,7 @@ class ConsentFormListener(private val activity: Activity,
         com.appodeal.ads.Appodeal.disableNetwork(activity.applicationContext, "facebook")
         com.appodeal.ads.Appodeal.disableLocationPermissionCheck()
         com.appodeal.ads.Appodeal.set728x90Banners(true)
-        com.appodeal.ads.Appodeal.cache(activity, 512, 3)
+        com.appodeal.ads.Appodeal.cache(activity, com.appodeal.ads.Appodeal.NATIVE, 3)
         com.appodeal.ads.Appodeal.setNativeAdType(com.appodeal.ads.Native.NativeAdType.Auto)
         com.appodeal.ads.Appodeal.setRequiredNativeMediaAssetType(com.appodeal.ads.Native.MediaAssetType.ALL)
         com.appodeal.ads.Appodeal.initialize(activity, "YOUR_APPODEAL_APP_KEY", 644, true)

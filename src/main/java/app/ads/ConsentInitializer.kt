@@ -23,7 +23,7 @@ class ConsentInitializer(private val consentManager: ConsentManager,
         com.appodeal.ads.Appodeal.disableNetwork(activity.applicationContext, "facebook")
         com.appodeal.ads.Appodeal.disableLocationPermissionCheck()
         com.appodeal.ads.Appodeal.set728x90Banners(true)
-        com.appodeal.ads.Appodeal.cache(activity, 512, 3)
+        com.appodeal.ads.Appodeal.cache(activity, com.appodeal.ads.Appodeal.NATIVE, 3)
         com.appodeal.ads.Appodeal.setNativeAdType(com.appodeal.ads.Native.NativeAdType.Auto)
         com.appodeal.ads.Appodeal.setRequiredNativeMediaAssetType(com.appodeal.ads.Native.MediaAssetType.ALL)
         com.appodeal.ads.Appodeal.initialize(activity, "YOUR_APPODEAL_APP_KEY", 644, true)
@@ -63,7 +63,7 @@ class ConsentInitializer(private val consentManager: ConsentManager,
                 com.appodeal.ads.Appodeal.disableNetwork(activity.applicationContext, "facebook")
                 com.appodeal.ads.Appodeal.disableLocationPermissionCheck()
                 com.appodeal.ads.Appodeal.set728x90Banners(true)
-                com.appodeal.ads.Appodeal.cache(activity, 512, 3)
+                com.appodeal.ads.Appodeal.cache(activity, com.appodeal.ads.Appodeal.NATIVE, 3)
                 com.appodeal.ads.Appodeal.setNativeAdType(com.appodeal.ads.Native.NativeAdType.Auto)
                 com.appodeal.ads.Appodeal.setRequiredNativeMediaAssetType(com.appodeal.ads.Native.MediaAssetType.ALL)
                 com.appodeal.ads.Appodeal.initialize(activity, "YOUR_APPODEAL_APP_KEY", 644, true)
@@ -72,15 +72,15 @@ class ConsentInitializer(private val consentManager: ConsentManager,
                 com.appodeal.ads.Appodeal.setNonSkippableVideoCallbacks(VideoListener())
             } else {
                 // Personalized ads only with personalized consent.
-                val adMobExtras = consent.status == Consent.Status.PERSONALIZED
+                val personalizedConsent = consent.status == Consent.Status.PERSONALIZED
                 com.appodeal.ads.Appodeal.disableNetwork(activity.applicationContext, "facebook")
                 com.appodeal.ads.Appodeal.disableLocationPermissionCheck()
                 com.appodeal.ads.Appodeal.set728x90Banners(true)
-                com.appodeal.ads.Appodeal.cache(activity, 512, 3)
+                com.appodeal.ads.Appodeal.cache(activity, com.appodeal.ads.Appodeal.NATIVE, 3)
                 com.appodeal.ads.Appodeal.setNativeAdType(com.appodeal.ads.Native.NativeAdType.Auto)
                 com.appodeal.ads.Appodeal.setRequiredNativeMediaAssetType(com.appodeal.ads.Native.MediaAssetType.ALL)
-                // adMobExtras is false for every status other than PERSONALIZED.
-                com.appodeal.ads.Appodeal.initialize(activity, "YOUR_APPODEAL_APP_KEY", 644, adMobExtras)
+                // personalizedConsent is false for every status other than PERSONALIZED.
+                com.appodeal.ads.Appodeal.initialize(activity, "YOUR_APPODEAL_APP_KEY", 644, personalizedConsent)
 
                 com.appodeal.ads.Appodeal.setBannerCallbacks(BannerListener())
                 com.appodeal.ads.Appodeal.setNonSkippableVideoCallbacks(VideoListener())

@@ -9,9 +9,9 @@ import androidx.lifecycle.LiveData
 abstract class PreferenceLiveData<T>(private val sharedPrefs: SharedPreferences,
                                      private val key: String, private val defaultValue: T) : LiveData<T>() {
 
-    private val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, s ->
-        if (s == key) {
-            value = sharedPrefs.getString(s, defaultValue as String)!! as T
+    private val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changedKey ->
+        if (changedKey == key) {
+            value = sharedPrefs.getString(changedKey, defaultValue as String)!! as T
         }
     }
 

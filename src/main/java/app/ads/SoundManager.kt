@@ -9,7 +9,7 @@ import app.prefs.AppUtils
 import app.utils.showToast
 import com.soltatec.evosporttimer.Application
 import com.soltatec.evosporttimer.R
-import app.prefs.readPreference as getPreference
+import app.prefs.readPreference
 import java.util.HashMap
 
 object SoundManager {
@@ -40,7 +40,7 @@ object SoundManager {
     }
 
     fun playPoolSound(id: Int) {
-        val mediaStream = Application.instance.getPreference(soundManagerPrefReader)
+        val mediaStream = Application.instance.readPreference(soundManagerPrefReader)
         // Media stream when prefUseMediaStream is true or unset, else the notification stream.
         val stream = if (mediaStream) AudioManager.STREAM_MUSIC else AudioManager.STREAM_NOTIFICATION
         // Volume follows the chosen stream: 7 of 15 gives about 0.47.

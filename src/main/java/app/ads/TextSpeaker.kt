@@ -51,25 +51,25 @@ class TextSpeaker {
             return
         }
 
-        val toSay: Locale
+        val speechLocale: Locale
         // Any Cyrillic character forces Russian; otherwise a Russian default voice is swapped for
         // English.
         if (Pattern.matches(".*\\p{InCyrillic}.*", text))
-            toSay = Locale("ru")
+            speechLocale = Locale("ru")
         else {
             // An engine may have no default voice yet; the device's locale stands in for it.
             val defaultLocale = tts.defaultVoice?.locale ?: Locale.getDefault()
             if (defaultLocale.language == Locale("ru").language) {
                 logDebug("TTS defLocale is RU but phrase is NOT russian, so set EN for this phrase")
-                toSay = Locale("en")
+                speechLocale = Locale("en")
             }
-            else toSay = defaultLocale
+            else speechLocale = defaultLocale
         }
 
         // The language is set only when it differs from the last one used.
-        if (currentLocale != toSay) {
-            currentLocale = toSay
-            tts.language = toSay
+        if (currentLocale != speechLocale) {
+            currentLocale = speechLocale
+            tts.language = speechLocale
         }
 
         if ((ready) && (notifySpeech)) {
@@ -79,8 +79,7 @@ class TextSpeaker {
             val streamType =  if (readPreference(Application.instance, StreamTypePref)) AudioManager.STREAM_MUSIC else AudioManager.STREAM_NOTIFICATION
 
             // Every utterance shares this instance's hash code as its id.
-            val hashCode: Int = hashCode()
-            val myHashRender = hashCode.toString()
+            val utteranceId = hashCode().toString()
             val params = Bundle()
             params.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, streamType)
 
@@ -88,7 +87,7 @@ class TextSpeaker {
             tts.speak(text,
                 if (flush && silence <= 0) TextToSpeech.QUEUE_FLUSH
                 else TextToSpeech.QUEUE_ADD,
-                params, myHashRender)
+                params, utteranceId)
 
         }
     }

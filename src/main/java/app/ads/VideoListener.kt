@@ -6,7 +6,7 @@ import app.prefs.AppUtils
  * Logs each non-skippable video event.
  */
 class VideoListener : com.appodeal.ads.NonSkippableVideoCallbacks {
-    override fun onNonSkippableVideoLoaded(p0: Boolean) {
+    override fun onNonSkippableVideoLoaded(isPrecache: Boolean) {
         AppUtils.logDebug("onNonSkippableVideoLoaded")
     }
 
@@ -26,7 +26,7 @@ class VideoListener : com.appodeal.ads.NonSkippableVideoCallbacks {
         CallbackHolder.callback = null
     }
 
-    override fun onNonSkippableVideoClosed(p0: Boolean) {
+    override fun onNonSkippableVideoClosed(finished: Boolean) {
         AppUtils.logDebug("onNonSkippableVideoClosed")
     }
 

@@ -1,11 +1,11 @@
 package app.dialogs
 
-import io.reactivex.functions.Consumer as c
+import io.reactivex.functions.Consumer
 
 /**
  * The emitted value is ignored. Every emission only runs the dialog's onCancel, if set.
  */
-class DialogCancelListener<T> internal constructor(private val dialog: IconPickerDialog) : c<T> {
+class DialogCancelListener<T> internal constructor(private val dialog: IconPickerDialog) : Consumer<T> {
     override fun accept(t: T) {
         dialog.onCancel?.invoke()
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.prefs.AppUtils.filterRapidClicks as throttleClicks
+import app.prefs.AppUtils.filterRapidClicks
 import com.appodeal.ads.Appodeal
 import com.appodeal.ads.native_ad.views.NativeAdViewContentStream
 import com.soltatec.evosporttimer.Application
@@ -59,8 +59,7 @@ class ExitDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tvExitButton: TextView = requireView().findViewById(R.id.tvExitButton)
-        val clicks = tvExitButton.clicks()
-        clicks.throttleClicks().subscribe {
+        tvExitButton.clicks().filterRapidClicks().subscribe {
             activity?.finish()
         }
 
@@ -72,20 +71,20 @@ class ExitDialogFragment : BottomSheetDialogFragment() {
             return
         }
 
-        val nadv: NativeAdViewContentStream = requireView().findViewById(R.id.native_ad_view_stream)
+        val nativeAdView: NativeAdViewContentStream = requireView().findViewById(R.id.native_ad_view_stream)
         val nativeAds = Appodeal.getNativeAds(1)
         // The ad is attached only if loaded, present and allowed for the "ExitDialog" placement;
         // otherwise the view stays empty but is still recolored below.
         if (Appodeal.isLoaded(Appodeal.NATIVE)) {
             if (nativeAds.isNotEmpty() && nativeAds[0] != null) {
                 if (nativeAds[0].canShow(Application.instance, "ExitDialog")) {
-                    nadv.setPlacement("ExitDialog")
-                    nadv.setCallToActionColor(
+                    nativeAdView.setPlacement("ExitDialog")
+                    nativeAdView.setCallToActionColor(
                         ContextCompat.getColor(
-                            nadv.context, R.color.colorAccent
+                            nativeAdView.context, R.color.colorAccent
                         )
                     )
-                    nadv.setNativeAd(nativeAds[0])
+                    nativeAdView.setNativeAd(nativeAds[0])
                 }
             }
         }
@@ -101,19 +100,19 @@ class ExitDialogFragment : BottomSheetDialogFragment() {
         val ratingBar: RatingBar = requireView().findViewById<NativeAdViewContentStream>(R.id.native_ad_view_stream).ratingBar
         // The cast fails unless the rating bar uses a LayerDrawable, and it needs at least three
         // layers for indexes 0 to 2.
-        val drawable1 = ratingBar.progressDrawable as LayerDrawable
-        drawable1.getDrawable(2).setColorFilter(
+        val ratingLayers = ratingBar.progressDrawable as LayerDrawable
+        ratingLayers.getDrawable(2).setColorFilter(
             ContextCompat.getColor(
                 context!!, R.color.colorAccent
             ), PorterDuff.Mode.SRC_ATOP
         )
-        drawable1.getDrawable(1)
+        ratingLayers.getDrawable(1)
             .setColorFilter(
                 ContextCompat.getColor(
                     context!!, R.color.colorPrimaryLight
                 ), PorterDuff.Mode.SRC_ATOP
             )
-        drawable1.getDrawable(0)
+        ratingLayers.getDrawable(0)
             .setColorFilter(
                 ContextCompat.getColor(
                     context!!, R.color.colorAccent2

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.soltatec.evosporttimer.R
-import androidx.appcompat.app.AppCompatDialog as r_2
+import androidx.appcompat.app.AppCompatDialog
 import java.lang.ref.WeakReference
 
 /**
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
  */
 class IconAdapter(
     private val dataset: LinkedHashMap<Int, Int>,
-    buttonReference: WeakReference<r_2>?
+    dialogReference: WeakReference<AppCompatDialog>?
 ) : RecyclerView.Adapter<ViewHolder>() {
 
     inner class IconViewHolder(v: View) : ViewHolder(v), View.OnClickListener {
@@ -34,8 +34,8 @@ class IconAdapter(
             // The adapter position picks the nth entry in insertion order. Both arrays are rebuilt
             // on every click, so each lookup costs O(n).
             val iconId: Int = dataset.values.toTypedArray()[adapterPosition]
-            val index: Int = dataset.keys.toTypedArray()[adapterPosition]
-            onItemClick?.invoke(index, iconId)
+            val key: Int = dataset.keys.toTypedArray()[adapterPosition]
+            onItemClick?.invoke(key, iconId)
         }
     }
 
@@ -49,13 +49,12 @@ class IconAdapter(
 
     // Replace the contents of a view (invoked by the layout manager)
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val existing: MutableCollection<Int> = dataset.values
         // The values are copied to an array on every bind, so binding costs O(n) per row.
-        val resourceId = existing.toTypedArray()[position]
-        val pvh = holder as IconViewHolder
+        val resourceId = dataset.values.toTypedArray()[position]
+        val iconHolder = holder as IconViewHolder
 
         // set the icon drawable
-        pvh.icon.setImageResource(resourceId)
+        iconHolder.icon.setImageResource(resourceId)
     }
 
     // Return the size of your dataset (invoked by the layout manager)

@@ -69,11 +69,11 @@ class VoiceRecordDialog(val activity: AppCompatActivity) : BaseDialog() {
         private val fileExtensions = arrayOf(".m4a", ".3gp")
     }
 
-    private val errorListener = MediaRecorder.OnErrorListener { _, w, e ->
-        activity.showToast("Error: $w, $e")
+    private val errorListener = MediaRecorder.OnErrorListener { _, what, extra ->
+        activity.showToast("Error: $what, $extra")
     }
-    private val infoListener = MediaRecorder.OnInfoListener { _, w, e ->
-        activity.showToast("Warning: $w, $e")
+    private val infoListener = MediaRecorder.OnInfoListener { _, what, extra ->
+        activity.showToast("Warning: $what, $extra")
     }
 
     override fun configure(builder: AlertDialog.Builder) {
@@ -105,11 +105,11 @@ class VoiceRecordDialog(val activity: AppCompatActivity) : BaseDialog() {
                             val timeMark = System.currentTimeMillis()
                             val ext = fileExtensions[0]
                             // Recordings are stored in a folder per workout
-                            val dirPath = Application.instance.getExternalFilesDir(null)
+                            val externalFilesDir = Application.instance.getExternalFilesDir(null)
                             // The asterisk becomes workoutId.take(5), so each workout gets its
                             // own folder.
                             val audioDirPath = "Workouts/Work_*/RecordedAudio".replace("*", workoutId.take(5))
-                            val audioDir = File(dirPath, audioDirPath)
+                            val audioDir = File(externalFilesDir, audioDirPath)
                             if (!audioDir.exists()) audioDir.mkdirs()
                             // The file name is the start time in milliseconds plus the extension.
                             outputPath = "${audioDir.absolutePath}/${timeMark}$ext"

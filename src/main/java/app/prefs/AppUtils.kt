@@ -61,12 +61,12 @@ fun fileMd5(path: String): String {
     // A zero-byte read is possible, so only positive counts are hashed; -1 alone ends the loop.
     BufferedInputStream(FileInputStream(File(path)), 1024).use {
         val digest = MessageDigest.getInstance("MD5")
-        val b = ByteArray(1024)
+        val buffer = ByteArray(1024)
         var read: Int
         do {
-            read = it.read(b)
+            read = it.read(buffer)
             if (read > 0)
-                digest.update(b, 0, read)
+                digest.update(buffer, 0, read)
         } while (read != -1)
         // Leading zero bytes are not padded, so the hex string can be shorter than 32 digits.
         return BigInteger(1, digest.digest()).toString(16)
@@ -171,10 +171,10 @@ fun invokeMethod(obj: Any?, clazz: Class<*>?, methodName: String, vararg params:
         try {
             val paramTypes = Array(params.size) { params[it].first }
             val arguments = Array(params.size) { params[it].second }
-            val m = currentClass.getDeclaredMethod(methodName, *paramTypes)
+            val method = currentClass.getDeclaredMethod(methodName, *paramTypes)
             // Needed to call private or protected methods.
-            m.isAccessible = true
-            return m.invoke(obj, *arguments)
+            method.isAccessible = true
+            return method.invoke(obj, *arguments)
         } catch (e: NoSuchMethodException) {
             depth--
             currentClass = currentClass.superclass
@@ -240,10 +240,10 @@ fun getExerciseIcons(): LinkedHashMap<Int, Int> = linkedMapOf(
 )
 
 fun randomExerciseColor(): String {
-    val a = Application.instance.resources.obtainTypedArray(R.array.exercise_colors)
+    val typedArray = Application.instance.resources.obtainTypedArray(R.array.exercise_colors)
     // Entries that are not colours read as 0, i.e. "#000000".
-    val colors = IntArray(a.length()) { a.getColor(it, 0) }
-    a.recycle()
+    val colors = IntArray(typedArray.length()) { typedArray.getColor(it, 0) }
+    typedArray.recycle()
     // The mask drops alpha, e.g. 0xFF1A2B3C gives "#1A2B3C". An empty colour array makes
     // nextInt(0) throw.
     return String.format("#%06X", 0xFFFFFF and colors[Random().nextInt(colors.size)])
@@ -312,7 +312,7 @@ fun <T> throttleClicks(clicks: Observable<T>): Observable<T> = clicks.filterRapi
 fun buildTimerNotification(context: Context, contentTitle: String, text: String?): Notification {
     // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses and updates the same
     // PendingIntent.
-    val intent = PendingIntent.getActivity(
+    val pendingIntent = PendingIntent.getActivity(
         context,
         0,
         Intent(context, MainActivity::class.java),
@@ -324,7 +324,7 @@ fun buildTimerNotification(context: Context, contentTitle: String, text: String?
     builder.setAutoCancel(true)
     // No sound is set, so the notification posts silently.
     builder.setSound(null)
-    builder.setContentIntent(intent)
+    builder.setContentIntent(pendingIntent)
     builder.setSmallIcon(R.drawable.ic_evo_notif)
     builder.setColorized(true)
     builder.setColor(Color.GREEN)
@@ -353,8 +353,7 @@ fun logDebug(text: String) {
  */
 fun shareWorkout(workout: Workout, activity: FragmentActivity, scope: CoroutineScope) {
     val params = Bundle()
-    val eventId = workout.id
-    params.putString(FirebaseAnalytics.Param.ITEM_ID, eventId)
+    params.putString(FirebaseAnalytics.Param.ITEM_ID, workout.id)
     params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, workout.name)
     FirebaseAnalytics.getInstance(Application.instance)
         .logEvent(FirebaseAnalytics.Event.SHARE, params)

@@ -17,13 +17,12 @@ import androidx.core.content.edit
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import app.prefs.readPreference
-import app.prefs.readPreference as readPrefs
 import app.ads.ConsentFormListener
 import app.ads.SoundManager
 import app.ads.TextSpeaker
 import app.dialogs.TtsDialog
 import app.prefs.ResetScreenIds
-import app.prefs.AppUtils.getAlertSoundNames as getSoundsTitlesMap
+import app.prefs.AppUtils.getAlertSoundNames
 import app.ui.purchase.MakePurchaseFragment
 import app.evo.helpers.ReviewCounterReader
 import app.evo.helpers.ReviewFlowListener
@@ -52,8 +51,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
         override fun onPreferenceClick(preference: Preference): Boolean {
             when (action) {
                 0 -> {
-                    val ma = (owner as SettingsFragment).activity as MainActivity
-                    ma.showFragment(MakePurchaseFragment(), MakePurchaseFragment::class.java.simpleName, true)
+                    val mainActivity = (owner as SettingsFragment).activity as MainActivity
+                    mainActivity.showFragment(MakePurchaseFragment(), MakePurchaseFragment::class.java.simpleName, true)
                 }
                 1 -> {
                     val activity =(owner as SettingsFragment).requireActivity()
@@ -74,22 +73,21 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     }
                 }
                 2 -> {
-                    val fr = owner as SettingsFragment
-                    val message = fr.getString(R.string.tutors_reset_toast)
-                    fr.showToast(message)
-                    val application = Application.instance
-                    PreferenceManager.getDefaultSharedPreferences(application).edit(action = ResetScreenIds)
+                    val fragment = owner as SettingsFragment
+                    val message = fragment.getString(R.string.tutors_reset_toast)
+                    fragment.showToast(message)
+                    PreferenceManager.getDefaultSharedPreferences(Application.instance).edit(action = ResetScreenIds)
                 }
                 3 -> {
-                    val fr = owner as SettingsFragment
-                    val act = fr.requireActivity()
-                    val appPackageName = act.packageName
+                    val fragment = owner as SettingsFragment
+                    val activity = fragment.requireActivity()
+                    val appPackageName = activity.packageName
                     // The market: URI needs an app to handle it. Without one,
                     // ActivityNotFoundException switches to the web store URL.
                     try {
-                        fr.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
+                        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
                     } catch (ignored: ActivityNotFoundException) {
-                        fr.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
+                        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
                     }
                 }
                 4 -> {
@@ -124,30 +122,30 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         // sound between exercises
         val soundPreference: ListPreference? = findPreference<Preference>("sound_between_ex") as ListPreference?
-        val sounds = getSoundsTitlesMap().values.toMutableList()
+        val soundTitles = getAlertSoundNames().values.toMutableList()
         // Titles and values each get a leading "not set" entry so positions still line up. Value
         // -1 goes with value_not_set.
-        sounds.add(0, getString(R.string.value_not_set))
-        soundPreference?.setEntries(sounds.toTypedArray())
+        soundTitles.add(0, getString(R.string.value_not_set))
+        soundPreference?.setEntries(soundTitles.toTypedArray())
         // Keys and values are taken from two separate calls, so title i matches value i only while
         // both maps iterate in the same order.
-        val soundUrls = getSoundsTitlesMap().keys.toMutableList()
-        soundUrls.add(0, -1)
-        soundPreference?.entryValues = soundUrls.map { it.toString() }.toTypedArray()
+        val soundIds = getAlertSoundNames().keys.toMutableList()
+        soundIds.add(0, -1)
+        soundPreference?.entryValues = soundIds.map { it.toString() }.toTypedArray()
         soundPreference?.onPreferenceChangeListener = SoundChangeListener
 
         findPreference<Preference>("reset_tutor_key")?.onPreferenceClickListener = SettingsClickListener(2, this)
         findPreference<Preference>("settings_feedback")?.onPreferenceClickListener = SettingsClickListener(3, this)
-        val cdpref = findPreference<Preference>("settings_device_tts")
-        ttsPreference = cdpref
-        cdpref?.onPreferenceClickListener = SettingsClickListener(4, this)
+        val deviceTtsPreference = findPreference<Preference>("settings_device_tts")
+        ttsPreference = deviceTtsPreference
+        deviceTtsPreference?.onPreferenceClickListener = SettingsClickListener(4, this)
         val crashPreference = findPreference<Preference>("crashUserIdPref")
         val userId = readPreference { it.getString("userCrashId", "") }
         crashPreference?.setSummary(userId)
         crashPreference?.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
             override fun onPreferenceClick(preference: Preference): Boolean {
-                val clip = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                clip.setPrimaryClip(ClipData.newPlainText("User Id", userId))
+                val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText("User Id", userId))
                 this@SettingsFragment.showToast("Id copied to clipboard")
                 return true
             }
@@ -173,11 +171,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
     }
 
     private object SoundChangeListener : Preference.OnPreferenceChangeListener {
-        override fun onPreferenceChange(preference: Preference, o: Any): Boolean {
+        override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
             // Values arrive as strings built by toString. Negative means "not set" and plays
             // nothing, and a non-numeric value throws NumberFormatException.
-            if ((o.toString()).toInt() >= 0)
-                SoundManager.playSound((o.toString()).toInt())
+            if ((newValue.toString()).toInt() >= 0)
+                SoundManager.playSound((newValue.toString()).toInt())
             return true
         }
     }
@@ -213,12 +211,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
         // The summary shows the default voice's locale name, or not_set_common when there is no
         // default voice.
-        val voice: Locale? = speaker.tts.defaultVoice?.locale
-        ttsPreference?.setSummary(voice?.displayName ?: getString(R.string.not_set_common))
+        val voiceLocale: Locale? = speaker.tts.defaultVoice?.locale
+        ttsPreference?.setSummary(voiceLocale?.displayName ?: getString(R.string.not_set_common))
         val mainActivity = requireActivity()
         // Ads are shown only while no purchase is present.
         if ((mainActivity as MainActivity).billingViewModel.resultMediator.value == null)
-            Appodeal.show(mainActivity, 64)
+            Appodeal.show(mainActivity, Appodeal.BANNER_VIEW)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?){
@@ -234,7 +232,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
         // reviews: ask for an in-app review after enough visits, otherwise count the visit
         val reviewActivity = requireActivity()
-        val counter = readPrefs(reviewActivity, ReviewCounterReader)
+        val counter = readPreference(reviewActivity, ReviewCounterReader)
         // The counter is incremented only below the threshold, so it stops at 8. From then on, the
         // review is requested on every visit.
         if (counter > 7) {

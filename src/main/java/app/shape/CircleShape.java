@@ -15,8 +15,8 @@ public class CircleShape implements Shape {
     public boolean autoSize = true;
     public int strokeWidth;
 
-    public CircleShape(Target bounds) {
-        Rect r = bounds.getBounds();
+    public CircleShape(Target target) {
+        Rect r = target.getBounds();
         // Radius is half the larger side, so a 100x60 target gives a radius of 50.
         radius = Math.max(r.width(), r.height()) / 2;
 
@@ -28,9 +28,9 @@ public class CircleShape implements Shape {
     }
 
     @Override
-    public void update(Target bounds) {
+    public void update(Target target) {
         if (autoSize) {
-            Rect r = bounds.getBounds();
+            Rect r = target.getBounds();
             radius = Math.max(r.width(), r.height()) / 2;
         }
     }

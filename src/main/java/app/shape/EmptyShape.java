@@ -16,7 +16,7 @@ public class EmptyShape implements Shape {
     }
 
     @Override
-    public void update(Target bounds) {
+    public void update(Target target) {
 
     }
 

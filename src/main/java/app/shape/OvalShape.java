@@ -18,8 +18,8 @@ public class OvalShape implements Shape {
     public boolean autoSize = true;
     public int strokeWidth;
 
-    public OvalShape(Target bounds) {
-        Rect r = bounds.getBounds();
+    public OvalShape(Target target) {
+        Rect r = target.getBounds();
         radius = Math.max(r.width(), r.height()) / 2;
     }
 
@@ -29,9 +29,9 @@ public class OvalShape implements Shape {
     }
 
     @Override
-    public void update(Target bounds) {
+    public void update(Target target) {
         if (autoSize) {
-            Rect r = bounds.getBounds();
+            Rect r = target.getBounds();
             radius = Math.max(r.width(), r.height()) / 2;
         }
     }

@@ -34,8 +34,8 @@ public class RectShape implements Shape {
     }
 
     @Override
-    public void update(Target bounds) {
-        Rect r = bounds.getBounds();
+    public void update(Target target) {
+        Rect r = target.getBounds();
         height = r.height();
         if (unbounded) {
             width = Integer.MAX_VALUE;

@@ -11,7 +11,7 @@ import uk.co.deanwild.materialshowcaseview.target.Target;
 public interface Shape {
     void setStrokeWidth(int width);
 
-    void update(Target bounds);
+    void update(Target target);
 
     /**
      * x and y are the centre the shape is drawn around.
