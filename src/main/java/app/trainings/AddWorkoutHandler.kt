@@ -14,7 +14,7 @@ class AddWorkoutHandler<T>(val fragment: TrainingsFragment) : Consumer<T> {
             // counts as zero.
             if (billingViewModel.resultMediator.value == null && fragment.viewModel.workoutList.value?.size ?: 0 >= 7) {
                 // Checked once so the message and the neutral ad button always agree.
-                val isAdReady = Appodeal.isLoaded(128)
+                val isAdReady = Appodeal.isLoaded(Appodeal.NON_SKIPPABLE_VIDEO)
                 AlertDialog.Builder(fragment.requireContext()).apply {
                     setTitle(R.string.max_workouts_amount_limit)
                     setMessage(if (isAdReady) R.string.need_premium_for_this_but_view_ad else R.string.need_premium_for_this)

@@ -28,9 +28,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.view.longClicks
 
-class TrainingsFragment : BaseMvpFragment<MvpView, TrainingsCallback>() {
+class TrainingsFragment : BaseMvpFragment<MvpView, TrainingsPresenter>() {
     private lateinit var workoutsAdapter: WorkoutsAdapter
-    private var callback: TrainingsCallback = WorkoutBaseAdapter()
+    private var trainingsPresenter: TrainingsPresenter = TrainingsPresenterImpl()
 
     internal val viewModel: WorkoutListViewModel by viewModels()
 
@@ -82,7 +82,7 @@ class TrainingsFragment : BaseMvpFragment<MvpView, TrainingsCallback>() {
 
         requireView().findViewById<RecyclerView>(R.id.rvWorkoutsList).layoutManager = LinearLayoutManager(context)
 
-        val lambda: (Workout) -> Unit = { workout ->
+        val openWorkoutListener: (Workout) -> Unit = { workout ->
             openWorkout(workout)
         }
 
@@ -92,11 +92,7 @@ class TrainingsFragment : BaseMvpFragment<MvpView, TrainingsCallback>() {
             AppUtils.throttleClicks(it.clicks()).subscribe(AddWorkoutHandler(this))
         }
 
-        val lambda2: (Workout) -> Unit = { workout ->
-            deleteWorkout(workout)
-        }
-
-        workoutsAdapter = WorkoutsAdapter(lambda)
+        workoutsAdapter = WorkoutsAdapter(openWorkoutListener)
         // Must be set before rows bind. onBindViewHolder reads the listener at bind time, and rows
         // bound while it is null get no long-click handling.
         workoutsAdapter.setOnWorkoutLongClickListener(WorkoutDeleteAction(this))
@@ -125,8 +121,8 @@ class TrainingsFragment : BaseMvpFragment<MvpView, TrainingsCallback>() {
     }
 
 
-    override val presenter: TrainingsCallback get() {
-        return callback
+    override val presenter: TrainingsPresenter get() {
+        return trainingsPresenter
     }
 
     private fun deleteWorkout(workout: Workout) {
@@ -155,18 +151,16 @@ class TrainingsFragment : BaseMvpFragment<MvpView, TrainingsCallback>() {
             val withExercises = getItem(position)
             holder as WorkoutViewHolder
             // Listeners are captured per bind; later changes only reach rows bound afterwards.
-            val c = clickListener
-            val l = longClickListener
-            val w = withExercises
-            holder.itemView.findViewById<TextView>(R.id.tvSoundEventTime).text = w.workout.name
-            holder.itemView.findViewById<TextView>(R.id.text2).text = w.workout.desc
+            val longClick = longClickListener
+            holder.itemView.findViewById<TextView>(R.id.tvSoundEventTime).text = withExercises.workout.name
+            holder.itemView.findViewById<TextView>(R.id.text2).text = withExercises.workout.desc
             // Total duration is the sum of exercise times, e.g. 30 + 45 + 60 = 135. An empty
             // exercise list gives 0.
-            val trainingDuration: Int = w.exercises.map { it.time }.sum()
+            val trainingDuration: Int = withExercises.exercises.map { it.time }.sum()
             holder.itemView.findViewById<TextView>(R.id.tvWorkoutDuration).text = AppUtils.formatDuration(trainingDuration)
-            AppUtils.throttleClicks(holder.itemView.clicks()).subscribe(WorkoutClickConsumer(c, w))
-            if (l != null) {
-                holder.itemView.longClicks().subscribe(WorkoutLongClickConsumer(holder, l, w))
+            AppUtils.throttleClicks(holder.itemView.clicks()).subscribe(WorkoutClickConsumer(clickListener, withExercises))
+            if (longClick != null) {
+                holder.itemView.longClicks().subscribe(WorkoutLongClickConsumer(holder, longClick, withExercises))
             }
         }
 

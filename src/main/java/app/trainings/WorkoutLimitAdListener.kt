@@ -21,7 +21,7 @@ class WorkoutLimitAdListener(private val owner: AddWorkoutHandler<*>) : DialogIn
       // Set the callback before showing the ad. Once invoked, it opens details 500 ms later
       // through the workouts list view.
       CallbackHolder.callback = callback
-      Appodeal.show(activity, 128)
+      Appodeal.show(activity, Appodeal.NON_SKIPPABLE_VIDEO)
     }
   }
 }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.preference.PreferenceManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import app.ads.StringPreferenceLiveData
@@ -40,9 +39,9 @@ class WorkoutListViewModel(application: Application) : AndroidViewModel(applicat
         workoutDao.observeById(it)
     }
     // по текущей тренировке инициируем список упражнений
-    private val currentExercise = Transformations.switchMap(currentWorkout) {
-        // A null workout makes switchMap return no source, so currentExercise keeps its last value
-        // instead of emitting.
+    private val currentWorkoutExercises = Transformations.switchMap(currentWorkout) {
+        // A null workout makes switchMap return no source, so currentWorkoutExercises keeps its
+        // last value instead of emitting.
         if (it != null) {
             exerciseItemDao.getExercisesForWorkout(it.id)
         } else {
@@ -74,9 +73,6 @@ class WorkoutListViewModel(application: Application) : AndroidViewModel(applicat
 
     init {
         // для того, что бы получить список, следует обратиться к WorkoutDao(getAll)
-        val all = workoutDao.getAll()
-
-        val tmp = MediatorLiveData<Any>()
         // Room LiveData; the fragment treats each emission as a signal to reload
         // workoutsWithExercises.
         workoutList =  workoutDao.getAll()

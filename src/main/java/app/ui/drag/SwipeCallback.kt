@@ -43,12 +43,10 @@ class SwipeCallback(
             return false
         }
 
-        val fp = viewHolder.adapterPosition
-        val tp = target.adapterPosition
         // Only the first step of a gesture sets fromPos, so dragging 2→3→4 ends with fromPos 2 and
         // toPos 4.
-        if (fromPos == -1) fromPos = fp
-        toPos = tp
+        if (fromPos == -1) fromPos = viewHolder.adapterPosition
+        toPos = target.adapterPosition
 
         mAdapter.onItemMove(viewHolder.adapterPosition, target.adapterPosition)
         return true
@@ -62,10 +60,10 @@ class SwipeCallback(
         return true
     }
 
-    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
-        if (ItemTouchHelper.LEFT == i) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        if (ItemTouchHelper.LEFT == direction) {
             mAdapter.onItemSwipeLeft(viewHolder.adapterPosition)
-        } else if (ItemTouchHelper.RIGHT == i) {
+        } else if (ItemTouchHelper.RIGHT == direction) {
             mAdapter.onItemSwipeRight(viewHolder.adapterPosition)
         }
     }
@@ -75,7 +73,7 @@ class SwipeCallback(
         // gesture.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder is ItemTouchViewHolder) {
-                (viewHolder as ItemTouchViewHolder).onItemSelected()
+                viewHolder.onItemSelected()
             }
         }
     }
@@ -88,14 +86,14 @@ class SwipeCallback(
         viewHolder.itemView.alpha = 1.0f
 
         if (viewHolder is ItemTouchViewHolder) {
-            (viewHolder as ItemTouchViewHolder).onItemClear()
+            viewHolder.onItemClear()
         }
 
         // Fires once per gesture and only on a net change: dragging 2→3→2 reports nothing.
-        var l: ((Int, Int) -> Unit)?
+        var listener: ((Int, Int) -> Unit)?
         if (fromPos != -1 && toPos != -1 && fromPos != toPos) {
-            l = onMoveListener
-            if (l != null) l(fromPos, toPos)
+            listener = onMoveListener
+            if (listener != null) listener(fromPos, toPos)
         }
 
         // Reset after every gesture, swipes included, so the next drag starts clean.
@@ -116,7 +114,7 @@ class SwipeCallback(
         val itemView = viewHolder.itemView
 
         // skip view holders that no longer have an adapter position
-        if (viewHolder.adapterPosition == -1) {
+        if (viewHolder.adapterPosition == RecyclerView.NO_POSITION) {
             return
         }
 

@@ -3,7 +3,7 @@ package app.ui.exercise
 import app.prefs.ExerciseEditDialog
 import com.soltatec.evosporttimer.room.ExerciseItem
 
-class DurationChangeListener(private val holder: ExerciseEditDialogLauncher, private val item: ExerciseItem) :
+class DurationChangeListener(private val launcher: ExerciseEditDialogLauncher, private val item: ExerciseItem) :
     ExerciseEditDialog.ExerciseEditListener {
     /**
      * An unchanged value writes nothing and leaves the default duration as it was.
@@ -13,8 +13,8 @@ class DurationChangeListener(private val holder: ExerciseEditDialogLauncher, pri
             return
         }
         item.time = newValue
-        holder.fragment.viewModel.update(item)
+        launcher.fragment.viewModel.update(item)
         // The changed duration becomes the time of the next exercise added with the FAB.
-        holder.fragment.defaultRestSeconds = newValue
+        launcher.fragment.defaultRestSeconds = newValue
     }
 }

@@ -31,7 +31,7 @@ import unnamed.ClickConsumer
  */
 class ExerciseAdapter(
         val clickListener: (ExerciseItem, Int) -> (Unit),
-        mItemList: MutableList<ExerciseItem>,
+        itemList: MutableList<ExerciseItem>,
         private val dragListener: DragListener,
         exerciseItemDao: ExerciseItemDao,
         private val editable: Boolean
@@ -49,7 +49,7 @@ class ExerciseAdapter(
      * After any submitList this is a separate copy of the submitted list, so edits here never
      * touch the list the differ holds.
      */
-    var items: MutableList<ExerciseItem> = mItemList
+    var items: MutableList<ExerciseItem> = itemList
 
     override fun onItemSwipeRight(position: Int) {
     }
@@ -91,13 +91,13 @@ class ExerciseAdapter(
     class ExerciseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), ItemTouchViewHolder {
         val dragArea: ImageView = itemView.findViewById(R.id.ivDragArea)
         val colorView: View = itemView.findViewById(R.id.vColor)
-        val soundEventTimeText: TextView = itemView.findViewById(R.id.tvSoundEventTime)
+        val titleText: TextView = itemView.findViewById(R.id.tvSoundEventTime)
         val tapToNextIcon: ImageView = itemView.findViewById(R.id.ivTapToNext)
         val timeText: TextView = itemView.findViewById(R.id.tvTime)
         val currentIcon: ImageView = itemView.findViewById(R.id.ivCurrent)
         val optionsText: TextView = itemView.findViewById(R.id.tvOptions)
 
-        var onActionClick: ((Int) -> Unit)? = null
+        var onItemCleared: ((Int) -> Unit)? = null
 
         /**
          * Item Drag Helper Overrides
@@ -111,8 +111,8 @@ class ExerciseAdapter(
          * the row has no position.
          */
         override fun onItemClear() {
-            if (adapterPosition > -1) {
-                onActionClick?.invoke(adapterPosition)
+            if (adapterPosition > RecyclerView.NO_POSITION) {
+                onItemCleared?.invoke(adapterPosition)
             }
         }
     }
@@ -122,7 +122,7 @@ class ExerciseAdapter(
     override fun onBindViewHolder(holder: ExerciseViewHolder, position: Int) {
 
         val exerciseItem = items[position]
-        holder.soundEventTimeText.text = exerciseItem.title
+        holder.titleText.text = exerciseItem.title
         // The color string must be parseable by Color.parseColor, which throws otherwise.
         holder.colorView.setBackgroundColor(Color.parseColor(exerciseItem.color))
         holder.tapToNextIcon.visibility = if (exerciseItem.tapForGoNext) View.VISIBLE else View.GONE
@@ -163,7 +163,6 @@ class ExerciseAdapter(
     }
 
     fun setSelectedItem(exerciseItem: ExerciseItem?) {
-        val oldItem = selectedItem
         selectedItem = exerciseItem
         // All rows are rebound, since both the old and the new selected row change look.
         notifyDataSetChanged()
@@ -177,13 +176,13 @@ class ExerciseAdapter(
         // The item is looked up by the holder's position when the throttled click arrives. While
         // adapter updates are pending the holder has no position, and the tap is dropped.
         AppUtils.throttleClicks(holder.itemView.clicks()).subscribe{
-            if (holder.adapterPosition > -1) clickListener(items[holder.adapterPosition], holder.adapterPosition)
+            if (holder.adapterPosition > RecyclerView.NO_POSITION) clickListener(items[holder.adapterPosition], holder.adapterPosition)
         }
         // A click on the time text goes to onItemClickListener (the duration dialog) instead.
         AppUtils.throttleClicks(holder.timeText.clicks()).subscribe(ClickConsumer<Unit>(1, this, holder))
 
         // Invoked from onItemClear when a drag or swipe ends.
-        holder.onActionClick = { position ->
+        holder.onItemCleared = { position ->
             holder.itemView.setBackgroundColor(ContextCompat.getColor(Application.instance, if (isActive(items[position])) R.color.activeItemBg else R.color.inactiveItemBg))
         }
 

@@ -33,8 +33,8 @@ class ExerciseItemDetailsOpener(private val fragment: WorkoutDetailsFragment) :
                     0
                 )
             } ?: Size()
-        ).also { f ->
-            mainActivity.addFragmentIfAbsent(f, ExerciseDetailsFragment::class.java.simpleName)
+        ).also { detailsFragment ->
+            mainActivity.addFragmentIfAbsent(detailsFragment, ExerciseDetailsFragment::class.java.simpleName)
         }
     }
 }

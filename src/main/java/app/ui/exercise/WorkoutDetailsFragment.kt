@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.saveToFile as writeWorkoutToUri
+import app.ads.saveToFile
 import app.mvp.BaseMvpFragment
 import app.mvp.MvpView
 import app.prefs.AppUtils
@@ -42,7 +42,7 @@ import app.utils.ToastHelper
 import java.util.Date
 import java.util.UUID
 
-class WorkoutDetailsFragment : BaseMvpFragment<MvpView, ExerciseListAdapter>(),
+class WorkoutDetailsFragment : BaseMvpFragment<MvpView, WorkoutDetailsPresenter>(),
     DragListener {
     private var mode = 0
     private var itemTouchHelper: ItemTouchHelper? = null
@@ -51,16 +51,16 @@ class WorkoutDetailsFragment : BaseMvpFragment<MvpView, ExerciseListAdapter>(),
     @JvmField
     var defaultRestSeconds = 30
     var adapter: ExerciseAdapter? = null
-    val coroutineScope = ExerciseListAdapter()
+    val workoutDetailsPresenter = WorkoutDetailsPresenter()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.workout.observe(viewLifecycleOwner) { workoutTable: Workout? ->
+        viewModel.workout.observe(viewLifecycleOwner) { workout: Workout? ->
             requireView().findViewById<TextInputLayout>(R.id.etTitle).editText?.setText(
-                    workoutTable?.name
+                    workout?.name
             )
             requireView().findViewById<TextInputLayout>(R.id.tilDescription).editText?.setText(
-                    workoutTable?.desc
+                    workout?.desc
             )
         }
         viewModel.exercises.observe(viewLifecycleOwner
@@ -115,7 +115,7 @@ class WorkoutDetailsFragment : BaseMvpFragment<MvpView, ExerciseListAdapter>(),
                     // The write runs on the IO dispatcher, off the main thread. onComplete shows
                     // the toast when it is called.
                     GlobalScope.launch(Dispatchers.IO) {
-                        writeWorkoutToUri(evoUri, activity, workoutId, onComplete)
+                        saveToFile(evoUri, activity, workoutId, onComplete)
                     }
                 }
             }
@@ -207,25 +207,21 @@ class WorkoutDetailsFragment : BaseMvpFragment<MvpView, ExerciseListAdapter>(),
         toolbar.setNavigationOnClickListener { parentFragmentManager.popBackStack() }
         // Assigned here, before onActivityCreated registers its observers on it.
         viewModel = ViewModelProvider(this).get(WorkoutDetailsViewModel::class.java)
-        val arguments = arguments
         // Without any arguments this falls back to mode 1 (create). A bundle that lacks "modeKey"
         // gives 0 (edit). newInstance always puts both keys.
-        val mode = arguments?.getInt("modeKey", 0) ?: 1
-        this.mode = mode
+        mode = arguments?.getInt("modeKey", 0) ?: 1
         // Mode 0 edits an existing workout, any other mode creates a new one
         when (mode) {
             0 -> {
-                val title = getString(R.string.title_edit_table_mode)
-                activity!!.title = title
+                activity!!.title = getString(R.string.title_edit_table_mode)
                 // Falls back to "" when "tableIdKey" is absent.
-                val tableId = requireArguments().getString("tableIdKey", "")
-                viewModel.workoutId.value = tableId
+                viewModel.workoutId.value = requireArguments().getString("tableIdKey", "")
             }
             // A view made again (e.g. on rotation) keeps the workout its view model already has.
             else -> if (viewModel.workoutId.value == null) {
                 // A new workout gets a random UUID. workoutId is set before the insert launched
                 // below has run.
-                val workoutTable = Workout(
+                val workout = Workout(
                         UUID.randomUUID().toString(),
                         "",
                         null,
@@ -234,11 +230,11 @@ class WorkoutDetailsFragment : BaseMvpFragment<MvpView, ExerciseListAdapter>(),
                         -1,
                         null,
                         -1)
-                viewModel.workoutId.value = workoutTable.id
+                viewModel.workoutId.value = workout.id
                 // Local copy so the coroutine uses this view model instance.
                 val viewModel = viewModel
                 viewModel.scope.launch(Dispatchers.IO) {
-                    viewModel.workoutDao.insert(workoutTable)
+                    viewModel.workoutDao.insert(workout)
                 }
             }
         }
@@ -253,7 +249,7 @@ class WorkoutDetailsFragment : BaseMvpFragment<MvpView, ExerciseListAdapter>(),
 
         val swipeCallback = SwipeCallback(adapter!!, requireContext(), ColorDrawable(ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark)))
         swipeCallback.onMoveListener = ReindexExercisesCallback(this)
-        adapter?.onItemDeletedListener = ReorderExercisesCallback(this)
+        adapter?.onItemDeletedListener = ExerciseRemovedCallback(this)
         itemTouchHelper = ItemTouchHelper(swipeCallback)
         itemTouchHelper!!.attachToRecyclerView(requireView().findViewById(R.id.rvItemsList))
         requireView().findViewById<FloatingActionButton>(R.id.fabAddItem).clicks().subscribe {
@@ -282,8 +278,8 @@ class WorkoutDetailsFragment : BaseMvpFragment<MvpView, ExerciseListAdapter>(),
         return requireView().findViewById<BannerView>(R.id.appodealBannerViewWorkoutDetails).id
     }
 
-    override val presenter: ExerciseListAdapter get() {
-        return coroutineScope
+    override val presenter: WorkoutDetailsPresenter get() {
+        return workoutDetailsPresenter
     }
 
     var adapterNeedsRefresh = true

@@ -2,7 +2,7 @@ package app.ui.exercise
 
 import com.soltatec.evosporttimer.room.ExerciseItem
 
-class ReorderExercisesCallback(private val fragment: WorkoutDetailsFragment) :Function3<Int,ExerciseItem,List<ExerciseItem>,Unit>{
+class ExerciseRemovedCallback(private val fragment: WorkoutDetailsFragment) :Function3<Int,ExerciseItem,List<ExerciseItem>,Unit>{
     /**
      * Positions become 0 to n-1 in newList order, so no gaps remain in the sequence.
      */

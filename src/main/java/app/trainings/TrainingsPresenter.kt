@@ -6,4 +6,4 @@ import app.mvp.Presenter
 /**
  * Presenter typed with MvpView; TrainingsFragment returns it as its presenter.
  */
-interface TrainingsCallback : Presenter<MvpView>
+interface TrainingsPresenter : Presenter<MvpView>

@@ -6,6 +6,6 @@ import app.mvp.MvpView
 /**
  * Declares no members; everything it does comes from BasePresenter and Presenter.
  */
-class ExerciseListAdapter: BasePresenter<MvpView>(){
+class WorkoutDetailsPresenter: BasePresenter<MvpView>(){
 
 }
