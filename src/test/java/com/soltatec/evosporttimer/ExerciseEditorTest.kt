@@ -210,7 +210,7 @@ class ExerciseEditorTest : AppTest() {
         bar.tickMarkTexts = arrayOf<CharSequence?>("15")
         bar.draw(canvas)
 
-        bar.setRange2(0f, 10f, 0f, 3)
+        bar.setRange(0f, 10f, 0f, 3)
         assertEquals(1f, ThumbIndicator(bar, 10f, "ed-end").progressRatio)
     }
 

@@ -21,18 +21,17 @@ class CustomFabBehavior(context: Context, attributeSet: AttributeSet) : Coordina
     override fun onNestedScroll(coordinatorLayout: CoordinatorLayout, child: FloatingActionMenu,
                                 target: View, dxConsumed: Int, dyConsumed: Int,
                                 dxUnconsumed: Int, dyUnconsumed: Int, type: Int) {
-        val fam = child
         // Positive dyConsumed hides the menu and negative shows it again. A zero delta changes
         // nothing.
         if (dyConsumed > 0) {
-            if (fam.visibility == View.VISIBLE) {
+            if (child.visibility == View.VISIBLE) {
                 // hide the menu button
-                fam.hideMenuButton(true)
+                child.hideMenuButton(true)
             }
 
         } else if (dyConsumed < 0) {
             // show the menu button again
-            fam.showMenuButton(true)
+            child.showMenuButton(true)
 
         }
     }

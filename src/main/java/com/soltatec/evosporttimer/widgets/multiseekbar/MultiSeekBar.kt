@@ -277,43 +277,43 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekBar)
-        seekBarMode = typedArray.getInt(16, 2)
-        indicatorMargin = typedArray.getDimension(4, 0f).toInt()
-        indicatorDrawableId = typedArray.getResourceId(2, 0)
-        indicatorShowMode = typedArray.getInt(10, 1)
-        indicatorHeight = typedArray.getDimension(3, 0f).toInt()
-        indicatorWidth = typedArray.getDimension(13, 0f).toInt()
-        indicatorTextSize = typedArray.getDimension(12, ToastHelper.dpToPx(14).toFloat()).toInt()
-        indicatorTextColor = typedArray.getColor(11, Color.WHITE)
-        indicatorBackgroundColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.colorAccent))
-        indicatorPaddingLeft = typedArray.getDimension(6, 0F).toInt()
-        indicatorPaddingRight = typedArray.getDimension(7, 0F).toInt()
-        indicatorPaddingTop = typedArray.getDimension(8, 0F).toInt()
-        indicatorPaddingBottom = typedArray.getDimension(5, 0F).toInt()
-        indicatorArrowSize = typedArray.getDimension(0, 0f).toInt()
-        thumbDrawableId = typedArray.getResourceId(23, R.drawable.rsb_default_thumb)
-        thumbInactivatedDrawableId = typedArray.getResourceId(24, 0)
-        thumbSize = typedArray.getDimension(26, ToastHelper.dpToPx(26).toFloat()).toInt()
-        thumbScaleRatio = typedArray.getFloat(25, 1.0f)
-        indicatorRadius = typedArray.getDimension(9, 0f)
-        minProgress = typedArray.getFloat(15, 0f)
-        maxProgress = typedArray.getFloat(14, 100f)
-        rangeInterval = typedArray.getFloat(22, 0f)
-        progressColor = typedArray.getColor(18, -11806366)
+        seekBarMode = typedArray.getInt(R.styleable.RangeSeekBar_rsb_mode, 2)
+        indicatorMargin = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_indicator_margin, 0f).toInt()
+        indicatorDrawableId = typedArray.getResourceId(R.styleable.RangeSeekBar_rsb_indicator_drawable, 0)
+        indicatorShowMode = typedArray.getInt(R.styleable.RangeSeekBar_rsb_indicator_show_mode, 1)
+        indicatorHeight = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_indicator_height, 0f).toInt()
+        indicatorWidth = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_indicator_width, 0f).toInt()
+        indicatorTextSize = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_indicator_text_size, ToastHelper.dpToPx(14).toFloat()).toInt()
+        indicatorTextColor = typedArray.getColor(R.styleable.RangeSeekBar_rsb_indicator_text_color, Color.WHITE)
+        indicatorBackgroundColor = typedArray.getColor(R.styleable.RangeSeekBar_rsb_indicator_background_color, ContextCompat.getColor(context, R.color.colorAccent))
+        indicatorPaddingLeft = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_left, 0F).toInt()
+        indicatorPaddingRight = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_right, 0F).toInt()
+        indicatorPaddingTop = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_top, 0F).toInt()
+        indicatorPaddingBottom = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_bottom, 0F).toInt()
+        indicatorArrowSize = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_indicator_arrow_size, 0f).toInt()
+        thumbDrawableId = typedArray.getResourceId(R.styleable.RangeSeekBar_rsb_thumb_drawable, R.drawable.rsb_default_thumb)
+        thumbInactivatedDrawableId = typedArray.getResourceId(R.styleable.RangeSeekBar_rsb_thumb_inactivated_drawable, 0)
+        thumbSize = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_thumb_size, ToastHelper.dpToPx(26).toFloat()).toInt()
+        thumbScaleRatio = typedArray.getFloat(R.styleable.RangeSeekBar_rsb_thumb_scale_ratio, 1.0f)
+        indicatorRadius = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_indicator_radius, 0f)
+        minProgress = typedArray.getFloat(R.styleable.RangeSeekBar_rsb_min, 0f)
+        maxProgress = typedArray.getFloat(R.styleable.RangeSeekBar_rsb_max, 100f)
+        rangeInterval = typedArray.getFloat(R.styleable.RangeSeekBar_rsb_range_interval, 0f)
+        progressColor = typedArray.getColor(R.styleable.RangeSeekBar_rsb_progress_color, -11806366)
         // The default of -1 marks the radius as unset. toInt truncates any given radius to whole
         // pixels.
-        progressRadius = typedArray.getDimension(21, -1f).toInt().toFloat()
-        progressDefaultColor = typedArray.getColor(19, -2631721)
-        progressHeight = typedArray.getDimension(20, ToastHelper.dpToPx(2).toFloat()).toInt()
+        progressRadius = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_progress_radius, -1f).toInt().toFloat()
+        progressDefaultColor = typedArray.getColor(R.styleable.RangeSeekBar_rsb_progress_default_color, -2631721)
+        progressHeight = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_progress_height, ToastHelper.dpToPx(2).toFloat()).toInt()
 
-        tickMarkMode = typedArray.getInt(29, 0)
-        tickMarkGravity = typedArray.getInt(27, 1)
-        tickMarkNumber = typedArray.getInt(30, 1)
-        tickMarkTexts = typedArray.getTextArray(31)
-        tickMarkTextMargin = typedArray.getDimension(33, ToastHelper.dpToPx(7).toFloat()).toInt()
-        tickMarkTextSize = typedArray.getDimension(34, ToastHelper.dpToPx(12).toFloat()).toInt()
-        tickMarkTextColor = typedArray.getColor(32, progressDefaultColor)
-        tickMarkInRangeTextColor = typedArray.getColor(28, progressColor)
+        tickMarkMode = typedArray.getInt(R.styleable.RangeSeekBar_rsb_tick_mark_mode, 0)
+        tickMarkGravity = typedArray.getInt(R.styleable.RangeSeekBar_rsb_tick_mark_gravity, 1)
+        tickMarkNumber = typedArray.getInt(R.styleable.RangeSeekBar_rsb_tick_mark_number, 1)
+        tickMarkTexts = typedArray.getTextArray(R.styleable.RangeSeekBar_rsb_tick_mark_text_array)
+        tickMarkTextMargin = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_tick_mark_text_margin, ToastHelper.dpToPx(7).toFloat()).toInt()
+        tickMarkTextSize = typedArray.getDimension(R.styleable.RangeSeekBar_rsb_tick_mark_text_size, ToastHelper.dpToPx(12).toFloat()).toInt()
+        tickMarkTextColor = typedArray.getColor(R.styleable.RangeSeekBar_rsb_tick_mark_text_color, progressDefaultColor)
+        tickMarkInRangeTextColor = typedArray.getColor(R.styleable.RangeSeekBar_rsb_tick_mark_in_range_text_color, progressColor)
         typedArray.recycle()
 
         paint.style = Paint.Style.FILL
@@ -322,7 +322,7 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
 
         // Runs the same checks as a code call, so bad XML values throw IllegalArgumentException
         // when the view is inflated.
-        setRange2(minProgress, maxProgress, rangeInterval, tickMarkNumber)
+        setRange(minProgress, maxProgress, rangeInterval, tickMarkNumber)
 
         if (indicatorArrowSize <= 0)
             // An unset or non-positive arrow size defaults to a quarter of the thumb size.
@@ -341,8 +341,7 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
     }
 
     fun setIndicatorPressed(pressed: Boolean) {
-        val rl = currentThumb
-        rl?.animating = pressed
+        currentThumb?.animating = pressed
     }
 
     /**
@@ -364,7 +363,7 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
      * @param interval 滑动范围间隔, 须小于 max - min
      * @param tickMarkNumber 间隔数
      */
-    fun setRange2(
+    fun setRange(
         min: Float,
         max: Float,
         interval: Float,
@@ -435,51 +434,51 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
         paint.color = progressDefaultColor
         canvas.drawRoundRect(trackRect, progressRadius, progressRadius, paint)
 
-        for (rangeSeekBarState in indicators) {
-            val seekBar = rangeSeekBarState.seekBar!!
+        for (thumb in indicators) {
+            val seekBar = thumb.seekBar!!
             if (seekBar.indicatorShowMode == 3) {
-                rangeSeekBarState.updateIndicatorVisibility(true)
+                thumb.updateIndicatorVisibility(true)
             }
 
-            val thumb2LineLeftWidth = (rangeSeekBarState.lineWidth * rangeSeekBarState.progressRatio).toInt()
+            val thumb2LineLeftWidth = (thumb.lineWidth * thumb.progressRatio).toInt()
             // Each thumb is drawn in its own translated space, and restore below undoes the offset
             // before the next thumb.
             canvas.save()
             canvas.translate(thumb2LineLeftWidth.toFloat(), 0f) // thumb 活动区域的偏移量
 
             //draw indicator
-            var indicatorText: String? = rangeSeekBarState.indicatorText
+            var indicatorText: String? = thumb.indicatorText
             if (indicatorText == null) { // 默认显示格式化后的进度
                 // Without a fixed text, the current progress is shown formatted as a duration.
-                indicatorText = AppUtils.formatDuration(rangeSeekBarState.currentProgress)
+                indicatorText = AppUtils.formatDuration(thumb.currentProgress)
             }
-            if (rangeSeekBarState.label != null) {
+            if (thumb.label != null) {
                 // The label formats a fixed text as a String, else the value as a number, e.g.
                 // "progress = %.1f" gives "progress = 12.0".
-                indicatorText = String.format(rangeSeekBarState.label!!, rangeSeekBarState.indicatorText ?: rangeSeekBarState.value)
+                indicatorText = String.format(thumb.label!!, thumb.indicatorText ?: thumb.value)
             }
-            rangeSeekBarState.paint.textSize = seekBar.indicatorTextSize.toFloat() // 文字
-            rangeSeekBarState.paint.getTextBounds(indicatorText, 0, indicatorText.length, rangeSeekBarState.bounds) // 根据文字大小得到一个矩形
+            thumb.paint.textSize = seekBar.indicatorTextSize.toFloat() // 文字
+            thumb.paint.getTextBounds(indicatorText, 0, indicatorText.length, thumb.bounds) // 根据文字大小得到一个矩形
 
             // 移动到滑块左边界
-            canvas.translate(rangeSeekBarState.lineLeft.toFloat(), 0f)
+            canvas.translate(thumb.lineLeft.toFloat(), 0f)
             if (seekBar.indicatorShowMode == 3)
-                rangeSeekBarState.updateIndicatorVisibility(true)
+                thumb.updateIndicatorVisibility(true)
 
 
-            if (rangeSeekBarState.indicatorVisible) { // 按下时显示文字
+            if (thumb.indicatorVisible) { // 按下时显示文字
 
-                rangeSeekBarState.paint.style = Paint.Style.FILL
-                rangeSeekBarState.paint.color = seekBar.indicatorBackgroundColor
-                val indicatorWidth = rangeSeekBarState.bounds.width() + seekBar.indicatorPaddingLeft + seekBar.indicatorPaddingRight
+                thumb.paint.style = Paint.Style.FILL
+                thumb.paint.color = seekBar.indicatorBackgroundColor
+                val indicatorWidth = thumb.bounds.width() + seekBar.indicatorPaddingLeft + seekBar.indicatorPaddingRight
                 // A fixed indicatorWidth is used only when it is at least the text width plus
                 // padding, so it never clips the text.
                 val indicator2Width = if (seekBar.indicatorWidth > 0 && seekBar.indicatorWidth >= indicatorWidth) seekBar.indicatorWidth else indicatorWidth
-                val indicatorRect = rangeSeekBarState.tempBounds
+                val indicatorRect = thumb.tempBounds
                 // Centres the box horizontally over the thumb.
-                indicatorRect.left = rangeSeekBarState.thumbSize / 2 - indicator2Width / 2
+                indicatorRect.left = thumb.thumbSize / 2 - indicator2Width / 2
                 indicatorRect.top =
-                    rangeSeekBarState.lineBottom - seekBar.indicatorHeight - rangeSeekBarState.thumbSize - seekBar.indicatorMargin
+                    thumb.lineBottom - seekBar.indicatorHeight - thumb.thumbSize - seekBar.indicatorMargin
 
                 indicatorRect.right = indicatorRect.left + indicator2Width
                 indicatorRect.bottom = indicatorRect.top + seekBar.indicatorHeight
@@ -490,26 +489,26 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
                 // Without a background bitmap, a triangle is drawn with its tip indicatorMargin
                 // above the thumb top. The box is then raised by the arrow size so it sits on the
                 // arrow.
-                if (rangeSeekBarState.indicatorBitmap == null) { // 没有图片资源
-                    val xPoint = rangeSeekBarState.thumbSize / 2 // thumb bitmap 中心 location
-                    val yPoint = rangeSeekBarState.lineBottom - rangeSeekBarState.thumbSize - seekBar.indicatorMargin
+                if (thumb.indicatorBitmap == null) { // 没有图片资源
+                    val xPoint = thumb.thumbSize / 2 // thumb bitmap 中心 location
+                    val yPoint = thumb.lineBottom - thumb.thumbSize - seekBar.indicatorMargin
 
                     val left = xPoint - seekBar.indicatorArrowSize
                     val right = xPoint + seekBar.indicatorArrowSize
                     val top = yPoint - seekBar.indicatorArrowSize
-                    rangeSeekBarState.linePath.reset()
-                    rangeSeekBarState.linePath.moveTo(xPoint.toFloat(), yPoint.toFloat())
-                    rangeSeekBarState.linePath.lineTo(left.toFloat(), top.toFloat())
-                    rangeSeekBarState.linePath.lineTo(right.toFloat(), top.toFloat())
-                    rangeSeekBarState.linePath.close()
-                    canvas.drawPath(rangeSeekBarState.linePath, rangeSeekBarState.paint)
+                    thumb.linePath.reset()
+                    thumb.linePath.moveTo(xPoint.toFloat(), yPoint.toFloat())
+                    thumb.linePath.lineTo(left.toFloat(), top.toFloat())
+                    thumb.linePath.lineTo(right.toFloat(), top.toFloat())
+                    thumb.linePath.close()
+                    canvas.drawPath(thumb.linePath, thumb.paint)
 
                     indicatorRect.bottom = indicatorRect.bottom - seekBar.indicatorArrowSize
                     indicatorRect.top = indicatorRect.top - seekBar.indicatorArrowSize
                 }
 
                 // 1dp 对应的像素
-                val thumbContext = rangeSeekBarState.context
+                val thumbContext = thumb.context
                 // Converts 1dp to pixels with rounding, for example density 2.625 gives 3. It is 0
                 // when there is no context.
                 val singleOffsetPx = if (thumbContext != null) {
@@ -520,13 +519,13 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
 
                 // 移动指示器
                 val indicatorScrollWidthOffset2LineRight = indicatorRect.width() / 2 -
-                        (rangeSeekBarState.lineWidth * rangeSeekBarState.progressRatio).toInt() -
+                        (thumb.lineWidth * thumb.progressRatio).toInt() -
                         seekBar.lineLeft + singleOffsetPx
 
                 // The same check for the right edge, measured from the thumb to lineRight plus
                 // linePaddingRight. A positive value shifts the box left.
                 val indicatorScrollWidthOffset2LineLeft = indicatorRect.width() / 2 -
-                        ((1 - rangeSeekBarState.progressRatio) * rangeSeekBarState.lineWidth).toInt() -
+                        ((1 - thumb.progressRatio) * thumb.lineWidth).toInt() -
                         seekBar.linePaddingRight + singleOffsetPx
 
                 // Only one shift applies. If a box is too wide for both edges, it is aligned to
@@ -539,19 +538,19 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
                     indicatorRect.right = indicatorRect.right - indicatorScrollWidthOffset2LineLeft
                 }
 
-                val indicatorBitmap = rangeSeekBarState.indicatorBitmap
+                val indicatorBitmap = thumb.indicatorBitmap
                 if (indicatorBitmap != null) {
-                    val ninePatchDrawable = NinePatch(
+                    val ninePatch = NinePatch(
                         indicatorBitmap,
                         indicatorBitmap.ninePatchChunk,
                         null
                     )
-                    ninePatchDrawable.draw(canvas, indicatorRect)
+                    ninePatch.draw(canvas, indicatorRect)
                 } else {
                     if (seekBar.indicatorRadius > 0f) { // 如果定义了弧度
-                        canvas.drawRoundRect(RectF(indicatorRect), seekBar.indicatorRadius, seekBar.indicatorRadius, rangeSeekBarState.paint)
+                        canvas.drawRoundRect(RectF(indicatorRect), seekBar.indicatorRadius, seekBar.indicatorRadius, thumb.paint)
                     } else {
-                        canvas.drawRect(indicatorRect, rangeSeekBarState.paint)
+                        canvas.drawRect(indicatorRect, thumb.paint)
                     }
                 }
 
@@ -562,43 +561,43 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
                         indicatorRect.left + seekBar.indicatorPaddingLeft
                     }
                     seekBar.indicatorPaddingRight > 0 -> { // 2.右边距
-                        (indicatorRect.right - seekBar.indicatorPaddingRight) - rangeSeekBarState.bounds.width()
+                        (indicatorRect.right - seekBar.indicatorPaddingRight) - thumb.bounds.width()
                     }
                     else -> { // 3.居中
-                        indicatorRect.left + (indicator2Width - rangeSeekBarState.bounds.width()) / 2
+                        indicatorRect.left + (indicator2Width - thumb.bounds.width()) / 2
                     }
                 }
 
                 // yText is a baseline, so the top case adds the text height.
                 val yText = when {
                     seekBar.indicatorPaddingTop > 0 -> { // 1.上边距
-                        seekBar.indicatorPaddingTop + (indicatorRect.top + rangeSeekBarState.bounds.height())
+                        seekBar.indicatorPaddingTop + (indicatorRect.top + thumb.bounds.height())
                     }
                     seekBar.indicatorPaddingBottom > 0 -> { // 2.下边距
                         indicatorRect.bottom - seekBar.indicatorPaddingBottom
                     }
                     else -> { // 3.居中
-                        indicatorRect.bottom - (seekBar.indicatorHeight - rangeSeekBarState.bounds.height()) / 2 + 1
+                        indicatorRect.bottom - (seekBar.indicatorHeight - thumb.bounds.height()) / 2 + 1
                     }
                 }
 
-                rangeSeekBarState.paint.color = seekBar.indicatorTextColor
-                canvas.drawText(indicatorText, xText.toFloat(), yText.toFloat(), rangeSeekBarState.paint) // draw text
+                thumb.paint.color = seekBar.indicatorTextColor
+                canvas.drawText(indicatorText, xText.toFloat(), yText.toFloat(), thumb.paint) // draw text
             }
 
             //draw thumb dragable bitmap
-            if (rangeSeekBarState.inactiveThumbBitmap != null && !rangeSeekBarState.animating) {
+            if (thumb.inactiveThumbBitmap != null && !thumb.animating) {
                 canvas.drawBitmap(
-                    rangeSeekBarState.inactiveThumbBitmap!!,
+                    thumb.inactiveThumbBitmap!!,
                     0f,
-                    (seekBar.progressHeight - rangeSeekBarState.thumbSize) / 2 + seekBar.lineTop.toFloat(),
+                    (seekBar.progressHeight - thumb.thumbSize) / 2 + seekBar.lineTop.toFloat(),
                     null
                 )
-            } else if (rangeSeekBarState.thumbBitmap != null) {
+            } else if (thumb.thumbBitmap != null) {
                 canvas.drawBitmap(
-                    rangeSeekBarState.thumbBitmap!!,
+                    thumb.thumbBitmap!!,
                     0f,
-                    (seekBar.progressHeight - rangeSeekBarState.thumbSize) / 2 + seekBar.lineTop.toFloat(),
+                    (seekBar.progressHeight - thumb.thumbSize) / 2 + seekBar.lineTop.toFloat(),
                     null
                 )
             }
@@ -638,7 +637,7 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
             // range settings are restored, not thumb positions.
             val savedState = state as MultiSeekBar.SavedState
             super.onRestoreInstanceState(savedState.superState)
-            this.setRange2(savedState.minProgress, savedState.maxProgress, savedState.rangeInterval, savedState.tickMarkNumber)
+            this.setRange(savedState.minProgress, savedState.maxProgress, savedState.rangeInterval, savedState.tickMarkNumber)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -665,8 +664,8 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
         trackRect.set(lineLeft.toFloat(), lineTop.toFloat(), lineRight.toFloat(), lineBottom.toFloat())
         // Indicators keep their own copy of the line geometry, so it must be pushed again after
         // every resize.
-        for (r in indicators) { //will update the line bounds for calculate the thumb bitmap location
-            r.updateLineBounds(lineLeft, lineBottom, lineWidth)
+        for (thumb in indicators) { //will update the line bounds for calculate the thumb bitmap location
+            thumb.updateLineBounds(lineLeft, lineBottom, lineWidth)
         }
 
 
@@ -680,29 +679,29 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
 
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                var hint = false
+                var thumbHit = false
                 // The first thumb whose box contains the touch wins.
-                for (rangeSeekBarState in indicators) {
-                    val currLeft: Float = event.x
-                    val currRawY: Float = event.y
+                for (thumb in indicators) {
+                    val touchX: Float = event.x
+                    val touchY: Float = event.y
 
                     val left =
-                        rangeSeekBarState.lineLeft + (rangeSeekBarState.lineWidth * rangeSeekBarState.progressRatio).toInt()
+                        thumb.lineLeft + (thumb.lineWidth * thumb.progressRatio).toInt()
                     val right =
-                        rangeSeekBarState.lineRight + (rangeSeekBarState.lineWidth * rangeSeekBarState.progressRatio).toInt()
-                    val top = rangeSeekBarState.lineTop
-                    val bottom = rangeSeekBarState.lineBottom
-                    if (currLeft > left && currLeft < right && currRawY > top && currRawY < bottom) {// 点到指示器
-                        currentThumb = rangeSeekBarState
+                        thumb.lineRight + (thumb.lineWidth * thumb.progressRatio).toInt()
+                    val top = thumb.lineTop
+                    val bottom = thumb.lineBottom
+                    if (touchX > left && touchX < right && touchY > top && touchY < bottom) {// 点到指示器
+                        currentThumb = thumb
                         // indicatorScaled ensures the thumb is enlarged only once per press.
                         // rescaleIndicator divides by the same scale, and both steps truncate, so
                         // sizes can drift by a pixel.
-                        if (rangeSeekBarState.getThumbScale() > 1 && !indicatorScaled) { //扩大滑块的点击有效范围
+                        if (thumb.getThumbScale() > 1 && !indicatorScaled) { //扩大滑块的点击有效范围
                             indicatorScaled = true
                             currentThumb!!.thumbSize = (currentThumb!!.getThumbScale() * currentThumb!!.thumbSize).toInt()
                             currentThumb!!.updateLineBounds(lineLeft, lineBottom, lineWidth)
                         }
-                        hint = true
+                        thumbHit = true
                         break
                     }
                 }
@@ -713,7 +712,7 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
                 setIndicatorPressed(true)
                 // Returning false when no thumb was hit keeps the rest of the gesture away from
                 // this view. MOVE and CANCEL rely on this, since they assume currentThumb is set.
-                return hint
+                return thumbHit
             }
 
             MotionEvent.ACTION_UP -> {
@@ -741,7 +740,7 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
             }
 
             MotionEvent.ACTION_MOVE -> {
-                val moveProgress = (event.x)
+                val touchX = (event.x)
                 // The scale grows by 0.1 on each move event until it reaches 1.
                 currentThumb!!.scale = if (currentThumb!!.scale < 1) {
                     currentThumb!!.scale + 0.1f
@@ -755,12 +754,12 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
                             // Gives the nearest tick index for the touch x. A touch left of the
                             // line maps to 0, and a touch past lineRight gives an index above
                             // rangeCount that the loop below pulls back down.
-                            var currSelectedIndex: Int = ((if (moveProgress < this@MultiSeekBar.lineLeft) 0f else
-                                1f * (moveProgress - this@MultiSeekBar.lineLeft) / this@MultiSeekBar.lineWidth) / this@MultiSeekBar.tickMarkPercent).roundToInt()
+                            var currSelectedIndex: Int = ((if (touchX < this@MultiSeekBar.lineLeft) 0f else
+                                1f * (touchX - this@MultiSeekBar.lineLeft) / this@MultiSeekBar.lineWidth) / this@MultiSeekBar.tickMarkPercent).roundToInt()
                             val rangeCount: Int = (1 / this@MultiSeekBar.tickMarkPercent).roundToInt()
-                            var p: Float = 0f
+                            var tickProgress: Float = 0f
                             while (true) {
-                                p = currSelectedIndex * this@MultiSeekBar.tickMarkPercent
+                                tickProgress = currSelectedIndex * this@MultiSeekBar.tickMarkPercent
                                 // A snapped index may not go past rangeCount - stepCount, so the
                                 // thumb always leaves room for the interval at the right end. For
                                 // example, 4 ticks with a stepCount of 2 cap the index at 2, which
@@ -775,11 +774,11 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
                                 }
                             }
 
-                            p
+                            tickProgress
                         }
                         else -> {
-                            var progress = if (moveProgress < this@MultiSeekBar.lineLeft) 0f else
-                                1f * (moveProgress - this@MultiSeekBar.lineLeft) / this@MultiSeekBar.lineWidth
+                            var progress = if (touchX < this@MultiSeekBar.lineLeft) 0f else
+                                1f * (touchX - this@MultiSeekBar.lineLeft) / this@MultiSeekBar.lineWidth
                             // In continuous mode progress is capped at 1 - rangeIntervalRatio. An
                             // interval of 20 on a 0..100 range stops the thumb at 0.8.
                             val maxTouchPer: Float = 1f - this@MultiSeekBar.rangeIntervalRatio
@@ -868,11 +867,11 @@ class MultiSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs
      * @param max
      */
     fun setMaxValue(max: Float) {
-        // Skips the setRange2 checks, and rangeIntervalRatio keeps its old value. Each indicator's
+        // Skips the setRange checks, and rangeIntervalRatio keeps its old value. Each indicator's
         // current value is applied again after the change.
         maxProgress = max
-        for (r in indicators) {
-            r.setValue(r.value)
+        for (thumb in indicators) {
+            thumb.setValue(thumb.value)
         }
         invalidate()
     }

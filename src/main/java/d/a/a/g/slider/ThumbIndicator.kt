@@ -81,17 +81,17 @@ open class ThumbIndicator(val seekBar: MultiSeekBar?, var value: Float, var hint
         if (drawable is BitmapDrawable) {
             val source = drawable.bitmap
             if (source != null && source.height > 0) {
-                val m = Matrix()
+                val matrix = Matrix()
                 // scale relative to the drawable's intrinsic height
-                val sx = targetWidth * 1f / drawable.intrinsicHeight
-                m.postScale(sx, sx)
+                val scaleFactor = targetWidth * 1f / drawable.intrinsicHeight
+                matrix.postScale(scaleFactor, scaleFactor)
                 return Bitmap.createBitmap(source, 0, 0,
-                        source.width, source.height, m,
+                        source.width, source.height, matrix,
                         true)
             }
         }
-        val bitmap: Bitmap? = Bitmap.createBitmap(targetWidth, targetWidth, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap!!)
+        val bitmap = Bitmap.createBitmap(targetWidth, targetWidth, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
         drawable.setBounds(0, 0, canvas.width, canvas.height)
         drawable.draw(canvas)
         return bitmap
@@ -110,32 +110,27 @@ open class ThumbIndicator(val seekBar: MultiSeekBar?, var value: Float, var hint
     val currentProgress: Int
         get() {
             // Maps the ratio onto the progress range, e.g. min 0, max 100 and ratio 0.25 give 25.
-            val progress = Math.round((seekBar!!.maxProgress - seekBar.minProgress) * progressRatio + seekBar.minProgress)
-            return progress
+            return Math.round((seekBar!!.maxProgress - seekBar.minProgress) * progressRatio + seekBar.minProgress)
         }
 
     internal fun loadDrawables() {
-        var bitmap: Bitmap?
         val indicatorDrawableId = seekBar!!.indicatorDrawableId
         // An id of 0 means nothing is configured, and the current bitmap is kept.
         if (indicatorDrawableId != 0) {
             seekBar.indicatorDrawableId = indicatorDrawableId
-            bitmap = BitmapFactory.decodeResource(resources, indicatorDrawableId)
-            indicatorBitmap = bitmap
+            indicatorBitmap = BitmapFactory.decodeResource(resources, indicatorDrawableId)
         }
         val thumbDrawableId = seekBar.thumbDrawableId
         // Thumb bitmaps are scaled to the current thumbSize, so reloading during animation tracks
         // the size.
         if (thumbDrawableId != 0 && resources != null) {
             seekBar.thumbDrawableId = thumbDrawableId
-            bitmap = scaleDrawable(thumbSize, resources!!.getDrawable(thumbDrawableId))
-            thumbBitmap = bitmap
+            thumbBitmap = scaleDrawable(thumbSize, resources!!.getDrawable(thumbDrawableId))
         }
         val thumbInactivatedDrawableId = seekBar.thumbInactivatedDrawableId
         if (thumbInactivatedDrawableId != 0 && resources != null) {
             seekBar.thumbInactivatedDrawableId = thumbInactivatedDrawableId
-            bitmap = scaleDrawable(thumbSize, resources!!.getDrawable(thumbInactivatedDrawableId))
-            inactiveThumbBitmap = bitmap
+            inactiveThumbBitmap = scaleDrawable(thumbSize, resources!!.getDrawable(thumbInactivatedDrawableId))
         }
     }
 
