@@ -96,7 +96,7 @@ abstract class EvoRoomDatabase : RoomDatabase() {
             }
         }
 
-        class WordDatabaseCallback(private val scope: CoroutineScope, private val context: Context): RoomDatabase.Callback() {
+        class DefaultWorkoutsCallback(private val scope: CoroutineScope, private val context: Context): RoomDatabase.Callback() {
 
             /**
             * Preload a predefined set of workouts on create
@@ -114,10 +114,10 @@ abstract class EvoRoomDatabase : RoomDatabase() {
                         val jsonString = context.assets.open(fileName).bufferedReader().use { it.readText() }
                         val defaultWorkouts = Gson().fromJson(jsonString, Array<WorkoutWithExercisesAndSoundEvents>::class.java)
 
-                        for (workoutEvents in defaultWorkouts.toList()) {
+                        for (defaultWorkout in defaultWorkouts.toList()) {
                             // Defaults are saved with copy = false, so they keep the ids from the
                             // asset file.
-                            saveImportedWorkoutToDB(workoutEvents, onComplete = { result ->
+                            saveImportedWorkoutToDB(defaultWorkout, onComplete = { result ->
                                 AppUtils.logDebug("Default workout imported")
                             })
                         }
@@ -142,7 +142,7 @@ abstract class EvoRoomDatabase : RoomDatabase() {
 
                     //migrations and custom callback
                     builder.addMigrations(MIGRATION_3_4)
-                    val callback = WordDatabaseCallback(scope, context)
+                    val callback = DefaultWorkoutsCallback(scope, context)
                     builder.addCallback(callback)
 
                     instance = builder.build()

@@ -13,19 +13,19 @@ abstract class ExerciseItemDao {
     abstract fun findById(id: String) : LiveData<ExerciseItem>
 
     @Insert
-    abstract fun insert(e: ExerciseItem)
+    abstract fun insert(exerciseItem: ExerciseItem)
 
     @Update
-    abstract fun update(e: ExerciseItem)
+    abstract fun update(exerciseItem: ExerciseItem)
 
     @Delete
-    abstract fun delete(e: ExerciseItem)
+    abstract fun delete(exerciseItem: ExerciseItem)
 
     @Update
-    abstract fun updateArray(vararg array: ExerciseItem)
+    abstract fun updateArray(vararg exerciseItems: ExerciseItem)
 
     @Insert
-    abstract fun insertList(e: List<ExerciseItem>)
+    abstract fun insertList(exerciseItemList: List<ExerciseItem>)
 
     @Insert
     abstract fun insertArray(vararg items: ExerciseItem)

@@ -19,8 +19,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Maps ExerciseItem objects to rows of exercise_table. Every write method keeps the same order:
- * the statement runs, __db.t() follows only if it did not throw, and __db.g() runs in finally
- * either way.
+ * the statement runs, __db.setTransactionSuccessful() follows only if it did not throw, and
+ * __db.endTransaction() runs in finally either way.
  */
 @SuppressWarnings("unchecked")
 public final class ExerciseItemDao_Impl extends ExerciseItemDao {
@@ -52,8 +52,8 @@ public final class ExerciseItemDao_Impl extends ExerciseItemDao {
         return "INSERT OR ABORT INTO `exercise_table` (`id`,`workoutId`,`exercisePosition`,`title`,`descr`,`time`,`tapForGoNext`,`color`,`iconResId`,`isCountdown`,`animationId`,`some`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
-      // The bind positions 1 to 12 must follow the column order in b(). If a value goes to the
-      // wrong index, it lands in another column with no error.
+      // The bind positions 1 to 12 must follow the column order in createQuery(). If a value goes
+      // to the wrong index, it lands in another column with no error.
       @Override
       public void bind(SupportSQLiteStatement stmt, ExerciseItem value) {
         if (value.getId() == null) {
@@ -240,8 +240,8 @@ public final class ExerciseItemDao_Impl extends ExerciseItemDao {
 
   @Override
   public void insert(final ExerciseItem exerciseItem) {
-    // __db.t() is reached only if the insert did not throw, and __db.g() still runs in finally on
-    // failure.
+    // __db.setTransactionSuccessful() is reached only if the insert did not throw, and
+    // __db.endTransaction() still runs in finally on failure.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -270,13 +270,13 @@ public final class ExerciseItemDao_Impl extends ExerciseItemDao {
     __db.beginTransaction();
     try {
       // With OR REPLACE, an item whose id is already stored replaces that row instead of failing.
-      final EntityInsertionAdapter<ExerciseItem> adapter = __insertionAdapterOfExerciseItem_1;
       // One statement is acquired, bound and executed for every item, then released
-      // An empty array runs no statements but still reaches __db.t(). A null array throws
+      // An empty array runs no statements but still reaches __db.setTransactionSuccessful(). A
+      // null array throws
       // NullPointerException here, before any item is written.
       // The statement is handed back in finally, so a failing item still releases it. When that
-      // happens, __db.t() is skipped.
-      adapter.insert(exerciseItems);
+      // happens, __db.setTransactionSuccessful() is skipped.
+      __insertionAdapterOfExerciseItem_1.insert(exerciseItems);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -312,11 +312,10 @@ public final class ExerciseItemDao_Impl extends ExerciseItemDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final EntityDeletionOrUpdateAdapter<ExerciseItem> adapter = __updateAdapterOfExerciseItem;
       // One statement is acquired, bound and executed for every item, then released
       // Each item is matched on its own id through position 13. Items whose id has no stored row
       // change nothing, and the loop goes on to the next one.
-      adapter.handleMultiple(exerciseItems);
+      __updateAdapterOfExerciseItem.handleMultiple(exerciseItems);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -127,18 +127,18 @@ public final class ExerciseWithSoundEventsDao_Impl implements ExerciseWithSoundE
               }
               _item = new ExerciseWithSoundEvents();
               _item.exercise = _tmpExercise;
-              ArrayList<SoundEvent> tmp;
+              ArrayList<SoundEvent> _tmpSoundEvents;
               if(_tmpSoundEventsCollection_1 != null) {
-                tmp = _tmpSoundEventsCollection_1;
+                _tmpSoundEvents = _tmpSoundEventsCollection_1;
               } else {
                 // Sound events are never null. A missing list is replaced with an empty one.
-                tmp = new ArrayList<SoundEvent>();
+                _tmpSoundEvents = new ArrayList<SoundEvent>();
               }
-              _item.setSoundEvents(tmp);
+              _item.setSoundEvents(_tmpSoundEvents);
               _result.add(_item);
             }
             // This is reached only after every row is mapped. An exception skips it, but the
-            // finally block below still runs __db.g().
+            // finally block below still runs __db.endTransaction().
             __db.setTransactionSuccessful();
             return _result;
           } finally {
@@ -248,13 +248,13 @@ public final class ExerciseWithSoundEventsDao_Impl implements ExerciseWithSoundE
               }  else  {
                 _tmpSoundEventsCollection_1 = null;
               }
-              ArrayList<SoundEvent> tmp = _tmpSoundEventsCollection_1;
-              if(tmp == null) {
-                tmp = new ArrayList<SoundEvent>();
+              ArrayList<SoundEvent> _tmpSoundEvents = _tmpSoundEventsCollection_1;
+              if(_tmpSoundEvents == null) {
+                _tmpSoundEvents = new ArrayList<SoundEvent>();
               }
               _result = new ExerciseWithSoundEvents();
               _result.exercise = _tmpExercise;
-              _result.setSoundEvents(tmp);
+              _result.setSoundEvents(_tmpSoundEvents);
             } else {
               _result = null;
             }
@@ -381,11 +381,11 @@ public final class ExerciseWithSoundEventsDao_Impl implements ExerciseWithSoundE
           } else {
             _tmpPathOrTTS = _cursor.getString(_cursorIndexOfPathOrTTS);
           }
-          final int _tmpTypeTmp;
+          final int _tmpType;
           if (_cursorIndexOfType == -1) {
-            _tmpTypeTmp = 0;
+            _tmpType = 0;
           } else {
-            _tmpTypeTmp = _cursor.getInt(_cursorIndexOfType);
+            _tmpType = _cursor.getInt(_cursorIndexOfType);
           }
           final String _tmpTitle;
           if (_cursorIndexOfTitle == -1) {
@@ -393,7 +393,7 @@ public final class ExerciseWithSoundEventsDao_Impl implements ExerciseWithSoundE
           } else {
             _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
           }
-          _item_1 = new SoundEvent(_tmpId,_tmpExerciseId,_tmpTime,_tmpSoundId,_tmpPathOrTTS,_tmpTypeTmp,_tmpTitle);
+          _item_1 = new SoundEvent(_tmpId,_tmpExerciseId,_tmpTime,_tmpSoundId,_tmpPathOrTTS,_tmpType,_tmpTitle);
           _tmpRelation.add(_item_1);
         }
       }

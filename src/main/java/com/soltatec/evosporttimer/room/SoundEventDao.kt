@@ -10,10 +10,10 @@ import androidx.room.Update
 @Dao
 abstract class SoundEventDao {
     @Insert
-    abstract fun insert(e: SoundEvent)
+    abstract fun insert(soundEvent: SoundEvent)
 
     @Update
-    abstract fun update(exercise: SoundEvent)
+    abstract fun update(soundEvent: SoundEvent)
 
     /**
      * Matches the row by primary key.

@@ -18,9 +18,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Reads and writes SoundEvent rows in sound_table. Each write method calls __db.b() and __db.c()
- * first and puts g() in a finally block, so g() runs even when the adapter call or t() throws. t()
- * is reached only when the write returned normally.
+ * Reads and writes SoundEvent rows in sound_table. Each write method calls
+ * __db.assertNotSuspendingTransaction() and __db.beginTransaction() first and puts endTransaction()
+ * in a finally block, so it runs even when the adapter call or setTransactionSuccessful() throws.
+ * setTransactionSuccessful() is reached only when the write returned normally.
  */
 @SuppressWarnings("unchecked")
 public final class SoundEventDao_Impl extends SoundEventDao {
@@ -238,15 +239,16 @@ public final class SoundEventDao_Impl extends SoundEventDao {
     } else {
       _stmt.bindString(2, id);
     }
-    // All parameters are bound before c(), so a failed bind never reaches the try block.
+    // All parameters are bound before beginTransaction(), so a failed bind never reaches the try
+    // block.
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      // Runs after g() on every path, including when b() throws, so the statement taken from a()
-      // is always passed to c().
+      // Runs after endTransaction() on every path, including when executeUpdateDelete() throws, so
+      // the statement taken from acquire() is always passed to release().
       __preparedStmtOfUpdateTime.release(_stmt);
     }
   }
@@ -259,7 +261,7 @@ public final class SoundEventDao_Impl extends SoundEventDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, id);
-    // The statement and its bound id live as long as the callable. B() is called only from
+    // The statement and its bound id live as long as the callable. release() is called only from
     // finalize, so every call() reruns the same bound query.
     return __db.getInvalidationTracker().createLiveData(new String[] {"sound_table"}, false, new Callable<List<SoundEvent>>() {
       @Override

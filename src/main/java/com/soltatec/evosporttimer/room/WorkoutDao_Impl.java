@@ -21,8 +21,9 @@ import java.util.concurrent.Callable;
 
 /**
  * Reads and writes Workout rows in workout_table. createdAt is stored as epoch milliseconds from
- * Date.getTime() and read back through DateConverter.toDate. The write methods use the same b(),
- * c(), then try with t() and a finally with g(), so g() runs on every path.
+ * Date.getTime() and read back through DateConverter.convertToDate. The write methods use the same
+ * assertNotSuspendingTransaction(), beginTransaction(), then try with setTransactionSuccessful()
+ * and a finally with endTransaction(), so endTransaction() runs on every path.
  */
 @SuppressWarnings("unchecked")
 public final class WorkoutDao_Impl implements WorkoutDao {
@@ -144,7 +145,7 @@ public final class WorkoutDao_Impl implements WorkoutDao {
           stmt.bindString(4, value.getColor());
         }
         // Same millisecond conversion as the insert adapter. Both must stay in step with
-        // DateConverter.toDate on the read side.
+        // DateConverter.convertToDate on the read side.
         final Long _tmp;
         final Date _tmpCreatedAt = value.getCreatedAt();
         if (_tmpCreatedAt != null) {
@@ -252,7 +253,7 @@ public final class WorkoutDao_Impl implements WorkoutDao {
             _tmpColor = _cursor.getString(_cursorIndexOfColor);
             final Long _tmp;
             // isNull is checked before getLong because getLong cannot report NULL. A NULL
-            // createdAt therefore reaches toDate as null and not as 0.
+            // createdAt therefore reaches convertToDate as null and not as 0.
             if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
               _tmp = null;
             } else {
@@ -346,8 +347,9 @@ public final class WorkoutDao_Impl implements WorkoutDao {
   }
 
   /**
-   * Same query as observeById, but it runs once through i.x.b.a and delivers its result via
-   * continuation. A null id binds NULL through l(). Because LIKE NULL matches nothing, the result
+   * Same query as observeById, but it runs once through CoroutinesRoom.execute and delivers its
+   * result via continuation. A null id binds NULL through bindNull(). Because LIKE NULL matches
+   * nothing, the result
    * is then null.
    */
   @Override

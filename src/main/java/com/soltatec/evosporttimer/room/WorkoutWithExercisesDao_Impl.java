@@ -38,8 +38,8 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
     }
 
     // Returns every workout ordered by name ascending, each with its exercises, and an empty list
-    // when the table has no rows. The work runs inside the Callable passed to i.x.b.a together
-    // with $completion, so the value comes back through that continuation.
+    // when the table has no rows. The work runs inside the Callable passed to CoroutinesRoom.execute
+    // together with $completion, so the value comes back through that continuation.
     @Override
     public Object getAllWorkoutsWithExercises(
             Continuation<? super List<WorkoutWithExercises>> $completion) {
@@ -54,20 +54,20 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
                         try {
                             // Column indexes are looked up once and reused for every row in both
                             // passes.
-                            final int _itemKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-                            final int _labelKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                            final int _decKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
-                            final int _colorKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
-                            final int _timeKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
-                            final int _soundIdKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
-                            final int _soundPathKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
-                            final int _groupKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutGroup");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                            final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+                            final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                            final int _cursorIndexOfSoundId = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
+                            final int _cursorIndexOfPathOrTTS = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
+                            final int _cursorIndexOfWorkoutGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutGroup");
                             // Maps each workout id to the list that will hold its exercises. Rows
                             // with the same id share one list, and a NULL id gets no entry.
                             final ArrayMap<String, ArrayList<ExerciseItem>> _collectionExercises = new ArrayMap<>();
                             while (_cursor.moveToNext()) {
-                                if (!_cursor.isNull(_itemKeyIndex)) {
-                                    final String _tmpKey = _cursor.getString(_itemKeyIndex);
+                                if (!_cursor.isNull(_cursorIndexOfId)) {
+                                    final String _tmpKey = _cursor.getString(_cursorIndexOfId);
                                     ArrayList<ExerciseItem> _tmpExercisesCollection = _collectionExercises.get(_tmpKey);
                                     if (_tmpExercisesCollection == null) {
                                         _tmpExercisesCollection = new ArrayList<ExerciseItem>();
@@ -91,38 +91,38 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
                                 // A Workout is built unless all eight columns are NULL. In that
                                 // case the entry keeps a null workout but still gets an exercises
                                 // list.
-                                if (!(_cursor.isNull(_itemKeyIndex) && _cursor.isNull(_labelKeyIndex) && _cursor.isNull(_decKeyIndex) && _cursor.isNull(_colorKeyIndex) && _cursor.isNull(_timeKeyIndex) && _cursor.isNull(_soundIdKeyIndex) && _cursor.isNull(_soundPathKeyIndex) && _cursor.isNull(_groupKeyIndex))) {
-                                    final String itemId;
-                                    itemId = _cursor.getString(_itemKeyIndex);
-                                    final String m_name;
-                                    m_name = _cursor.getString(_labelKeyIndex);
+                                if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfDesc) && _cursor.isNull(_cursorIndexOfColor) && _cursor.isNull(_cursorIndexOfCreatedAt) && _cursor.isNull(_cursorIndexOfSoundId) && _cursor.isNull(_cursorIndexOfPathOrTTS) && _cursor.isNull(_cursorIndexOfWorkoutGroup))) {
+                                    final String id;
+                                    id = _cursor.getString(_cursorIndexOfId);
+                                    final String name;
+                                    name = _cursor.getString(_cursorIndexOfName);
                                     final String desc;
-                                    desc = _cursor.getString(_decKeyIndex);
+                                    desc = _cursor.getString(_cursorIndexOfDesc);
                                     final String color;
-                                    color = _cursor.getString(_colorKeyIndex);
+                                    color = _cursor.getString(_cursorIndexOfColor);
                                     final Date createdAt;
                                     // A NULL createdAt reaches the converter as null instead of
                                     // whatever getLong returns for NULL.
                                     final Long _tmp;
-                                    if (_cursor.isNull(_timeKeyIndex)) {
+                                    if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
                                         _tmp = null;
                                     } else {
-                                        _tmp = _cursor.getLong(_timeKeyIndex);
+                                        _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
                                     }
                                     createdAt = __dateConverter.convertToDate(_tmp);
                                     final int soundId;
-                                    soundId = _cursor.getInt(_soundIdKeyIndex);
+                                    soundId = _cursor.getInt(_cursorIndexOfSoundId);
                                     final String pathOrTTS;
-                                    pathOrTTS = _cursor.getString(_soundPathKeyIndex);
+                                    pathOrTTS = _cursor.getString(_cursorIndexOfPathOrTTS);
                                     final int workoutGroup;
-                                    workoutGroup = _cursor.getInt(_groupKeyIndex);
-                                    _tmpWorkout = new Workout(itemId, m_name, desc, color, createdAt, soundId, pathOrTTS, workoutGroup);
+                                    workoutGroup = _cursor.getInt(_cursorIndexOfWorkoutGroup);
+                                    _tmpWorkout = new Workout(id, name, desc, color, createdAt, soundId, pathOrTTS, workoutGroup);
                                 } else {
                                     _tmpWorkout = null;
                                 }
                                 ArrayList<ExerciseItem> _tmpExercisesCollection_1 = null;
-                                if (!_cursor.isNull(_itemKeyIndex)) {
-                                    final String _tmpKey_1 = _cursor.getString(_itemKeyIndex);
+                                if (!_cursor.isNull(_cursorIndexOfId)) {
+                                    final String _tmpKey_1 = _cursor.getString(_cursorIndexOfId);
                                     _tmpExercisesCollection_1 = _collectionExercises.get(_tmpKey_1);
                                 }
                                 // The exercises list is never null: a NULL id, or a workout with
@@ -137,8 +137,8 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
                             }
                             return _result;
                         } finally {
-                            // Closing the cursor and calling B() on the statement happen on every
-                            // path, including when building a row throws.
+                            // Closing the cursor and calling release() on the statement happen on
+                            // every path, including when building a row throws.
                             _cursor.close();
                             _statement.release();
                         }
@@ -164,28 +164,29 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
         } else {
             _statement.bindString(_argIndex, workoutId);
         }
-        // b() runs before c(). t() below is reached only when the read finishes without throwing,
-        // while g() in the outer finally runs on every path after the cursor is closed.
+        // assertNotSuspendingTransaction() runs before beginTransaction(). setTransactionSuccessful()
+        // below is reached only when the read finishes without throwing, while endTransaction() in
+        // the outer finally runs on every path after the cursor is closed.
         __db.assertNotSuspendingTransaction();
         WorkoutWithExercisesAndSoundEvents _result = null;
         __db.beginTransaction();
         try {
             final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
             try {
-                final int _itemKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-                final int _labelKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                final int _decKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
-                final int _colorKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
-                final int _timeKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
-                final int _soundIdKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
-                final int _soundPathKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
-                final int _groupKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutGroup");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+                final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                final int _cursorIndexOfSoundId = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
+                final int _cursorIndexOfPathOrTTS = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
+                final int _cursorIndexOfWorkoutGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutGroup");
                 // Exercise lists are keyed by workout id and filled for every matched row,
                 // although only the first row becomes the result.
                 final ArrayMap<String, ArrayList<ExerciseWithSoundEvents>> _collectionExercises = new ArrayMap<>();
                 while (_cursor.moveToNext()) {
-                    if (!_cursor.isNull(_itemKeyIndex)) {
-                        final String _tmpKey = _cursor.getString(_itemKeyIndex);
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final String _tmpKey = _cursor.getString(_cursorIndexOfId);
                         ArrayList<ExerciseWithSoundEvents> _tmpExercisesCollection = _collectionExercises.get(_tmpKey);
                         if (_tmpExercisesCollection == null) {
                             _tmpExercisesCollection = new ArrayList<ExerciseWithSoundEvents>();
@@ -200,38 +201,38 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
                 // stays null.
                 if (_cursor.moveToFirst()) {
                     final Workout _tmpWorkout;
-                    if (!(_cursor.isNull(_itemKeyIndex) && _cursor.isNull(_labelKeyIndex) && _cursor.isNull(_decKeyIndex) && _cursor.isNull(_colorKeyIndex) && _cursor.isNull(_timeKeyIndex) && _cursor.isNull(_soundIdKeyIndex) && _cursor.isNull(_soundPathKeyIndex) && _cursor.isNull(_groupKeyIndex))) {
-                        final String itemId;
-                        itemId = _cursor.getString(_itemKeyIndex);
-                        final String m_name;
-                        m_name = _cursor.getString(_labelKeyIndex);
+                    if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfDesc) && _cursor.isNull(_cursorIndexOfColor) && _cursor.isNull(_cursorIndexOfCreatedAt) && _cursor.isNull(_cursorIndexOfSoundId) && _cursor.isNull(_cursorIndexOfPathOrTTS) && _cursor.isNull(_cursorIndexOfWorkoutGroup))) {
+                        final String id;
+                        id = _cursor.getString(_cursorIndexOfId);
+                        final String name;
+                        name = _cursor.getString(_cursorIndexOfName);
                         final String desc;
-                        desc = _cursor.getString(_decKeyIndex);
+                        desc = _cursor.getString(_cursorIndexOfDesc);
                         final String color;
-                        color = _cursor.getString(_colorKeyIndex);
+                        color = _cursor.getString(_cursorIndexOfColor);
                         final Date createdAt;
                         // A NULL createdAt reaches the converter as null, not as the value getLong
                         // gives for NULL.
                         final Long _tmp;
-                        if (_cursor.isNull(_timeKeyIndex)) {
+                        if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
                             _tmp = null;
                         } else {
-                            _tmp = _cursor.getLong(_timeKeyIndex);
+                            _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
                         }
                         createdAt = __dateConverter.convertToDate(_tmp);
                         final int soundId;
-                        soundId = _cursor.getInt(_soundIdKeyIndex);
+                        soundId = _cursor.getInt(_cursorIndexOfSoundId);
                         final String pathOrTTS;
-                        pathOrTTS = _cursor.getString(_soundPathKeyIndex);
+                        pathOrTTS = _cursor.getString(_cursorIndexOfPathOrTTS);
                         final int workoutGroup;
-                        workoutGroup = _cursor.getInt(_groupKeyIndex);
-                        _tmpWorkout = new Workout(itemId, m_name, desc, color, createdAt, soundId, pathOrTTS, workoutGroup);
+                        workoutGroup = _cursor.getInt(_cursorIndexOfWorkoutGroup);
+                        _tmpWorkout = new Workout(id, name, desc, color, createdAt, soundId, pathOrTTS, workoutGroup);
                     } else {
                         _tmpWorkout = null;
                     }
                     ArrayList<ExerciseWithSoundEvents> _tmpExercisesCollection_1 = null;
-                    if (!_cursor.isNull(_itemKeyIndex)) {
-                        final String _tmpKey_1 = _cursor.getString(_itemKeyIndex);
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final String _tmpKey_1 = _cursor.getString(_cursorIndexOfId);
                         _tmpExercisesCollection_1 = _collectionExercises.get(_tmpKey_1);
                     }
                     // The exercises list is never null. A NULL id or a workout without exercises
@@ -383,7 +384,7 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
                             _tmp = _cursor.getInt(_cursorIndexOfTapForGoNext);
                             // Booleans are stored as integers, and any nonzero value reads as
                             // true.
-                            _tmpTapForGoNext = _tmp != 0 ? true : false;
+                            _tmpTapForGoNext = _tmp != 0;
                         }
                         final String _tmpColor;
                         if (_cursorIndexOfColor == -1) {
@@ -403,7 +404,7 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
                         } else {
                             final int _tmp_1;
                             _tmp_1 = _cursor.getInt(_cursorIndexOfIsCountdown);
-                            _tmpIsCountdown = _tmp_1 != 0 ? true : false;
+                            _tmpIsCountdown = _tmp_1 != 0;
                         }
                         final int _tmpAnimationId;
                         if (_cursorIndexOfAnimationId == -1) {
@@ -570,7 +571,7 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
                                 final int _tmp;
                                 _tmp = _cursor.getInt(_cursorIndexOfTapForGoNext);
                                 // Stored as an integer. Any nonzero value reads as true.
-                                _tmpTapForGoNext = _tmp != 0 ? true : false;
+                                _tmpTapForGoNext = _tmp != 0;
                             }
                             final String _tmpColor;
                             if (_cursorIndexOfColor == -1) {
@@ -590,7 +591,7 @@ public final class WorkoutWithExercisesDao_Impl implements WorkoutWithExercisesD
                             } else {
                                 final int _tmp_1;
                                 _tmp_1 = _cursor.getInt(_cursorIndexOfIsCountdown);
-                                _tmpIsCountdown = _tmp_1 != 0 ? true : false;
+                                _tmpIsCountdown = _tmp_1 != 0;
                             }
                             final int _tmpAnimationId;
                             if (_cursorIndexOfAnimationId == -1) {

@@ -21,7 +21,7 @@ public class WorkoutWithExercisesTransaction implements Callable {
     public WorkoutWithExercisesDao_Impl dao;
 
     /**
-     * call() never calls B() on the statement. That happens only here, when this object is
+     * call() never calls release() on the statement. That happens only here, when this object is
      * finalized, so statement must be non-null by then.
      */
     @Override
@@ -32,8 +32,9 @@ public class WorkoutWithExercisesTransaction implements Callable {
     @Override
     public WorkoutWithExercises call() throws Exception {
 
-        // c() runs first. t() is reached only when the read finishes without throwing, while g()
-        // runs on every path, after the cursor is closed.
+        // beginTransaction() runs first. setTransactionSuccessful() is reached only when the read
+        // finishes without throwing, while endTransaction() runs on every path, after the cursor is
+        // closed.
         dao.__db.beginTransaction();
         try {
             WorkoutWithExercises _result = null;
@@ -41,20 +42,20 @@ public class WorkoutWithExercisesTransaction implements Callable {
                     statement,
                     true, null);
             try {
-                final int _itemKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-                final int _labelKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                final int _decKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
-                final int _colorKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
-                final int _timeKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
-                final int _soundIdKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
-                final int _soundPathKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
-                final int _groupKeyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutGroup");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+                final int _cursorIndexOfColor = CursorUtil.getColumnIndexOrThrow(_cursor, "color");
+                final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                final int _cursorIndexOfSoundId = CursorUtil.getColumnIndexOrThrow(_cursor, "soundId");
+                final int _cursorIndexOfPathOrTTS = CursorUtil.getColumnIndexOrThrow(_cursor, "pathOrTTS");
+                final int _cursorIndexOfWorkoutGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "workoutGroup");
                 // Keys come from every row, so exercises are loaded for all matched workouts even
                 // though only the first row is built.
                 final ArrayMap<String, ArrayList<ExerciseItem>> _collectionExercises = new ArrayMap<>();
                 while (_cursor.moveToNext()) {
-                    if (!_cursor.isNull(_itemKeyIndex)) {
-                        final String _tmpKey = _cursor.getString(_itemKeyIndex);
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final String _tmpKey = _cursor.getString(_cursorIndexOfId);
                         ArrayList<ExerciseItem> _tmpExercisesCollection = _collectionExercises.get(_tmpKey);
                         if (_tmpExercisesCollection == null) {
                             _tmpExercisesCollection = new ArrayList<ExerciseItem>();
@@ -69,36 +70,36 @@ public class WorkoutWithExercisesTransaction implements Callable {
                 // results.
                 if (_cursor.moveToFirst()) {
                     final Workout _tmpWorkout;
-                    if (!(_cursor.isNull(_itemKeyIndex) && _cursor.isNull(_labelKeyIndex) && _cursor.isNull(_decKeyIndex) && _cursor.isNull(_colorKeyIndex) && _cursor.isNull(_timeKeyIndex) && _cursor.isNull(_soundIdKeyIndex) && _cursor.isNull(_soundPathKeyIndex) && _cursor.isNull(_groupKeyIndex))) {
-                        final String itemId;
-                        itemId = _cursor.getString(_itemKeyIndex);
-                        final String m_name;
-                        m_name = _cursor.getString(_labelKeyIndex);
+                    if (!(_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfDesc) && _cursor.isNull(_cursorIndexOfColor) && _cursor.isNull(_cursorIndexOfCreatedAt) && _cursor.isNull(_cursorIndexOfSoundId) && _cursor.isNull(_cursorIndexOfPathOrTTS) && _cursor.isNull(_cursorIndexOfWorkoutGroup))) {
+                        final String id;
+                        id = _cursor.getString(_cursorIndexOfId);
+                        final String name;
+                        name = _cursor.getString(_cursorIndexOfName);
                         final String desc;
-                        desc = _cursor.getString(_decKeyIndex);
+                        desc = _cursor.getString(_cursorIndexOfDesc);
                         final String color;
-                        color = _cursor.getString(_colorKeyIndex);
+                        color = _cursor.getString(_cursorIndexOfColor);
                         final Date createdAt;
                         final Long _tmp;
-                        if (_cursor.isNull(_timeKeyIndex)) {
+                        if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
                             _tmp = null;
                         } else {
-                            _tmp = _cursor.getLong(_timeKeyIndex);
+                            _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
                         }
                         createdAt = dao.__dateConverter.convertToDate(_tmp);
                         final int soundId;
-                        soundId = _cursor.getInt(_soundIdKeyIndex);
+                        soundId = _cursor.getInt(_cursorIndexOfSoundId);
                         final String pathOrTTS;
-                        pathOrTTS = _cursor.getString(_soundPathKeyIndex);
+                        pathOrTTS = _cursor.getString(_cursorIndexOfPathOrTTS);
                         final int workoutGroup;
-                        workoutGroup = _cursor.getInt(_groupKeyIndex);
-                        _tmpWorkout = new Workout(itemId, m_name, desc, color, createdAt, soundId, pathOrTTS, workoutGroup);
+                        workoutGroup = _cursor.getInt(_cursorIndexOfWorkoutGroup);
+                        _tmpWorkout = new Workout(id, name, desc, color, createdAt, soundId, pathOrTTS, workoutGroup);
                     } else {
                         _tmpWorkout = null;
                     }
                     ArrayList<ExerciseItem> _tmpExercisesCollection_1 = null;
-                    if (!_cursor.isNull(_itemKeyIndex)) {
-                        final String _tmpKey_1 = _cursor.getString(_itemKeyIndex);
+                    if (!_cursor.isNull(_cursorIndexOfId)) {
+                        final String _tmpKey_1 = _cursor.getString(_cursorIndexOfId);
                         _tmpExercisesCollection_1 = _collectionExercises.get(_tmpKey_1);
                     }
                     // The exercises list is never null. An empty list stands in when the id is
