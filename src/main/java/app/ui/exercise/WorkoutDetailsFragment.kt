@@ -71,11 +71,11 @@ class WorkoutDetailsFragment : BaseMvpFragment<MvpView, WorkoutDetailsPresenter>
             val seconds = exercises.map { it.time }.sum()
             val hours = seconds / 3600
             val minutes = seconds % 3600 / 60
-            val s = seconds % 60
+            val secs = seconds % 60
             val formatted = if (hours == 0) String.format(
-                    "%02d:%02d", minutes, s
+                    "%02d:%02d", minutes, secs
             ) else String.format(
-                    "%02d:%02d:%02d", hours, minutes, s
+                    "%02d:%02d:%02d", hours, minutes, secs
             )
             totalDurationPresentation.text = formatted
             // A false flag skips the submit for this one emission only. It is reset just below, so

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 
 class DistinctExerciseListObserver: Observer<Any> {
     private var initialized: Boolean = false
-    private var lastObj: List<ExerciseItem>? = null
+    private var lastList: List<ExerciseItem>? = null
     lateinit var distinctLiveData: MutableLiveData<Any>
 
     /**
@@ -13,22 +13,22 @@ class DistinctExerciseListObserver: Observer<Any> {
      * data class equality.
      */
     override fun onChanged(t: Any?) {
-        val obj = t as List<ExerciseItem>?
+        val list = t as List<ExerciseItem>?
         if (!initialized) {
             initialized = true
-            lastObj = obj
-            distinctLiveData.value = obj
+            lastList = list
+            distinctLiveData.value = list
             return
         }
 
         // A null arriving after a list is forwarded so observers can clear.
-        if (obj == null && lastObj != null) {
-            lastObj = obj
-            distinctLiveData.value = obj
+        if (list == null && lastList != null) {
+            lastList = list
+            distinctLiveData.value = list
             return
-        } else if (obj != lastObj) {
-            lastObj = obj
-            distinctLiveData.value = obj
+        } else if (list != lastList) {
+            lastList = list
+            distinctLiveData.value = list
             return
         }
     }

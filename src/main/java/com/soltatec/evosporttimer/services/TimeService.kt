@@ -107,18 +107,18 @@ class TimeService : Service() {
      * Requires 1 <= currentRound <= exercises.size.
      */
     fun nextActiveExercise(): ExerciseWithSoundEvents? {
-        var e: ExerciseWithSoundEvents? = exercises[currentRound-1]
-        if (e?.exercise?.time == 0) {
+        var entry: ExerciseWithSoundEvents? = exercises[currentRound-1]
+        if (entry?.exercise?.time == 0) {
             if(currentRound == exercises.size) {
                 stopTimer()
                 return null
             }
             else {
                 currentRound++
-                e = nextActiveExercise()
+                entry = nextActiveExercise()
             }
         }
-        return e
+        return entry
     }
 
     /**
