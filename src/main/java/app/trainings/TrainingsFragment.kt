@@ -125,13 +125,6 @@ class TrainingsFragment : BaseMvpFragment<MvpView, TrainingsPresenter>() {
         return trainingsPresenter
     }
 
-    private fun deleteWorkout(workout: Workout) {
-        // Same visibility guard as openWorkout.
-        if (isVisible) {
-            viewModel.deleteWorkout(workout)
-        }
-    }
-
     class WorkoutsAdapter(private val clickListener: (Workout) -> Unit) : ListAdapter<WorkoutWithExercises, RecyclerView.ViewHolder>(WorkoutDiffCallback()) {
         private var longClickListener: ((Workout) -> Unit)? = null
 
